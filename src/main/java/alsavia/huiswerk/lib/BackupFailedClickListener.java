@@ -1,0 +1,18 @@
+package alsavia.huiswerk.lib;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing itself. The dialog closes on the click.
+ */
+class BackupFailedClickListener implements DialogInterface.OnClickListener {
+   final BackupWriteCallback parent;
+   
+   BackupFailedClickListener(BackupWriteCallback _parent) {
+      parent = _parent;
+   }
+
+   @Override
+   public void onClick(DialogInterface dialog, int which) {
+   }
+}

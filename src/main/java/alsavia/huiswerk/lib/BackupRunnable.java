@@ -1,0 +1,16 @@
+package alsavia.huiswerk.lib;
+
+class BackupRunnable  implements Runnable {
+    final InstellingenBackup settings;
+
+    BackupRunnable(InstellingenBackup settings) {
+        this.settings = settings;
+    }
+
+	
+	@Override
+	public void run() {
+        // Runs findSyncFile on whatever thread or handler executes this runnable.
+        settings.findSyncFile();
+	}
+}

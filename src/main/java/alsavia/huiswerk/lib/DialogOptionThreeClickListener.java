@@ -1,0 +1,27 @@
+package alsavia.huiswerk.lib;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class DialogOptionThreeClickListener
+        implements View.OnClickListener
+{
+    final HomeworkDayFragment fragment;
+    private final AlertDialog dialog;
+    private final LessonItem homework;
+
+    DialogOptionThreeClickListener(HomeworkDayFragment paramHomeworkDayFragment, LessonItem paramLessonItem, AlertDialog paramAlertDialog)
+    {
+        fragment = paramHomeworkDayFragment;
+        homework = paramLessonItem;
+        dialog = paramAlertDialog;
+    }
+
+    public void onClick(View paramView)
+    {
+        // Applies the fragment action to the stored homework id, then cancels the dialog so it
+        // closes after a single choice.
+        HomeworkDayFragment.access$2500(fragment, homework.homeworkId);
+        dialog.cancel();
+    }
+}

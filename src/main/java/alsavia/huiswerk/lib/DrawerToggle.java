@@ -1,0 +1,33 @@
+package alsavia.huiswerk.lib;
+
+import android.app.Activity;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.view.View;
+
+/**
+ * i and j are the open and close content-description string resources expected by
+ * ActionBarDrawerToggle.
+ */
+class DrawerToggle extends ActionBarDrawerToggle {
+    final HuisWerkMain activity;
+    DrawerToggle(HuisWerkMain activ,Activity act, DrawerLayout drl, int i, int j) {
+        super(act,drl,i,j);
+        activity = activ;
+    }
+
+    /** Called when a drawer has settled in a completely closed state. */
+    @Override
+    public void onDrawerClosed(View view) {
+        // The title is cleared both when the drawer opens and when it closes, so the toggle never
+        // shows one.
+        activity.getSupportActionBar().setTitle("");
+    }
+
+    /** Called when a drawer has settled in a completely open state. */
+    @Override
+    public void onDrawerOpened(View drawerView) {
+        activity.getSupportActionBar().setTitle("");
+    }
+
+}

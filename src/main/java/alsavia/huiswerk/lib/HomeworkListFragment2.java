@@ -1,0 +1,430 @@
+package alsavia.huiswerk.lib;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.ContextMenu;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+
+/**
+ * List of non-test homework ordered by due date, with context and options menus, an optional
+ * spoken readout and optional ads.
+ */
+public class HomeworkListFragment2
+        extends Fragment
+{
+    protected Context context;
+    protected LinearLayout listLayout;
+    protected ListView listView;
+    HuisWerkMain mainActivity;
+    private int displayMode = 1;
+    protected HomeworkDbHelper homeworkDb = null;
+
+    protected String chapterPrefix = "";
+    protected String pagePrefix = "";
+    public long doneTime = 0L;
+    public long toetsId = 0L;
+    public int dueDate = 0;
+    public String huiswerkText = "";
+
+    /**
+     * Today as year*10000 + zero-based month*100 + day, the same key format as homework dates;
+     * e.g. month index 3, day 9 of year Y gives Y*10000 + 309.
+     */
+    int todayKey = 0;
+
+    public HomeworkCursor cursor = null;
+    private View rootView = null;
+
+    private boolean showDone = false;
+    int defaultColor = -7829368;
+    int scrollCounter = 0;
+
+    AdView adView = null;
+
+    final View.OnClickListener contextMenuClickListener = new ContextMenuClickListener2(this);
+
+    public static HomeworkListFragment2 newInstance()
+    {
+        HomeworkListFragment2 localHomeworkListFragment2 = new HomeworkListFragment2();
+        return localHomeworkListFragment2;
+    }
+
+    /**
+     * Returns the position of the first row dated today or later, the last row if all are earlier,
+     * and 0 on an empty cursor. Assumes ascending date order and a cursor on its first row, and
+     * leaves the shared cursor moved.
+     */
+    private int findTodayPosition()
+    {
+        int i = 0;
+        if (cursor.getCount() > 0)
+            while ((cursor.getDate() < todayKey) && (!cursor.isLast()))
+            {
+                cursor.moveToNext();
+                i = cursor.getPosition();
+            }
+        return i;
+    }
+
+    private void toggleSpeech()
+    {
+        // Acts as a toggle: a running readout is stopped, otherwise the whole list is queued.
+        if (mainActivity.checkPermissions().isSpeaking())
+        {
+            mainActivity.checkPermissions().stop();
+            mainActivity.saveNotUsed(false);
+        }
+        else
+        {
+            mainActivity.saveNotUsed(true);
+            // A separate cursor is used so the list cursor's position stays untouched.
+            HomeworkCursor localHomeworkCursor = homeworkDb.getNonTestHomework(DateColumn.datum, showDone);
+            String str1;
+            if (localHomeworkCursor.getCount() > 0)
+            {
+                mainActivity.checkPermissions().speak(getString(StringIds.ttsintro), 1, null);
+                while (!localHomeworkCursor.isAfterLast())
+                {
+                    // Splits the date key back up; the month part is zero-based, which is what
+                    // Date expects, so no adjustment is needed.
+                    int j = localHomeworkCursor.getDate() / 10000;
+                    int k = localHomeworkCursor.getDate() % 10000 / 100;
+                    int m = localHomeworkCursor.getDate() % 100;
+                    str1 = HomeWorkUtils.formatDate("EEEE d MMMM", new Date(j - 1900, k, m));
+                    mainActivity.checkPermissions().speak(str1, 1, null);
+                    mainActivity.checkPermissions().speak(localHomeworkCursor.getSubject(), 1, null);
+                    if (localHomeworkCursor.getChapter().length() > 0)
+                    {
+                        mainActivity.checkPermissions().speak(chapterPrefix, 1, null);
+                        mainActivity.checkPermissions().speak(localHomeworkCursor.getChapter(), 1, null);
+                    }
+                    if (localHomeworkCursor.getPage().length() > 0)
+                    {
+                        mainActivity.checkPermissions().speak(pagePrefix, 1, null);
+                        mainActivity.checkPermissions().speak(localHomeworkCursor.getPage(), 1, null);
+                    }
+                    if (localHomeworkCursor.getText().length() > 0) {
+                        mainActivity.checkPermissions().speak(localHomeworkCursor.getText(), 1, null);
+                    }
+                    localHomeworkCursor.moveToNext();
+                }
+            }
+            else
+            {
+                // The spoken form drops the written "... ;)" ending in favour of a full stop.
+                str1 = getString(StringIds.geenhuiswerk).replace("... ;)", ".");
+                mainActivity.checkPermissions().speak(str1, 1, null);
+            }
+            // A trailing blank utterance with id "_complete" marks the end of the queued readout.
+            HashMap<String, String> localHashMap = new HashMap<String, String>();
+            localHashMap.put("utteranceId", "_complete");
+            mainActivity.checkPermissions().speak(" ", 1, localHashMap);
+            localHomeworkCursor.close();
+        }
+    }
+
+    public void openEditor(int paramInt)
+    {
+        Intent localIntent = new Intent(context, EditHuiswerk.class);
+        Bundle localBundle = new Bundle();
+        localBundle.putInt("_id", paramInt);
+        localIntent.putExtras(localBundle);
+        startActivity(localIntent);
+    }
+
+    public void reloadList()
+    {
+        // The old cursor is closed before the new query replaces it, and a fresh adapter is bound
+        // to the new cursor.
+        cursor.close();
+        cursor = homeworkDb.getNonTestHomework(DateColumn.datum, showDone);
+        HomeworkCursorAdapter localHomeworkCursorAdapter = new HomeworkCursorAdapter(this, context, android.R.layout.simple_list_item_1, cursor, new String[] { "datum" }, new int[] { android.R.id.text1 });
+        listView.setAdapter(localHomeworkCursorAdapter);
+        // Scrolls to today's homework within the list filtered by the current showDone.
+        listView.setSelection(findTodayPosition());
+    }
+
+    public void markDone(int paramInt)
+    {
+        // Flag value 1 marks the homework as done; the requery then refreshes the visible rows.
+        homeworkDb.updateHuiswerkKlaar(paramInt, 1L);
+        HuisWerkMain.resolveUserName(context);
+        cursor.requery();
+    }
+
+    public void saveShowDonePreference()
+    {
+        SharedPreferences.Editor localEditor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        localEditor.putBoolean("HW_PREF_SHOWDONEHUISWERK", showDone);
+        // commit writes synchronously and returns only after the value is stored.
+        localEditor.commit();
+    }
+
+    public void confirmCleanup()
+    {
+        ClearDoneDialogListener cleanupListener = new ClearDoneDialogListener(this);
+        // One listener serves both buttons and acts only on the positive one.
+        new AlertDialog.Builder(context).setMessage(getString(StringIds.opruimenhuiswerk)).setPositiveButton(getString(StringIds.ja), cleanupListener).setNegativeButton(getString(StringIds.nee), cleanupListener).show();
+    }
+
+    public void triggerSync()
+    {
+        Log.e("HwSync", "HuisWerkListFragment, calling HandleSync()");
+    }
+
+    public boolean onContextItemSelected(MenuItem paramMenuItem)
+    {
+        // Menu order selects the action and the item id carries the homework id, both set in
+        // onCreateContextMenu: 0 edits, 2 marks done.
+        switch (paramMenuItem.getOrder())
+        {
+            case 0:
+                openEditor(paramMenuItem.getItemId());
+                break;
+            case 2:
+                markDone(paramMenuItem.getItemId());
+                break;
+            default:
+                return false;
+        }
+        return true;
+    }
+
+    public void onCreateContextMenu(ContextMenu paramContextMenu, View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo)
+    {
+        super.onCreateContextMenu(paramContextMenu, paramView, paramContextMenuInfo);
+        // The row's tag holds the homework id.
+        int i = ((Integer)paramView.getTag()).intValue();
+        HomeworkItemCursor localHomeworkItemCursor = homeworkDb.getHomeworkItem(i);
+        if (localHomeworkItemCursor.getCount() != 0)
+        {
+            long l1 = localHomeworkItemCursor.getToetsFlag();
+            String str1 = localHomeworkItemCursor.getSubject();
+            long l2 = localHomeworkItemCursor.getDoneFlag();
+            String str2 = localHomeworkItemCursor.getChapter();
+            String str3 = localHomeworkItemCursor.getPage();
+            // These three fields keep the values of the row the menu was last opened for.
+            toetsId = localHomeworkItemCursor.getToetsId();
+            dueDate = localHomeworkItemCursor.getDatum();
+            huiswerkText = localHomeworkItemCursor.getDescription();
+            localHomeworkItemCursor.close();
+            Integer localInteger1 = Integer.valueOf(dueDate / 10000);
+            Integer localInteger2 = Integer.valueOf(dueDate % 10000 / 100);
+            Integer localInteger3 = Integer.valueOf(dueDate % 100);
+            // The month part of the key is zero-based, as Date expects.
+            String str4 = HomeWorkUtils.formatDate("EEE dd MMMM, ", new Date(-1900 + localInteger1.intValue(), localInteger2.intValue(), localInteger3.intValue()));
+            String str5 = "";
+            if (str2.length() > 0) {
+                str5 = str5 + HomeWorkUtils.getChapterPrefix(context) + str2 + " ";
+            }
+            if (str3.length() > 0) {
+                str5 = str5 + HomeWorkUtils.getPagePrefix(context) + str3 + " ";
+            }
+            String str7 = str5 + huiswerkText;
+            String str8 = str4 + str1 + "\n" + str7;
+            paramContextMenu.setHeaderTitle(str8);
+            // A toets flag of 0 labels the entries as homework, otherwise as a test.
+            if (l1 == 0L) {
+                paramContextMenu.add(0, i, 0, getString(StringIds.wijzigen) + " " + getString(StringIds.rooster_menu_huiswerk));
+            } else {
+                paramContextMenu.add(0, i, 0, getString(StringIds.wijzigen) + " " + getString(StringIds.toets));
+            }
+            // The mark-done entry is offered only for rows that are not yet done.
+            if (l2 == 0L) {
+                if (l1 == 0L) {
+                    paramContextMenu.add(0, i, 2, getString(StringIds.rooster_menu_huiswerk) + " " + getString(StringIds.af));
+                } else {
+                    paramContextMenu.add(0, i, 2, getString(StringIds.toets) + " " + getString(StringIds.af));
+                }
+            }
+        }
+    }
+
+    public void onCreateOptionsMenu(Menu paramMenu, MenuInflater paramMenuInflater)
+    {
+        // Three menu variants: one with TTS disabled, and with TTS enabled a choice made by
+        // verifyPackageName.
+        if (!HomeWorkUtils.isTtsDisabled(context)) {
+            if (!mainActivity.verifyPackageName()) {
+                paramMenuInflater.inflate(MenuIds.homework_list, paramMenu);
+            } else {
+                paramMenuInflater.inflate(MenuIds.homework_list_ttsoff, paramMenu);
+            }
+        } else {
+            paramMenuInflater.inflate(MenuIds.homework_list_notts, paramMenu);
+        }
+    }
+
+    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+    {
+        // context and mainActivity must be set before anything below reads them.
+        context = getActivity();
+        mainActivity = (HuisWerkMain)getActivity();
+
+        setHasOptionsMenu(true);
+
+        rootView = paramLayoutInflater.inflate(LayoutIds.huiswerklist_fragment, paramViewGroup, false);
+
+        if(HomeWorkUtils.showAds(context)) {
+            adView = (AdView) rootView.findViewById(ViewIds.adView);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            // The ad is requested 3000 ms later, and only if its view is shown by then.
+            new Handler().postDelayed(new ListAdLoadRunnable(this, adRequest), 3000);
+            RelativeLayout faker = (RelativeLayout) rootView.findViewById(ViewIds.fakelayout);
+            Animation myFadeInAnimation = AnimationUtils.loadAnimation(context,AnimationResources.buypro);
+            faker.startAnimation(myFadeInAnimation);
+
+        } else {
+            adView = (AdView) rootView.findViewById(ViewIds.adView);
+            adView.setVisibility(View.GONE);
+            RelativeLayout faker = (RelativeLayout) rootView.findViewById(ViewIds.fakelayout);
+            faker.setVisibility(View.GONE);
+        }
+
+        LinearLayout buylayout = (LinearLayout)rootView.findViewById(ViewIds.fakebanner);
+        buylayout.setOnClickListener(new FakeBannerClickListener(this));
+
+        Calendar localCalendar = Calendar.getInstance();
+        int i = localCalendar.get(1);
+        int j = localCalendar.get(2);
+        todayKey = i * 10000 + j * 100 + localCalendar.get(5);
+
+        scrollCounter = 0;
+        defaultColor = HomeWorkUtils.getDefaultColor(context);
+
+        listLayout = (LinearLayout)rootView.findViewById(ViewIds.llMain);
+        homeworkDb = new HomeworkDbHelper(context);
+
+        String str1;
+        HomeworkCursorAdapter localHomeworkCursorAdapter;
+        SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+
+        // Done homework is shown unless the user turned that off.
+        showDone = localSharedPreferences.getBoolean("HW_PREF_SHOWDONEHUISWERK", true);
+
+        cursor = homeworkDb.getNonTestHomework(DateColumn.datum, showDone);
+
+        localHomeworkCursorAdapter = new HomeworkCursorAdapter(this, context, android.R.layout.simple_list_item_1, cursor, new String[] { "datum" }, new int[] { android.R.id.text1 });
+
+        listView = ((ListView)rootView.findViewById(ViewIds.rList));
+        listView.setAdapter(localHomeworkCursorAdapter);
+        listView.setEmptyView(rootView.findViewById(ViewIds.empty));
+        listView.setDividerHeight(0);
+        // Computed after the adapter is set, so the selection lands on today's first row.
+        listView.setSelection(findTodayPosition());
+
+        chapterPrefix = localSharedPreferences.getString("HW_PREF_CHAPTER_STRING", "");
+        str1 = chapterPrefix;
+        if (str1.length() == 0) {
+            chapterPrefix = getString(StringIds.hoofdstuk);
+        }
+        // An empty preference falls back to the resource string, and a colon is always appended: a
+        // stored label X becomes "X:".
+        chapterPrefix += ":";
+
+        pagePrefix = localSharedPreferences.getString("HW_PREF_PAGE_STRING", "");
+        String str2 = pagePrefix;
+        if (str2.length() == 0) {
+            pagePrefix = getString(StringIds.pagina);
+        }
+        pagePrefix += ":";
+
+        return rootView;
+    }
+
+    public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+    {
+        int i = paramMenuItem.getItemId();
+        boolean handled = false;
+        if (i == ViewIds.action_tts)
+        {
+            toggleSpeech();
+            // Rebuilds the options menu so it reflects the new speech state.
+            getActivity().invalidateOptionsMenu();
+            handled = true;
+        }
+        else if (i == ViewIds.action_new)
+        {
+            Intent localIntent = new Intent(context, EditHuiswerk.class);
+            Bundle localBundle = new Bundle();
+            localBundle.putBoolean("_toets", false);
+            localIntent.putExtras(localBundle);
+            startActivity(localIntent);
+            handled = true;
+        }
+        else if (i == ViewIds.action_cleanup)
+        {
+            confirmCleanup();
+            handled = true;
+        }
+        else if (i == ViewIds.action_showdone)
+        {
+            showDone = !showDone;
+            // Saved before reloading so the choice survives restarts; reloadList reads the field
+            // itself.
+            saveShowDonePreference();
+            reloadList();
+            handled = true;
+        }
+        else
+        {
+            handled = super.onOptionsItemSelected(paramMenuItem);
+        }
+
+        return handled;
+    }
+
+    public void onPause()
+    {
+        super.onPause();
+        if (adView != null) {
+            adView.pause();
+        }
+    }
+
+    public void onResume()
+    {
+        SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+
+        boolean bool = localSharedPreferences.getBoolean("HW_PREF_USE_BACKGROUND", false);
+        // The chosen background colour applies only when enabled; otherwise 0 makes the layout
+        // transparent.
+        int i = localSharedPreferences.getInt("HW_PREF_BACKGROUND", -3355529);
+        if (bool) {
+            listLayout.setBackgroundColor(i);
+        } else {
+            listLayout.setBackgroundColor(0);
+        }
+        // The requery picks up changes made elsewhere, such as in EditHuiswerk, while this
+        // fragment was in the background.
+        cursor.requery();
+        if (adView != null) {
+            adView.resume();
+        }
+        super.onResume();
+    }
+}

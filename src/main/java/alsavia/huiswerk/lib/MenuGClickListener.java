@@ -1,0 +1,19 @@
+package alsavia.huiswerk.lib;
+
+import android.view.View;
+
+/**
+ * Click handler that calls getSavedUserName on the main activity.
+ */
+class MenuGClickListener implements View.OnClickListener {
+  final HuisWerkWeekFragment owner;
+
+  MenuGClickListener(HuisWerkWeekFragment hw) {
+    owner = hw;
+  }
+
+  @Override
+  public void onClick(View v) {
+    owner.mainActivity.getSavedUserName();
+  }
+}

@@ -1,0 +1,23 @@
+package alsavia.huiswerk.lib;
+
+import android.os.Handler;
+import android.os.Message;
+
+class RoosterSyncHandler extends Handler {
+	final Roosters roosters;
+
+	RoosterSyncHandler(Roosters roosters) {
+		this.roosters=roosters;
+	}
+
+	/**
+	 * Runs when sync finishes: closes the progress dialog and reloads the schedule list before
+	 * refreshing state.
+	 */
+	public void handleMessage(Message msg) {
+		Roosters.progressDialog.dismiss(); 
+		Roosters.cursor.requery(); 
+		HuisWerkMain.resolveUserName(Roosters.activity);
+		HuisWerkMain.broadcastRingerRefresh(Roosters.activity);
+	}
+}

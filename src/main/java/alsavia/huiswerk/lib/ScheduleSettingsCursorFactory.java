@@ -1,0 +1,23 @@
+package alsavia.huiswerk.lib;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursorDriver;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQuery;
+
+/**
+ * Given to SQLiteDatabase queries so each result comes back as a ScheduleSettingsCursor, not a
+ * plain cursor.
+ */
+class ScheduleSettingsCursorFactory implements SQLiteDatabase.CursorFactory {
+
+  @Override
+  public Cursor newCursor(
+    SQLiteDatabase db,
+    SQLiteCursorDriver masterQuery,
+    String editTable,
+    SQLiteQuery query)
+  {
+    return new ScheduleSettingsCursor(db, masterQuery, editTable, query);
+  }
+}

@@ -1,0 +1,16 @@
+package alsavia.huiswerk.lib;
+
+class SpeakRunnable
+        implements Runnable
+{
+    final HomeworkDayFragment fragment;
+
+    SpeakRunnable(HomeworkDayFragment paramHomeworkDayFragment)
+    {fragment = paramHomeworkDayFragment;}
+
+    /**
+     * Running it reloads the fragment's lessons; it speaks nothing itself.
+     */
+    public void run()
+    {fragment.loadLessons();}
+}

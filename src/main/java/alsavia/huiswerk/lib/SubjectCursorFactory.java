@@ -1,0 +1,18 @@
+package alsavia.huiswerk.lib;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursorDriver;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQuery;
+
+/**
+ * Makes a query return SubjectCursor rows, so callers can cast the returned Cursor.
+ */
+class SubjectCursorFactory implements SQLiteDatabase.CursorFactory {
+  @Override
+  public Cursor newCursor(SQLiteDatabase db, SQLiteCursorDriver driver, String editTable,
+                          SQLiteQuery query) {
+    return new SubjectCursor(db, driver, editTable, query);
+  }
+
+}

@@ -1,0 +1,23 @@
+package alsavia.huiswerk.lib;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursorDriver;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQuery;
+
+/**
+ * Given to SQLiteDatabase queries so each result comes back as a TimestampCursor, not a plain
+ * cursor.
+ */
+class TimestampCursorFactory implements SQLiteDatabase.CursorFactory {
+
+  @Override
+  public Cursor newCursor(
+    SQLiteDatabase db,
+    SQLiteCursorDriver masterQuery,
+    String editTable,
+    SQLiteQuery query)
+  {
+    return new TimestampCursor(db, masterQuery, editTable, query);
+  }
+}
