@@ -20,7 +20,7 @@ public class AttachmentOpenListener implements View.OnClickListener {
     public void onClick(View v) {
         // open the attached book file
         String boekString = "";
-        BookCursor bookcursor = fragment.homeworkDb.getBoeken(fotoId);
+        BookCursor bookcursor = fragment.homeworkDb.getHuiswerkboek(fotoId);
         // Only the first book returned is opened.
         if (bookcursor.getCount() > 0) {
             boekString = bookcursor.getBoek();

@@ -139,13 +139,12 @@ public class BackupRestore extends ActionBarActivity {
 			public void onClick(View v) {
 				if (HomeWorkUtils.isNotProPackage(v.getContext())) {
 					Intent settingsActivity = null;
-					// Below API 11 the older preferences screen is started.
 					if (Build.VERSION.SDK_INT < 11) {
 						settingsActivity = new Intent(v.getContext(),
-								Preferences.class);
+								Instellingen.class);
 					} else {
 						settingsActivity = new Intent(v.getContext(),
-								Preferences11.class);
+								Instellingen.class);
 					}
 					settingsActivity.putExtra("section", "aanmaken");
 					settingsActivity.putExtra("screen", "buypro");
@@ -250,7 +249,7 @@ public class BackupRestore extends ActionBarActivity {
 				.setMessage(getString(R.string.askrestore))
 				.setNegativeButton(android.R.string.no, null)
 				.setPositiveButton(android.R.string.yes,
-						new RestoreConfirmListener(this, fileUri)).show();
+						new UriImportListener(this, fileUri)).show();
 	}
 
 	// Update language
@@ -282,11 +281,11 @@ public class BackupRestore extends ActionBarActivity {
 
 
 	// Onclicklistener for backup button
-	private final View.OnClickListener backupListener = new BackupClickListener(this);
+	private final View.OnClickListener backupListener = new BackupFolderClickListener(this);
 
 
 	// Onclicklistener for restore button
-	private final View.OnClickListener restoreListener = new RestoreClickListener(this);
+	private final View.OnClickListener restoreListener = new LocalRestorePickListener(this);
 
 	/**
 	 * Copies until read returns -1, in chunks of up to 1024 bytes. Neither stream is closed here.
@@ -330,7 +329,7 @@ public class BackupRestore extends ActionBarActivity {
 	}
 
 	// Onclicklistener for send button
-	private final View.OnClickListener sendListener = new SendClickListener(this);
+	private final View.OnClickListener sendListener = new LocalBackupPickListener(this);
 
 	private void copyAssetToBackupDir(String filename) {
 		File dir = new File(Environment.getExternalStorageDirectory(),
@@ -409,7 +408,7 @@ public class BackupRestore extends ActionBarActivity {
 			// Dont add lessons in vacation
 			if (!vacation) {
 				// Query and apply normal timeable
-				curLessons = database.getLessonsForRooster(todayIntAll);
+				curLessons = database.getDayLessons(todayIntAll);
 				while (curLessons.isAfterLast() == false) {
 					int uur = curLessons.getUur();
 					// The hour from the cursor is 1-based and indexes a 20-slot row, so it must
@@ -558,7 +557,7 @@ public class BackupRestore extends ActionBarActivity {
 			String datumStr2 = HomeWorkUtils.formatDateWithPattern(
 					"EEEE dd MMMM", new java.util.Date(jaar2 - 1900, maand2,
 							dag2));
-			String klas_vak = HuisWerkMain.isTeacherMode()
+			String klas_vak = HuisWerkMain.isDocentMode()
 					? getString(R.string.klas)
 							: getString(R.string.vak);
 					// A non-zero test flag prints "yes", zero prints "no".
@@ -628,7 +627,7 @@ public class BackupRestore extends ActionBarActivity {
 		database.close();
 		VacationCalendar.loadVacations(database);
 
-		HuisWerkMain.resolveUserName(activityContext);
+		HuisWerkMain.broadcastRefresh(activityContext);
 
 		HuisWerkMain.broadcastRingerRefresh(activityContext);
 

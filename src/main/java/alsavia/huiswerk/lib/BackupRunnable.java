@@ -10,7 +10,7 @@ class BackupRunnable  implements Runnable {
 	
 	@Override
 	public void run() {
-        // Runs findSyncFile on whatever thread or handler executes this runnable.
-        settings.findSyncFile();
+        // Runs DoFindSyncFile on whatever thread or handler executes this runnable.
+        settings.DoFindSyncFile();
 	}
 }

@@ -33,7 +33,7 @@ class BackupWriteCallback implements ResultCallback {
          }
          // The failure dialog shows Drive's status message.
          new AlertDialog.Builder(BackupRestore.activityContext)
-         .setTitle(backupRestore.getString(StringIds.failed))
+         .setTitle(backupRestore.getString(ResourceIds.failed))
          .setMessage(result.getStatus().getStatusMessage())
          .setPositiveButton(android.R.string.ok, new BackupFailedClickListener(this))
          .show();
@@ -63,7 +63,7 @@ class BackupWriteCallback implements ResultCallback {
          if(success == true) {
             driveContents.discard(BackupRestore.driveClient);
             new AlertDialog.Builder(BackupRestore.activityContext)
-            .setTitle(backupRestore.getString(StringIds.failed))
+            .setTitle(backupRestore.getString(ResourceIds.failed))
             .setPositiveButton(android.R.string.ok, new BackupWriteFailedClickListener(this))
             .show();
          }
@@ -72,7 +72,7 @@ class BackupWriteCallback implements ResultCallback {
             MetadataChangeSet changeSet = new MetadataChangeSet.Builder().setMimeType("application/hwbackup").build();
             driveContents.commit(BackupRestore.driveClient, changeSet);
             new AlertDialog.Builder(BackupRestore.activityContext)
-            .setTitle(backupRestore.getString(StringIds.succes))
+            .setTitle(backupRestore.getString(ResourceIds.succes))
             .setPositiveButton(android.R.string.ok, new BackupSuccessClickListener(this))
             .show();
          }

@@ -30,7 +30,7 @@ import java.util.Locale;
  */
 public class CijferList extends ActionBarActivity {
 
-    static HomeWorkDatabase database;
+    static HomeworkDbHelper database;
     static Context context;
     private static RelativeLayout mainLayout;
     private static TextView averageLabel;
@@ -43,9 +43,9 @@ public class CijferList extends ActionBarActivity {
     public boolean loaded = false;
     AdView adView = null;
 
-    static VakCursor vakCursor;
+    static SubjectCursor vakCursor;
 
-    final View.OnClickListener clickListener = new CijferListClickListener(this);
+    final View.OnClickListener clickListener = new GradeListClickListener(this);
 
     /**
      * Apply the language chosen in the preferences
@@ -88,13 +88,13 @@ public class CijferList extends ActionBarActivity {
         final StringBuilder distext = new StringBuilder();
         final StringBuilder text = new StringBuilder();
 
-        final SetCursor curset = database.getCijferset(setId);
+        final IdNameCursor curset = database.getCijferset(setId);
         final String setname = curset.getName();
         curset.close();
 
-        distext.append("\n\n" + getString(StringIds.cijferset) + ": " + setname + "\n\n");
+        distext.append("\n\n" + getString(ResourceIds.cijferset) + ": " + setname + "\n\n");
 
-        VakCursor curVak = database.getCijfersetSubjects(setId);
+        SubjectCursor curVak = database.getCijfersetSubjects(setId);
         while (!curVak.isAfterLast()) {
             distext.append(curVak.getName() + ":");
             // Names shorter than 25 characters are padded with dot pairs. A 4-character name gets
@@ -105,19 +105,19 @@ public class CijferList extends ActionBarActivity {
             }
             text.append(curVak.getName() + ":\n");
 
-            final GradeCursor curCijfer = database.getCijfersBySetAndSubject(setId, curVak.getVakId());
+            final ExamCursor curCijfer = database.getCijfersBySetAndSubject(setId, curVak.getVakId());
             int ifactor, isomcijfer;
             ifactor = isomcijfer = 0;
             while (!curCijfer.isAfterLast()) {
                 // Grades with weight 0 are neither listed nor counted in the subject average.
                 if (curCijfer.getFactor() != 0) {
                     text.append(". . . ");
-                    text.append(WidgetUtils.formatDecimalGrade(curCijfer.getCijfer()));
+                    text.append(HomeWorkUtils.formatDecimalGrade(curCijfer.getCijfer()));
                     text.append(" ");
                     // A weight of 100 is the plain weight and is not printed.
                     if (curCijfer.getFactor() != 100) {
                         text.append("(");
-                        text.append(WidgetUtils.formatDecimalGrade(curCijfer.getFactor()));
+                        text.append(HomeWorkUtils.formatDecimalGrade(curCijfer.getFactor()));
                         text.append("x) ");
                     }
                     text.append(curCijfer.getDescription());
@@ -126,7 +126,7 @@ public class CijferList extends ActionBarActivity {
                     final Integer maand = (curCijfer.getDatum() % 10000) / 100;
                     final Integer dag = curCijfer.getDatum() % 100;
                     final Date dumdate = new Date(jaar - 1900, maand, dag);
-                    text.append(WidgetUtils.formatDateWithPattern(" (dd MMMM)\n", dumdate));
+                    text.append(HomeWorkUtils.formatDateWithPattern(" (dd MMMM)\n", dumdate));
 
                     // This is a weighted average in integer arithmetic. Grades 700 at weight 100
                     // and 500 at weight 200 give 170000 / 300 = 566, truncated.
@@ -139,7 +139,7 @@ public class CijferList extends ActionBarActivity {
 
             text.append("\n");
             // A subject without counted grades shows 0 instead of dividing by zero.
-            distext.append(WidgetUtils.formatRoundedGrade(ifactor > 0 ? isomcijfer / ifactor : 0) + "\n\n");
+            distext.append(HomeWorkUtils.formatRoundedGrade(ifactor > 0 ? isomcijfer / ifactor : 0) + "\n\n");
             curVak.moveToNext();
         }
         curVak.close();
@@ -151,7 +151,7 @@ public class CijferList extends ActionBarActivity {
 
         final Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/*");
-        sendIntent.putExtra(Intent.EXTRA_SUBJECT, "HomeWork " + getString(StringIds.cijferlist));
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT, "HomeWork " + getString(ResourceIds.cijferlist));
         sendIntent.putExtra(Intent.EXTRA_TEXT, distext.toString() + text.toString());
         startActivity(Intent.createChooser(sendIntent, ""));
     }
@@ -160,11 +160,11 @@ public class CijferList extends ActionBarActivity {
      * Show a dialog to make sure we want to delete all grades
      */
     public void confirmDelete() {
-        final CijferListDeleteListener dialogClickListener = new CijferListDeleteListener(this);
+        final GradeDeleteConfirmListener dialogClickListener = new GradeDeleteConfirmListener(this);
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(getString(StringIds.wiscijfers)).setPositiveButton(getString(StringIds.ja), dialogClickListener)
-                .setNegativeButton(getString(StringIds.nee), dialogClickListener).show();
+        builder.setMessage(getString(ResourceIds.wiscijfers)).setPositiveButton(getString(ResourceIds.ja), dialogClickListener)
+                .setNegativeButton(getString(ResourceIds.nee), dialogClickListener).show();
     }
 
     /**
@@ -177,12 +177,12 @@ public class CijferList extends ActionBarActivity {
         int counter = 0;
 
         // Get a cursor for all subjects
-        final SubjectCursor curVak = database.getSubjects(SubjectColumns.naam);
+        final ShortNameCursor curVak = database.getSubjects(SortKey.naam);
 
         // For every subject
         while (!curVak.isAfterLast()) {
             // See if this subject has at least one grade
-            final GradeCursor curCijfer = database.getCijfersBySetAndSubject(setId, curVak.getId());
+            final ExamCursor curCijfer = database.getCijfersBySetAndSubject(setId, curVak.getId());
 
             // Loop through all grades of this subject
             int factor, X;
@@ -220,10 +220,10 @@ public class CijferList extends ActionBarActivity {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         // Applied before super.onCreate so the theme is in place when the window is created.
-        WidgetUtils.applyTheme(this);
+        HomeWorkUtils.applyTheme(this);
 
         super.onCreate(savedInstanceState);
-        WidgetUtils.applyActionBarColor(this);
+        HomeWorkUtils.applyActionBarColor(this);
         setContentView(LayoutIds.cijferlist);
 
         // Show the Up button in the action bar.
@@ -231,7 +231,7 @@ public class CijferList extends ActionBarActivity {
 
         context = this;
 
-        if (WidgetUtils.isNotProPackage(context)) {
+        if (HomeWorkUtils.isNotProPackage(context)) {
             adView = (AdView) findViewById(ViewIds.adView);
             // Request for Ads
             final AdRequest adRequest = new AdRequest.Builder().build();
@@ -239,7 +239,7 @@ public class CijferList extends ActionBarActivity {
             // Ads are requested 3 seconds after creation rather than during it.
             h.postDelayed(new GradeListAdLoadRunnable(this, adRequest), 3000);
             final RelativeLayout fakelayout = (RelativeLayout) findViewById(ViewIds.fakelayout);
-            final Animation buypro = AnimationUtils.loadAnimation(context, AnimationResources.buypro);
+            final Animation buypro = AnimationUtils.loadAnimation(context, R.anim.buypro);
             fakelayout.startAnimation(buypro);
         } else {
             adView = (AdView) findViewById(ViewIds.adView);
@@ -252,7 +252,7 @@ public class CijferList extends ActionBarActivity {
 
         mainLayout = (RelativeLayout) findViewById(ViewIds.rlMain);
         averageLabel = (TextView) findViewById(ViewIds.lblAverage);
-        database = new HomeWorkDatabase(this);
+        database = new HomeworkDbHelper(this);
 
         // Get the attached set id
         if (savedInstanceState == null) {
@@ -265,7 +265,7 @@ public class CijferList extends ActionBarActivity {
         }
 
         // Set the title
-        final SetCursor curset = database.getCijferset(setId);
+        final IdNameCursor curset = database.getCijferset(setId);
         setTitle(curset.getName());
         curset.close();
 
@@ -274,7 +274,7 @@ public class CijferList extends ActionBarActivity {
         // The activity deactivates and requeries this cursor along with its own lifecycle, so it
         // is not closed here.
         this.startManagingCursor(vakCursor);
-        final CijferListAdapter adapter = new CijferListAdapter(this, this, // Context.
+        final GradeListAdapter adapter = new GradeListAdapter(this, this, // Context.
                 android.R.layout.simple_list_item_1, // Specify the row template to use.
                 vakCursor, // Pass in the cursor to bind to.
                 new String[]{"naam"}, // Array of cursor columns to bind to.
@@ -287,7 +287,7 @@ public class CijferList extends ActionBarActivity {
         list.setAdapter(adapter);
         list.setDividerHeight(4);
 
-        if (WidgetUtils.isAnimationsEnabled(context)) {
+        if (HomeWorkUtils.isAnimationsEnabled(context)) {
             shouldAnimate = true;
         }
 
@@ -354,7 +354,7 @@ public class CijferList extends ActionBarActivity {
         }
 
         // Apply average
-        final String text = String.format("( %s:  %s )", getString(StringIds.average), WidgetUtils.formatRoundedGrade(getAverage()));
+        final String text = String.format("( %s:  %s )", getString(ResourceIds.average), HomeWorkUtils.formatRoundedGrade(getAverage()));
         // Recomputed on every resume, so grade changes made in other screens show up on return.
         averageLabel.setText(text);
 

@@ -22,8 +22,8 @@ import java.util.Locale;
  */
 public class CijferSets extends ActionBarActivity {
 
-    HomeWorkDatabase database;
-    SetCursor setsCursor;
+    HomeworkDbHelper database;
+    IdNameCursor setsCursor;
     ListView listView;
     public Context context;
 
@@ -33,7 +33,7 @@ public class CijferSets extends ActionBarActivity {
      * Installed in onCreate as the default handler for every thread in the process, not just this
      * screen.
      */
-    private Thread.UncaughtExceptionHandler myExceptionHandler = new CijferSetsExceptionHandler(this);
+    private Thread.UncaughtExceptionHandler myExceptionHandler = new ExceptionLogger(this);
 
     final View.OnClickListener clickListener = new CijferSetsClickListener(this);
     final View.OnLongClickListener longClickListener = new CijferSetsLongClickListener(this);
@@ -41,16 +41,16 @@ public class CijferSets extends ActionBarActivity {
     /**
      * Add or edit a set
      */
-    private void addSet(final int id) {
+    void addSet(final int id) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(StringIds.naam);
+        builder.setTitle(ResourceIds.naam);
 
         final EditText input = new EditText(this);
         input.setInputType(InputType.TYPE_CLASS_TEXT);
         // An id of 0 opens an empty dialog for a new set. Any other id pre-fills the name of that
         // existing set.
         if (id != 0) {
-            final SetCursor curset = database.getCijferset(id);
+            final IdNameCursor curset = database.getCijferset(id);
             input.setText(curset.getName());
             curset.close();
         }
@@ -84,13 +84,13 @@ public class CijferSets extends ActionBarActivity {
     public void removeEmptySets() {
         boolean removedOne = false;
 
-        SetCursor curCijfervaksets = database.getCijfersets();
+        IdNameCursor curCijfervaksets = database.getCijfersets();
         // As long as there are more than one grade sets in the database
         while (curCijfervaksets.getCount() > 1) {
 
             // find a set without subjects
             while (!curCijfervaksets.isAfterLast()) {
-                final VakCursor curCijfervaksubs = database.getCijfersetSubjects(curCijfervaksets.getId());
+                final SubjectCursor curCijfervaksubs = database.getCijfersetSubjects(curCijfervaksets.getId());
                 if (curCijfervaksubs.getCount() == 0) {
                     database.deleteCijferset(curCijfervaksets.getId());
                     removedOne = true;
@@ -127,10 +127,10 @@ public class CijferSets extends ActionBarActivity {
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
-        WidgetUtils.applyTheme(this);
+        HomeWorkUtils.applyTheme(this);
 
         super.onCreate(savedInstanceState);
-        WidgetUtils.applyActionBarColor(this);
+        HomeWorkUtils.applyActionBarColor(this);
         setContentView(LayoutIds.cijfersets);
 
         // Show the Up button in the action bar.
@@ -146,10 +146,10 @@ public class CijferSets extends ActionBarActivity {
         mainLayout = (RelativeLayout) findViewById(ViewIds.rlMain);
 
         // Title
-        setTitle(getString(StringIds.cijferlist));
+        setTitle(getString(ResourceIds.cijferlist));
 
         // Data
-        database = new HomeWorkDatabase(this);
+        database = new HomeworkDbHelper(this);
         setsCursor = database.getCijfersets();
         // Kept open by the activity, which is why removeEmptySets can requery it later.
         this.startManagingCursor(setsCursor);

@@ -28,7 +28,7 @@ import java.util.Locale;
  */
 public class CijferVakList extends ActionBarActivity {
 
-    static HomeWorkDatabase database;
+    static HomeworkDbHelper database;
     static Context context;
 
     /**
@@ -45,7 +45,7 @@ public class CijferVakList extends ActionBarActivity {
     private TextView benodigdLabel, cijferNodigLabel, factorNodigLabel;
     private String vakname = "";
 
-    static GradeCursor curCijfer;
+    static ExamCursor curCijfer;
 
     final View.OnClickListener clickListener = new CijferVakClickListener(this);
     private final View.OnClickListener listenerBenodigd = new CijferVakRequiredClickListener(this);
@@ -60,7 +60,7 @@ public class CijferVakList extends ActionBarActivity {
 
         // Without a stored goal, a default of 600 at weight 100 is written to the database. Merely
         // opening a subject therefore creates a goal row.
-        final GradeGoalCursor curcijgew = database.getMarkWantedBySubject(setid, vakid);
+        final MarkCursor curcijgew = database.getMarkWantedBySubject(setid, vakid);
         if (curcijgew.getCount() > 0) {
             Log.e("============", "cgC.getCount(): " + curcijgew.getCount());
             icijfergewenst = curcijgew.getMark();
@@ -91,9 +91,9 @@ public class CijferVakList extends ActionBarActivity {
 
         Log.e("============", "iCijferNodig: " + iCijferNodig);
 
-        benodigdLabel.setText(getString(StringIds.averagewanted) + " " + WidgetUtils.formatDecimalGrade(icijfergewenst));
-        cijferNodigLabel.setText(WidgetUtils.formatDecimalGrade(iCijferNodig));
-        factorNodigLabel.setText("(" + WidgetUtils.formatDecimalGrade(ifactorgewenst) + "x)");
+        benodigdLabel.setText(getString(ResourceIds.averagewanted) + " " + HomeWorkUtils.formatDecimalGrade(icijfergewenst));
+        cijferNodigLabel.setText(HomeWorkUtils.formatDecimalGrade(iCijferNodig));
+        factorNodigLabel.setText("(" + HomeWorkUtils.formatDecimalGrade(ifactorgewenst) + "x)");
     }
 
     /**
@@ -117,7 +117,7 @@ public class CijferVakList extends ActionBarActivity {
     private void starGewenstAnimation() {
         // Runs only when animations are on. The panel slides up after a 1 second offset.
         if (mAnimated) {
-            final Animation buypro = AnimationUtils.loadAnimation(context, AnimationResources.bottom_up);
+            final Animation buypro = AnimationUtils.loadAnimation(context, R.anim.bottom_up);
             buypro.setStartOffset(1000);
             gewenstLayout.startAnimation(buypro);
         }
@@ -127,7 +127,7 @@ public class CijferVakList extends ActionBarActivity {
      * Bereken/update het gemiddelde en update het scherm
      */
     public int updateAverage() {
-        final GradeCursor curCijfer = database.getCijfersBySetAndSubject(setid, vakid);
+        final ExamCursor curCijfer = database.getCijfersBySetAndSubject(setid, vakid);
 
         int isomcijfer = 0;
         int ifactor = 0;
@@ -145,7 +145,7 @@ public class CijferVakList extends ActionBarActivity {
         String text = "";
         // An average of 0, as with no grades, leaves the label empty.
         if (icijferAverage > 0)
-            text = String.format("( %s:  %s )", getString(StringIds.subjectaverage), WidgetUtils.formatRoundedGrade(icijferAverage));
+            text = String.format("( %s:  %s )", getString(ResourceIds.subjectaverage), HomeWorkUtils.formatRoundedGrade(icijferAverage));
         gemiddeldeLabel.setText(text);
 
         // The same sums feed the required-grade panel, so the two figures always agree.
@@ -175,15 +175,15 @@ public class CijferVakList extends ActionBarActivity {
         final StringBuilder distext = new StringBuilder();
         final StringBuilder text = new StringBuilder();
 
-        final SetCursor curset = database.getCijferset(setid);
+        final IdNameCursor curset = database.getCijferset(setid);
         final String setname = curset.getName();
         curset.close();
 
-        distext.append("\n\n" + getString(StringIds.cijferset) + ": " + setname + "\n");
-        distext.append(getString(StringIds.vak) + ": " + vakname + "\n");
-        distext.append(getString(StringIds.average) + ": ");
+        distext.append("\n\n" + getString(ResourceIds.cijferset) + ": " + setname + "\n");
+        distext.append(getString(ResourceIds.vak) + ": " + vakname + "\n");
+        distext.append(getString(ResourceIds.average) + ": ");
 
-        final GradeCursor curCijfer = database.getCijfersBySetAndSubject(setid, vakid);
+        final ExamCursor curCijfer = database.getCijfersBySetAndSubject(setid, vakid);
         int ifactor, isomcijfer;
         ifactor = isomcijfer = 0;
         while (!curCijfer.isAfterLast()) {
@@ -191,11 +191,11 @@ public class CijferVakList extends ActionBarActivity {
             // weight.
             if (curCijfer.getCijfer() != 0) {
                 text.append(". . . ");
-                text.append(WidgetUtils.formatDecimalGrade(curCijfer.getCijfer()));
+                text.append(HomeWorkUtils.formatDecimalGrade(curCijfer.getCijfer()));
                 text.append(" ");
                 if (curCijfer.getFactor() != 100) {
                     text.append("(");
-                    text.append(WidgetUtils.formatDecimalGrade(curCijfer.getFactor()));
+                    text.append(HomeWorkUtils.formatDecimalGrade(curCijfer.getFactor()));
                     text.append("x) ");
                 }
                 text.append(curCijfer.getDescription());
@@ -204,7 +204,7 @@ public class CijferVakList extends ActionBarActivity {
                 final Integer maand = (curCijfer.getDatum() % 10000) / 100;
                 final Integer dag = curCijfer.getDatum() % 100;
                 final Date dumdate = new Date(jaar - 1900, maand, dag);
-                text.append(WidgetUtils.formatDateWithPattern(" (dd MMMM)\n", dumdate));
+                text.append(HomeWorkUtils.formatDateWithPattern(" (dd MMMM)\n", dumdate));
 
                 isomcijfer += curCijfer.getCijfer() * curCijfer.getFactor();
                 ifactor += curCijfer.getFactor();
@@ -215,11 +215,11 @@ public class CijferVakList extends ActionBarActivity {
 
         text.append("\n");
         // A subject without counted grades shows 0 instead of dividing by zero.
-        distext.append(WidgetUtils.formatRoundedGrade(ifactor > 0 ? isomcijfer / ifactor : 0) + "\n\n");
+        distext.append(HomeWorkUtils.formatRoundedGrade(ifactor > 0 ? isomcijfer / ifactor : 0) + "\n\n");
 
         final Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/*");
-        sendIntent.putExtra(Intent.EXTRA_SUBJECT, "HomeWork " + getString(StringIds.cijferlist) + " " + vakname);
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT, "HomeWork " + getString(ResourceIds.cijferlist) + " " + vakname);
         sendIntent.putExtra(Intent.EXTRA_TEXT, distext.toString() + text.toString());
         startActivity(Intent.createChooser(sendIntent, ""));
     }
@@ -232,8 +232,8 @@ public class CijferVakList extends ActionBarActivity {
         final CijferVakDeleteListener dialogClickListener = new CijferVakDeleteListener(this);
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(getString(StringIds.wiscijfers)).setPositiveButton(getString(StringIds.ja), dialogClickListener)
-                .setNegativeButton(getString(StringIds.nee), dialogClickListener).show();
+        builder.setMessage(getString(ResourceIds.wiscijfers)).setPositiveButton(getString(ResourceIds.ja), dialogClickListener)
+                .setNegativeButton(getString(ResourceIds.nee), dialogClickListener).show();
     }
 
     @Override
@@ -245,10 +245,10 @@ public class CijferVakList extends ActionBarActivity {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         // Applied before super.onCreate so the theme is in place when the window is created.
-        WidgetUtils.applyTheme(this);
+        HomeWorkUtils.applyTheme(this);
 
         super.onCreate(savedInstanceState);
-        WidgetUtils.applyActionBarColor(this);
+        HomeWorkUtils.applyActionBarColor(this);
         setContentView(LayoutIds.cijfervaklist);
 
         // Show the Up button in the action bar.
@@ -264,7 +264,7 @@ public class CijferVakList extends ActionBarActivity {
         benodigdLabel = (TextView) findViewById(ViewIds.lblRequired);
         cijferNodigLabel = (TextView) findViewById(ViewIds.lblGradeRequired);
         factorNodigLabel = (TextView) findViewById(ViewIds.lblFactorRequired);
-        database = new HomeWorkDatabase(this);
+        database = new HomeworkDbHelper(this);
 
         // Get the attached set and subject id
         if (savedInstanceState == null) {
@@ -272,7 +272,7 @@ public class CijferVakList extends ActionBarActivity {
             if (extras != null) {
                 setid = extras.getInt("_setid");
                 vakid = extras.getInt("_vakid");
-                final VakNameCursor vak = database.getSubjectById(vakid);
+                final SubjectCursor2 vak = database.getSubjectById(vakid);
                 // A subject without a row keeps the empty name, which then becomes the title.
                 if (vak.getCount() > 0)
                     vakname = vak.getNaam();
@@ -283,13 +283,13 @@ public class CijferVakList extends ActionBarActivity {
         setTitle(vakname);
 
         int vakcolor = 0;
-        final ColorCursor curkleur = database.getVakinfonewById(vakid);
+        final TeacherCursor curkleur = database.getVakinfonewById(vakid);
         // Without a color row the color stays 0, which is fully transparent.
         if (curkleur.getCount() > 0)
             vakcolor = curkleur.getColor();
         curkleur.close();
         benodigdLabel.setBackgroundColor(vakcolor);
-        benodigdLabel.setTextColor(WidgetUtils.getContrastingTextColor(vakcolor));
+        benodigdLabel.setTextColor(HomeWorkUtils.getContrastingTextColor(vakcolor));
         gewenstLayout.setOnClickListener(listenerBenodigd);
 
         // Data
@@ -310,7 +310,7 @@ public class CijferVakList extends ActionBarActivity {
         list.setAdapter(adapter);
         list.setDividerHeight(4);
 
-        if (WidgetUtils.isAnimationsEnabled(context)) {
+        if (HomeWorkUtils.isAnimationsEnabled(context)) {
             mAnimated = true;
         }
 

@@ -51,7 +51,7 @@ class CleanupDialogListener implements DialogInterface.OnClickListener {
             cursor.close();
             // Refreshes the visible list once, after all deletions are done.
             this.fragment.listCursor.requery();
-            HuisWerkMain.resolveUserName(this.fragment.context);
+            HuisWerkMain.broadcastRefresh(this.fragment.context);
             break;
 
         default:

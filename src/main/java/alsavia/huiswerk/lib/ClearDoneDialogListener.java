@@ -24,24 +24,24 @@ class ClearDoneDialogListener
                 int n = localCalendar.get(1) * 10000 + j * 100 + i;
                 Boolean localBoolean = Boolean.valueOf(false);
                 // Removes homework that is done or whose subject no longer exists.
-                TaskStatusCursor localTaskStatusCursor = fragment.homeworkDb.getAllHomework(DateSortKey.datum);
+                TaskStatusCursor localTaskStatusCursor = fragment.homeworkDb.getHomeworkStatusOrdered(DateSortKey.datum);
                 if (localTaskStatusCursor.getCount() > 0)
                 {
                     localTaskStatusCursor.moveToFirst();
                     while (!localTaskStatusCursor.isAfterLast())
                     {
-                        long l2 = localTaskStatusCursor.getSubjectId();
-                        SubjectCursor2 localSubjectCursor = fragment.homeworkDb.getSubject(l2);
+                        long l2 = localTaskStatusCursor.getVakId();
+                        SubjectCursor2 localSubjectCursor = fragment.homeworkDb.getSubjectById(l2);
                         int i1 = localSubjectCursor.getCount() == 0 ? 0 : 1;
                         localSubjectCursor.close();
                         // keep homework that is not done and still belongs to an existing subject
-                        if ((localTaskStatusCursor.getDone() <= 0L) && (i1 != 0))
+                        if ((localTaskStatusCursor.getKlaar() <= 0L) && (i1 != 0))
                         {
                             localTaskStatusCursor.moveToNext();
                             continue;
                         }
                         long l1 = localTaskStatusCursor.getId();
-                        fragment.homeworkDb.deleteHomework(l1);
+                        fragment.homeworkDb.deleteHuiswerk(l1);
                         localBoolean = Boolean.valueOf(true);
                         // After each delete the cursor is requeried and restarted from its first
                         // row, so kept rows ahead of it are checked again.
@@ -56,7 +56,7 @@ class ClearDoneDialogListener
                 }
                 // Refreshes the list so the deleted rows disappear.
                 fragment.cursor.requery();
-                HuisWerkMain.resolveUserName(fragment.context);
+                HuisWerkMain.broadcastRefresh(fragment.context);
                 break;
             default:
                 break;

@@ -41,7 +41,7 @@ class CloudSyncAdapter extends AbstractThreadedSyncAdapter {
 		try {
 			String fileId;
 			fileId = HomeWorkUtils.getRestDriveId(this.context);
-			long lDriveTimestamp = driveService.j().b(fileId).g().c().a(); // Is absolute 
+			long lDriveTimestamp = driveService.files().get(fileId).execute().getModifiedDate().getValue(); // Is absolute 
 			long lLastSyncedTimestamp = HomeWorkUtils.getLastDriveSync(this.context);
 			// Drive time minus the stored offset, to compare with the local database time. For
 			// example, 1000 with offset 200 gives 800.

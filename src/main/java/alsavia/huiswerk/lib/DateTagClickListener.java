@@ -27,6 +27,6 @@ class DateTagClickListener implements View.OnClickListener {
     c.set(Calendar.DATE, day);
     // The new calendar is stored before the day page is shown.
     mainActivity.calendar = c;
-    mainActivity.showDate(mainActivity.pageDay);
+    mainActivity.selectNavigationItem(mainActivity.pageDay);
   }
 }

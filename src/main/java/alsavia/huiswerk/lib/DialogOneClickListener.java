@@ -4,14 +4,14 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Dialog button that calls changeHuiswerk with the cell's homework id and then cancels the dialog.
+ * Dialog button that calls dialNumber with the cell's phone number and then cancels the dialog.
  */
 class DialogOneClickListener implements View.OnClickListener {
-  private final LessonCell2 item;
+  private final HuisWerkLesson item;
   final HuisWerkWeekFragment owner;
   private final AlertDialog dialog2;
 
-  DialogOneClickListener(HuisWerkWeekFragment hw, LessonCell2 item2, AlertDialog dialog2X) {
+  DialogOneClickListener(HuisWerkWeekFragment hw, HuisWerkLesson item2, AlertDialog dialog2X) {
     owner = hw;
     item = item2;
     dialog2 = dialog2X;
@@ -19,7 +19,7 @@ class DialogOneClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    owner.changeHuiswerk(item.homeworkId);
+    owner.dialNumber(item.phone);
     dialog2.cancel();
   }
 }

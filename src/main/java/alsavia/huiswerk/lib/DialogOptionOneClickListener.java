@@ -18,12 +18,12 @@ class DialogOptionOneClickListener
     }
 
     /**
-     * Applies the fragment action to the stored homework id, then cancels the dialog so it closes
+     * Opens the SMS app for the lesson's teacher phone, then cancels the dialog so it closes
      * after a single choice.
      */
     public void onClick(View paramView)
     {
-        HomeworkDayFragment.access$2800(fragment, homework.homeworkId);
+        fragment.openSmsApp(homework.teacherPhone);
         dialog.cancel();
     }
 }

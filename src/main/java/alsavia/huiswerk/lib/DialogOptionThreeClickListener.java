@@ -19,9 +19,9 @@ class DialogOptionThreeClickListener
 
     public void onClick(View paramView)
     {
-        // Applies the fragment action to the stored homework id, then cancels the dialog so it
+        // Dials the lesson's teacher phone, then cancels the dialog so it
         // closes after a single choice.
-        HomeworkDayFragment.access$2500(fragment, homework.homeworkId);
+        fragment.dialPhone(homework.teacherPhone);
         dialog.cancel();
     }
 }

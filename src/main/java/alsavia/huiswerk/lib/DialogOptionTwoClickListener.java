@@ -18,12 +18,12 @@ class DialogOptionTwoClickListener
     }
 
     /**
-     * Applies the fragment action to the stored homework id, then cancels the dialog so it closes
+     * Opens WhatsApp for the lesson's teacher phone, then cancels the dialog so it closes
      * after a single choice.
      */
     public void onClick(View paramView)
     {
-        HomeworkDayFragment.access$3000(fragment, homework.homeworkId);
+        fragment.openWhatsApp(homework.teacherPhone);
         dialog.cancel();
     }
 }

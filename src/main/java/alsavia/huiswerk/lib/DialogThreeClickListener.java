@@ -4,15 +4,15 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Dialog button that calls deleteHuiswerk with the cell's homework id, and then cancels the
+ * Dialog button that calls sendWhatsApp with the cell's phone number, and then cancels the
  * dialog.
  */
 class DialogThreeClickListener implements View.OnClickListener {
-  private final LessonCell2 item;
+  private final HuisWerkLesson item;
   final HuisWerkWeekFragment owner;
   private final AlertDialog dialog2;
 
-  DialogThreeClickListener(HuisWerkWeekFragment hw, LessonCell2 item2, AlertDialog dialog2X) {
+  DialogThreeClickListener(HuisWerkWeekFragment hw, HuisWerkLesson item2, AlertDialog dialog2X) {
     owner = hw;
     item = item2;
     dialog2 = dialog2X;
@@ -20,7 +20,7 @@ class DialogThreeClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    owner.deleteHuiswerk(item.homeworkId);
+    owner.sendWhatsApp(item.phone);
     dialog2.cancel();
   }
 

@@ -32,7 +32,7 @@ public class DoneClickListener implements View.OnClickListener
         }
         ch.close();
 
-        HuisWerkMain.resolveUserName(this.owner.context);
+        HuisWerkMain.broadcastRefresh(this.owner.context);
 
         // requery
         this.owner.listCursor.requery();

@@ -16,16 +16,16 @@ public class DoneClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // change done
-        HomeworkItemCursor hwc = fragment.homeworkDb.getHuiswerk(huiswerkId);
+        HomeworkItemCursor hwc = fragment.homeworkDb.getHuiswerkById(huiswerkId);
         // 0 becomes 1; any other value becomes 0.
         if (hwc.getKlaar() == 0)
-            fragment.homeworkDb.setKlaar(huiswerkId, 1);
+            fragment.homeworkDb.updateHuiswerkKlaar(huiswerkId, 1);
         else
-            fragment.homeworkDb.setKlaar(huiswerkId, 0);
+            fragment.homeworkDb.updateHuiswerkKlaar(huiswerkId, 0);
         hwc.close();
 
         DriveSync.triggerSync();
-        HuisWerkMain.resolveUserName(fragment.context);
+        HuisWerkMain.broadcastRefresh(fragment.context);
         // refresh rows
         fragment.cursor.requery();
     }

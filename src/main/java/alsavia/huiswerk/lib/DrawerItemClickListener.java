@@ -14,7 +14,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        HuisWerkMain.openDrawerItem(activity,position);
+        activity.openDrawerItem(position);
     }
 
 }

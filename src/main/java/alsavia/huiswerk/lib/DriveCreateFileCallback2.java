@@ -29,8 +29,8 @@ class DriveCreateFileCallback2 implements ResultCallback<DriveContentsResult> {
         // Title and MIME type are set on the file created below; changing them changes what is
         // created in the app folder.
         MetadataChangeSet changeSet = new MetadataChangeSet.Builder()
-            .setTitle("FlexR.sync")
-            .setMimeType("flexr/sync")
+            .setTitle("HuisWerk.sync")
+            .setMimeType("huiswerk/sync")
             .build();
         // create a file in the app folder
 		Drive.DriveApi.getAppFolder(InstellingenBackup.appFolderClient).createFile(

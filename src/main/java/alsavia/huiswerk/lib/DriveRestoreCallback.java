@@ -59,7 +59,7 @@ class DriveRestoreCallback implements ResultCallback
 			this.backupRestore.database.close();
 			// Reloaded so vacation lookups reflect the restored data instead of the old list.
 			VacationCalendar.loadVacations(this.backupRestore.database);
-			HuisWerkMain.resolveUserName(BackupRestore.activityContext);
+			HuisWerkMain.broadcastRefresh(BackupRestore.activityContext);
 			HuisWerkMain.broadcastRingerRefresh(BackupRestore.activityContext);
 			new AlertDialog.Builder(BackupRestore.activityContext).setTitle(this.backupRestore.getString(ResourceIds.succes))
 			.setPositiveButton(android.R.string.ok, new FinishClickListener(this)).show();

@@ -9,6 +9,16 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import com.google.api.client.extensions.android.http.AndroidHttp;
+import com.google.api.client.googleapis.extensions.android.accounts.GoogleAccountManager;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.http.FileContent;
+import com.google.api.client.http.GenericUrl;
+import com.google.api.client.http.HttpResponse;
+import com.google.api.client.json.gson.GsonFactory;
+import com.google.api.services.drive.Drive;
+import com.google.api.services.drive.model.FileList;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,7 +35,7 @@ public class DriveSync {
 	 * Cached Drive client shared by all static methods here; null means getDriveService2 builds a
 	 * new one on its next call.
 	 */
-	private static com.google.api.services.drive.a_2 mDriveService = null;
+	private static Drive mDriveService = null;
 
 	// Call this method to schedule a sync to occur
 	public static void triggerSync() {
@@ -100,8 +110,8 @@ public class DriveSync {
 		// An empty stored name means no Drive account was chosen; null is then returned, and
 		// callers must handle it.
 		if (result.length() > 0) {
-			com.google.api.a.b.a.a.a.a_2 credential = new com.google.api.a.b.a.a.a.a_2(context);
-			account = credential.a(result);
+			GoogleAccountManager credential = new GoogleAccountManager(context);
+			account = credential.getAccountByName(result);
 			Log.e("HwSync", "getAccount() Account name: " + account.name);
 		} else {
 			Log.e("HwSync", "getAccount() Acocunt name: NO ACCOUNT SET");
@@ -121,22 +131,23 @@ public class DriveSync {
 	 * The client is built once and then reused; the account is looked up on every call but only
 	 * used when building.
 	 */
-	public static com.google.api.services.drive.a_2 getDriveService2(
+	public static Drive getDriveService2(
 			Context context) {
 		Account account = getAccount2(context);
 		if (mDriveService == null) {
 			try {
 				// The drive.appdata scope limits access to the app's hidden appDataFolder, where
 				// the sync file is kept.
-				com.google.api.a.b.a.a.b.a.a_2 credential =
-						com.google.api.a.b.a.a.b.a.a_2
-								.a(context,
+				GoogleAccountCredential credential =
+						GoogleAccountCredential
+								.usingOAuth2(context,
 										Arrays.asList(new String[]{"https://www.googleapis.com/auth/drive.appdata"}));
-				credential.a(account.name);
-				mDriveService = new com.google.api.services.drive.b(
-						com.google.api.a.a.a.a.a_2.a(),
-						new com.google.api.a.d.a.a_2(),
-						credential).a();
+				credential.setSelectedAccountName(account.name);
+				mDriveService = new Drive.Builder(
+						AndroidHttp.newCompatibleTransport(),
+						new GsonFactory(),
+						credential)
+						.setRootUrl(System.getProperty("huiswerk.drive.rootUrl", Drive.DEFAULT_ROOT_URL)).build();
 			} catch (Exception e) {
 				Log.e(context.getPackageName(), "Exception: " + e.getMessage());
 				e.printStackTrace();
@@ -167,32 +178,32 @@ public class DriveSync {
 						"mimeType='%s' and title='%s'",
 						 "huiswerk/sync",
 								 "HuisWerk.sync");
-				com.google.api.services.drive.model.h files = mDriveService
-						.j()
-						.a()
-						.b("appDataFolder")
-						.a(query)
-						.g();
+				FileList files = mDriveService
+						.files()
+						.list()
+						.setSpaces("appDataFolder")
+						.setQ(query)
+						.execute();
 
 				// When nothing matches, or on an exception, the previously stored id is left
 				// unchanged.
 				if (files.size() != 0) {
-					for (com.google.api.services.drive.model.a_2 file : files.a()) {
-						Log.e("HwSync", "Found file title: " + file.d());
-						Log.e("HwSync", "Found file    id: " + file.b());
+					for (com.google.api.services.drive.model.File file : files.getItems()) {
+						Log.e("HwSync", "Found file title: " + file.getTitle());
+						Log.e("HwSync", "Found file    id: " + file.getId());
 					}
 
-					List<com.google.api.services.drive.model.a_2> filelist = files.a();
+					List<com.google.api.services.drive.model.File> filelist = files.getItems();
 					// Extra matches are deleted, so uploads and downloads always target one file.
 					if (filelist.size() > 1) {
 						for (int i = 1; i < filelist.size(); i++) {
-							com.google.api.services.drive.model.a_2 file = filelist.get(i);
-							Log.e("HwSync", "Delete file    id: " + file.b());
-							mDriveService.j().a(file.b()).g();
+							com.google.api.services.drive.model.File file = filelist.get(i);
+							Log.e("HwSync", "Delete file    id: " + file.getId());
+							mDriveService.files().delete(file.getId()).execute();
 						}
 					}
 					// Remember the file reference
-					String driveId = filelist.get(0).b();
+					String driveId = filelist.get(0).getId();
 					Log.e("HwSync", "getRestFileDriveId() RestId: " + driveId);
 					HomeWorkUtils.setRestDriveId(context, driveId);
 					return;
@@ -244,30 +255,35 @@ public class DriveSync {
 				String path = dbHelper.getDbPath();
 				tmpFile = new File(path);
 
-				com.google.api.a.c.f mediaContent =
-						new com.google.api.a.c.f(
+				FileContent mediaContent =
+						new FileContent(
 								"huiswerk/sync",
 								tmpFile);
 
 				// Get restdriveId from app settings
 				String restFileDriveId = HomeWorkUtils.getRestDriveId(context);
+				// An empty id means the file was not located yet, so appDataFolder is searched once.
+				if (restFileDriveId.length() == 0) {
+					getRestFileDriveId2(context);
+					restFileDriveId = HomeWorkUtils.getRestDriveId(context);
+				}
 
 				// Get the metadata of the existing file
-				com.google.api.services.drive.model.a_2 fileMetadata =
-						mDriveService.j().b(restFileDriveId)
-								.g();
+				com.google.api.services.drive.model.File fileMetadata =
+						mDriveService.files().get(restFileDriveId)
+								.execute();
 
 				// The existing metadata is sent back unchanged, so only the file content is
 				// replaced.
-				com.google.api.services.drive.model.a_2 updatedFile =
-						mDriveService.j()
-								.a(restFileDriveId,
+				com.google.api.services.drive.model.File updatedFile =
+						mDriveService.files()
+								.update(restFileDriveId,
 										fileMetadata,
 										mediaContent)
-								.g();
+								.execute();
 
-				// Remember the file reference for later use
-				HomeWorkUtils.setRestDriveId(context, updatedFile.c().a());
+				// Remember the Drive time of this upload as the last Drive sync
+				HomeWorkUtils.setLastDriveSync(context, updatedFile.getModifiedDate().getValue());
 
 				// Correct drive offset
 				long driveLastSync = HomeWorkUtils.getLastDriveSync(context);
@@ -301,22 +317,22 @@ public class DriveSync {
 			}
 
 			// download db from Drive
-			com.google.api.services.drive.model.a_2 file = mDriveService.j()
-					.b(fileId)
-					.g();
-			com.google.api.a.c.i downloadUrl =
-					new com.google.api.a.c.i(file.a());
+			com.google.api.services.drive.model.File file = mDriveService.files()
+					.get(fileId)
+					.execute();
+			GenericUrl downloadUrl =
+					new GenericUrl(file.getDownloadUrl());
 
 			Log.e("HwSync", "WriteDbRest getDownloadUrl: " + downloadUrl.toString());
 
-			com.google.api.a.c.v resp =
-					mDriveService.e()
-							.a(downloadUrl)
-							.o();
+			HttpResponse resp =
+					mDriveService.getRequestFactory()
+							.buildGetRequest(downloadUrl)
+							.execute();
 
 			Log.e("HwSync", "WriteDbRest open input stream");
 			
-			InputStream inputStream = resp.g();
+			InputStream inputStream = resp.getContent();
 
 			Log.e("HwSync", "WriteDbRest write to db");
 			HomeworkDbHelper dbHelper = new HomeworkDbHelper(context);

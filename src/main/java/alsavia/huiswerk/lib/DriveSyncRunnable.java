@@ -12,6 +12,6 @@ class DriveSyncRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.backup.findSyncFile();
+		owner.backup.DoFindSyncFile();
 	}
 }

@@ -44,8 +44,8 @@ public class EditCijfer extends ActionBarActivity {
 	Calendar calendar = null;
 	Button dateButton;
 	/**
-	 * Set from a preference; true selects the HuisWerkUtils date picker instead of the platform
-	 * one.
+	 * Set from a preference; true selects the date picker built with a theme argument instead of
+	 * the plain one.
 	 */
 	boolean fixDatePickerCrash = false;
 
@@ -84,7 +84,7 @@ public class EditCijfer extends ActionBarActivity {
 
 		// The placeholder entry has id -1, so nothing is saved until a real subject is chosen.
 		if (vak.id <= 0) {
-			Toast.makeText(this, getString(StringIds.geenvakgekozen), Toast.LENGTH_LONG).show();
+			Toast.makeText(this, getString(ResourceIds.geenvakgekozen), Toast.LENGTH_LONG).show();
 		}
 		else {
 
@@ -158,7 +158,7 @@ public class EditCijfer extends ActionBarActivity {
 				d.show();
 			}
 			else {
-				HuisWerkUtils.DatePickerDialog d = new HuisWerkUtils.DatePickerDialog(EditCijfer.this, 0, dateSetListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+				DatePickerDialog d = new DatePickerDialog(EditCijfer.this, 0, dateSetListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 				d.show();			}
 		}
 	};
@@ -195,11 +195,11 @@ public class EditCijfer extends ActionBarActivity {
 		List<SubjectItem> items = new ArrayList<SubjectItem>();
 
 		String kiesVak;
-		if (HuisWerkMain.startAltChecker()) {
-			kiesVak = getString(StringIds.kieseenklas);
+		if (HuisWerkMain.isDocentMode()) {
+			kiesVak = getString(ResourceIds.kieseenklas);
 		}
 		else {
-			kiesVak = getString(StringIds.kieseenvak);
+			kiesVak = getString(ResourceIds.kieseenvak);
 		}
 		SubjectItem item = new SubjectItem(-1, kiesVak, -1);
 		items.add(item);
@@ -245,7 +245,7 @@ public class EditCijfer extends ActionBarActivity {
 		context = this;
 		applyLanguage(context);
 
-		setTitle(getString(StringIds.editcijfer));
+		setTitle(getString(ResourceIds.editcijfer));
 
 		database = new HomeworkDbHelper(this);
 

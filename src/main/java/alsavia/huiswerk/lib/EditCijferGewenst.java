@@ -109,7 +109,7 @@ public class EditCijferGewenst extends ActionBarActivity {
 		context = this;
 		applyLanguage(context);
 
-		setTitle(getString(StringIds.editcijfer));
+		setTitle(getString(ResourceIds.editcijfer));
 
 		database = new HomeworkDbHelper(this);
 

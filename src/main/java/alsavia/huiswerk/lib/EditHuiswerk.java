@@ -66,7 +66,7 @@ public class EditHuiswerk extends ActionBarActivity {
 	private static boolean	isBookNew			= true;
 	private static long		lastUpdate			= 0;
 
-	private HuiswerkDatabase database;
+	private HomeworkDbHelper database;
 
 	static Calendar			dueCalendar			= null;
 	static Calendar			notificationCalendar= null;
@@ -174,8 +174,8 @@ public class EditHuiswerk extends ActionBarActivity {
 	{
 		public void onClick(final View arg0)
 		{
-			Intent intent = new Intent(context, MyChooserActivity.class);
-			intent.putExtra("CHOOSERDIR", Environment.getExternalStorageDirectory() + "/");
+			Intent intent = new Intent(context, FileDialog.class);
+			intent.putExtra("START_PATH", Environment.getExternalStorageDirectory() + "/");
 			intent.putExtra("CHOOSERTITLE", getString(R.string.selectbook));
 			startActivityForResult(intent, 3);
 		}
@@ -398,11 +398,11 @@ public class EditHuiswerk extends ActionBarActivity {
 				int newDate = year * 10000 + month * 100 + day;
 
 				// Skip checking this date if it happens to be a vacation date
-				if (VacationCalendar.isVacation(calendar))
+				if (VacationCalendar.isVacationDay(calendar))
 					continue;
 
 				// Check if the new date has a lesson for this subject
-				PeriodCursor periods = database.getSchedulePeriods(newDate, database.getSchedule(getApplicationContext(), newDate), subjectId);
+				PeriodCursor periods = database.getLessonsByRoosterDaySubject(newDate, database.getLessonCodeForDate(getApplicationContext(), newDate), subjectId);
 				// The schedule lookup is tried first. getPeriodsForDate is only consulted when the
 				// schedule has no period for the subject that day.
 				if (periods.getCount() > 0)
@@ -417,7 +417,7 @@ public class EditHuiswerk extends ActionBarActivity {
 				periods.close();
 
 				// Otherwise check the periods of this subject on the new date
-				periods = database.getPeriodsForDate(newDate, subjectId);
+				periods = database.getLessonsByRoosterDay(newDate, subjectId);
 				if (periods.getCount() > 0)
 				{
 					periods.close();
@@ -459,11 +459,11 @@ public class EditHuiswerk extends ActionBarActivity {
 				int newDate = year * 10000 + month * 100 + day;
 				
 				// Skip checking this date if it happens to be a vacation date
-				if (VacationCalendar.isVacation(calendar))
+				if (VacationCalendar.isVacationDay(calendar))
 					continue;
 
 				// Check if the new date has a lesson for this subject
-				PeriodCursor periods = database.getSchedulePeriods(newDate, database.getSchedule(getApplicationContext(), newDate), subjectId);
+				PeriodCursor periods = database.getLessonsByRoosterDaySubject(newDate, database.getLessonCodeForDate(getApplicationContext(), newDate), subjectId);
 				if (periods.getCount() > 0)
 				{
 					periods.close();
@@ -477,7 +477,7 @@ public class EditHuiswerk extends ActionBarActivity {
 				periods.close();
 
 				// Otherwise check the periods of this subject on the new date
-				periods = database.getPeriodsForDate(newDate, subjectId);
+				periods = database.getLessonsByRoosterDay(newDate, subjectId);
 				if (periods.getCount() > 0)
 				{
 					periods.close();
@@ -512,16 +512,16 @@ public class EditHuiswerk extends ActionBarActivity {
 		int classId = 0;
 
 		// Try to get the id for the current date and time
-		PeriodCursor items = database.getPeriodsOfDay(currentDate);
+		PeriodCursor items = database.getDayLessons(currentDate);
 
 		while (!items.isAfterLast())
 		{
 			// Times are HHMM integers and both bounds are inclusive. At 1030, a 1000–1045 period
 			// matches.
-			if (currentTime >= items.getStartTime() && currentTime <= items.getEndTime())
+			if (currentTime >= items.getBegin() && currentTime <= items.getEinde())
 			{
 				// The current time is within this period
-				classId = items.getClassId();
+				classId = items.getUur();
 				break;
 			}
 
@@ -533,18 +533,18 @@ public class EditHuiswerk extends ActionBarActivity {
 		// If a period is found, look up its subject
 		if (classId > 0)
 		{
-			PeriodCursor classSubjects = database.getClassPeriods((long) classId, currentDate);
+			PeriodCursor classSubjects = database.getLessonsByDayRooster((long) classId, currentDate);
 
 			// Only do it if we have an entry
 			if (classSubjects.getCount() > 0)
-				subjectId = classSubjects.getSubjectId();
+				subjectId = classSubjects.getVakId();
 			else
 			{
 				// Check the schedule for this date
-				PeriodCursor scheduleSubjects = database.getSchedulePeriods(currentDate, database.getSchedule(getApplicationContext(), currentDate), classId);
+				PeriodCursor scheduleSubjects = database.getLessonsByRoosterDayUur(currentDate, database.getLessonCodeForDate(getApplicationContext(), currentDate), classId);
 
 				if (scheduleSubjects.getCount() > 0)
-					subjectId = scheduleSubjects.getSubjectId();
+					subjectId = scheduleSubjects.getVakId();
 
 				scheduleSubjects.close();
 			}
@@ -575,7 +575,7 @@ public class EditHuiswerk extends ActionBarActivity {
 		{
 			Toast toast;
 
-			if (HuisWerkMain.usesClasses())
+			if (HuisWerkMain.isDocentMode())
 				toast = Toast.makeText(this, getString(R.string.geenklasgekozen), Toast.LENGTH_LONG);
 			else
 				toast = Toast.makeText(this, getString(R.string.geenvakgekozen), Toast.LENGTH_LONG);
@@ -587,12 +587,12 @@ public class EditHuiswerk extends ActionBarActivity {
 			if (homeworkId <= 0)
 			{
 				// Create a dummy entry, only to be used to retrieve the real entry later.
-				database.addHomework(-99L, "", "", "", 0L, 0L, newDate);
+				database.insertHomework(-99L, "", "", "", 0L, 0L, newDate);
 
-				TaskStatusCursor homeworkItem = database.getHomework(HomeworkSortKey.datum);
+				TaskStatusCursor homeworkItem = database.getHomeworkStatusOrdered(DateSortKey.datum);
 				while (!homeworkItem.isAfterLast())
 				{
-					if (homeworkItem.getSubjectId() == -99)
+					if (homeworkItem.getVakId() == -99)
 					{
 						homeworkId = homeworkItem.getId();
 						break;
@@ -602,12 +602,12 @@ public class EditHuiswerk extends ActionBarActivity {
 				homeworkItem.close();
 
 				// Now update the dummy entry with real values
-				database.updateHomework(homeworkId, subjectFromDialog.id, chapterInput.getText().toString(), pageInput.getText().toString(), descriptionInput.getText().toString(), lastUpdate, checkb, newDate);
+				database.saveHomework(homeworkId, subjectFromDialog.id, chapterInput.getText().toString(), pageInput.getText().toString(), descriptionInput.getText().toString(), lastUpdate, checkb, newDate);
 			}
 			else
 			{
 				// Update homework
-				database.updateHomework(homeworkId, subjectFromDialog.id, chapterInput.getText().toString(), pageInput.getText().toString(), descriptionInput.getText().toString(), lastUpdate, checkb, newDate);
+				database.saveHomework(homeworkId, subjectFromDialog.id, chapterInput.getText().toString(), pageInput.getText().toString(), descriptionInput.getText().toString(), lastUpdate, checkb, newDate);
 			}
 
 			// Save or remove the picture
@@ -616,23 +616,23 @@ public class EditHuiswerk extends ActionBarActivity {
 				if (homeworkId > 0)
 				{
 					// Check the current photo
-					PhotoCursor photoItem = database.getPhoto(homeworkId);
+					PhotoCursor photoItem = database.getHuiswerkfotoById(homeworkId);
 					if (photoItem.getCount() > 0)
 					{
 						// Check if the photo changed
-						if (photoItem.getPath().compareTo(picturePath) != 0)
+						if (photoItem.getFoto().compareTo(picturePath) != 0)
 						{
 							// Delete old photo
-							File currentFile = new File(photoItem.getPath());
+							File currentFile = new File(photoItem.getFoto());
 							if (currentFile.exists())
 								currentFile.delete();
 
 							// Update photo
-							database.updatePhoto(homeworkId, picturePath);
+							database.updateHuiswerkFoto(homeworkId, picturePath);
 						}
 					}
 					else
-						database.addPhoto(homeworkId, picturePath);
+						database.insertHuiswerkFoto(homeworkId, picturePath);
 					photoItem.close();
 					// The picture now belongs to the saved homework, so it is no longer cleaned up
 					// as an unsaved capture.
@@ -642,15 +642,15 @@ public class EditHuiswerk extends ActionBarActivity {
 			else
 			{
 				// Delete current photo from item
-				PhotoCursor photoItem = database.getPhoto(homeworkId);
+				PhotoCursor photoItem = database.getHuiswerkfotoById(homeworkId);
 				if (photoItem.getCount() > 0)
 				{
 					// Delete old photo
-					File currentFile = new File(photoItem.getPath());
+					File currentFile = new File(photoItem.getFoto());
 					if (currentFile.exists())
 						currentFile.delete();
 					// Update photo
-					database.deletePhoto(homeworkId);
+					database.deleteHuiswerkfoto(homeworkId);
 				}
 				photoItem.close();
 			}
@@ -660,23 +660,23 @@ public class EditHuiswerk extends ActionBarActivity {
 				if (homeworkId > 0)
 				{
 					// Check the current book
-					BookCursor bookItem = database.getBook(homeworkId);
+					BookCursor bookItem = database.getHuiswerkboek(homeworkId);
 					if (bookItem.getCount() > 0)
 					{
 						// Check if the book changed
-						if (bookItem.getPath().compareTo(bookPath) != 0)
+						if (bookItem.getBoek().compareTo(bookPath) != 0)
 						{
 							// Delete old book
-							File currentFile = new File(bookItem.getPath());
+							File currentFile = new File(bookItem.getBoek());
 							if (currentFile.exists())
 								currentFile.delete();
 
 							// Update book
-							database.updateBook(homeworkId, bookPath);
+							database.updateHuiswerkboek(homeworkId, bookPath);
 						}
 					}
 					else
-						database.addBook(homeworkId, bookPath);
+						database.insertHuiswerkboek(homeworkId, bookPath);
 					bookItem.close();
 					isBookNew = true;
 				}
@@ -684,15 +684,15 @@ public class EditHuiswerk extends ActionBarActivity {
 			else
 			{
 				// Delete current book from item
-				BookCursor bookItem = database.getBook(homeworkId);
+				BookCursor bookItem = database.getHuiswerkboek(homeworkId);
 				if (bookItem.getCount() > 0)
 				{
 					// Delete old book
-					File currentFile = new File(bookItem.getPath());
+					File currentFile = new File(bookItem.getBoek());
 					if (currentFile.exists())
 						currentFile.delete();
 					// Update book
-					database.deleteBook(homeworkId);
+					database.deleteHuiswerkboek(homeworkId);
 				}
 				bookItem.close();
 			}
@@ -707,22 +707,22 @@ public class EditHuiswerk extends ActionBarActivity {
 				
 				// Updates the existing notification row or adds one, so each homework keeps at
 				// most one notification through this path.
-				TimestampValueCursor existingNotifications = database.getNotification(homeworkId);
+				TimestampValueCursor existingNotifications = database.getNotify(homeworkId);
 				if(existingNotifications.getCount()>0)
-					database.updateNotification(homeworkId, dateValue, 0L);
+					database.updateNotify(homeworkId, dateValue, 0L);
 				else
-					database.addNotification(homeworkId, dateValue, 0L);
+					database.insertNotify(homeworkId, dateValue, 0L);
 				existingNotifications.close();
 			}
 			else
 			{
-				TimestampValueCursor existingNotifications = database.getNotification(homeworkId);
+				TimestampValueCursor existingNotifications = database.getNotify(homeworkId);
 				if(existingNotifications.getCount()>0)
-					database.deleteNotification(homeworkId);
+					database.deleteHuiswerknotify(homeworkId);
 				existingNotifications.close();
 			}
 
-			HuisWerkMain.notifyDataChanged(context);
+			HuisWerkMain.broadcastRefresh(context);
 
 			// Create the toast
 			// Display where the item is added
@@ -737,7 +737,7 @@ public class EditHuiswerk extends ActionBarActivity {
 
 			// java.util.Date counts years from 1900 and months from 0, matching Calendar.MONTH.
 			Date date = new Date(dueCalendar.get(Calendar.YEAR) - 1900, dueCalendar.get(Calendar.MONTH), dueCalendar.get(Calendar.DAY_OF_MONTH));
-			string += HomeWorkUtils.formatDate("EEE dd MMMM", date) + "\n\n";
+			string += HomeWorkUtils.formatDateWithPattern("EEE dd MMMM", date) + "\n\n";
 
 			if (chapterInput.getText().toString().length() > 0)
 				string += HomeWorkUtils.getChapterLabel(context) + chapterInput.getText().toString() + "\n";
@@ -755,11 +755,11 @@ public class EditHuiswerk extends ActionBarActivity {
 	/** Deletes the homework from the database */
 	private void deleteHomework()
 	{
-		database.deleteHomework(homeworkId);
+		database.deleteHuiswerk(homeworkId);
 		// Reset so the static id does not carry over to the next edit.
 		homeworkId = 0;
 
-		HuisWerkMain.notifyDataChanged(context);
+		HuisWerkMain.broadcastRefresh(context);
 		// go to previous activity, no save
 		finish();
 	}
@@ -781,11 +781,11 @@ public class EditHuiswerk extends ActionBarActivity {
 			else
 			{
 				// Check the current photo
-				PhotoCursor photoItem = database.getPhoto(homeworkId);
+				PhotoCursor photoItem = database.getHuiswerkfotoById(homeworkId);
 				if (photoItem.getCount() > 0)
 				{
 					// Check if the photo changed
-					if (photoItem.getPath().compareTo(picturePath) != 0)
+					if (photoItem.getFoto().compareTo(picturePath) != 0)
 					{
 						// Delete old photo
 						File currentFile = new File(picturePath);
@@ -827,16 +827,16 @@ public class EditHuiswerk extends ActionBarActivity {
 	@Override
 	public void onCreate(final Bundle savedInstanceState)
 	{
-		HomeWorkUtils.prepareActivity(this);
+		HomeWorkUtils.applyTheme(this);
 		super.onCreate(savedInstanceState);
-		HomeWorkUtils.setupActivity(this);
+		HomeWorkUtils.applyActionBarColor(this);
 
 		setContentView(R.layout.edithuiswerk);
 		
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		context = this;
-		if (HomeWorkUtils.showAds(context))
+		if (HomeWorkUtils.isNotProPackage(context))
 		{
 			adView = (AdView) findViewById(R.id.adView);
 			// Request for Ads
@@ -864,7 +864,7 @@ public class EditHuiswerk extends ActionBarActivity {
 		
 		applyLanguage(context);
 
-		database = new HuiswerkDatabase(this);
+		database = new HomeworkDbHelper(this);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -889,7 +889,7 @@ public class EditHuiswerk extends ActionBarActivity {
 
 		// Retrieve layout items and save them for later usage
 		// Set title to vak or klas
-		((TextView) findViewById(R.id.lblVak)).setText(HuisWerkMain.usesClasses() ? getString(R.string.klas) : getString(R.string.vak));
+		((TextView) findViewById(R.id.lblVak)).setText(HuisWerkMain.isDocentMode() ? getString(R.string.klas) : getString(R.string.vak));
 
 		scrollView = (ScrollView) findViewById(R.id.svMain);
 		subjectSpinner = (Spinner) findViewById(R.id.spnVak);
@@ -982,9 +982,9 @@ public class EditHuiswerk extends ActionBarActivity {
 				}
 				else if (subjectFromDialog.id == -2)
 				{
-					if (HuisWerkMain.usesClasses())
+					if (HuisWerkMain.isDocentMode())
 					{
-						Intent intent = new Intent(EditHuiswerk.context, EditKlas.class);
+						Intent intent = new Intent(EditHuiswerk.context, EditVak.class);
 						startActivity(intent);
 					}
 					else
@@ -1071,7 +1071,7 @@ public class EditHuiswerk extends ActionBarActivity {
 		ArrayList<SubjectItem> courseList = new ArrayList<SubjectItem>();
 
 		String selectStr = "";
-		if (HuisWerkMain.usesClasses())
+		if (HuisWerkMain.isDocentMode())
 			selectStr = getString(R.string.kieseenklas);
 		else
 			selectStr = getString(R.string.kieseenvak);
@@ -1081,19 +1081,19 @@ public class EditHuiswerk extends ActionBarActivity {
 		courseList.add(selectItem);
 
 		// Select all the items, sorted by name.
-		ShortNameCursor items = database.getSubjects(SubjectSortKey.naam);
+		ShortNameCursor items = database.getSubjects(SortKey.naam);
 
 		for (int x = 0; x < items.getCount(); x++)
 		{
 			items.moveToPosition(x);
 
-			TeacherCursor tId = database.getTeacher(items.getId());
+			TeacherCursor tId = database.getVakinfonewById(items.getId());
 
 			int cId = -1;
 
-			// A subject without a teacher row keeps -1 as its teacher id.
+			// A subject without a teacher row keeps -1 as its colour.
 			if (tId.getCount() > 0)
-				cId = tId.getTeacherId();
+				cId = tId.getColor();
 
 			tId.close();
 
@@ -1105,7 +1105,7 @@ public class EditHuiswerk extends ActionBarActivity {
 
 		// Add an item to be used to add a new subject
 		String addStr = "";
-		if (HuisWerkMain.usesClasses())
+		if (HuisWerkMain.isDocentMode())
 			addStr = getString(R.string.klastoevoegen);
 		else
 			addStr = getString(R.string.vaktoevoegen);
@@ -1127,37 +1127,37 @@ public class EditHuiswerk extends ActionBarActivity {
 	{
 		// retrieve homework object from database
 		this.homeworkId = homeworkId;
-		HomeworkItemCursor item = database.getHomeworkItem(this.homeworkId);
+		HomeworkItemCursor item = database.getHuiswerkById(this.homeworkId);
 
 		// Set text
-		chapterInput.setText(item.getChapter());
-		pageInput.setText(item.getPage());
+		chapterInput.setText(item.getHoofdstuk());
+		pageInput.setText(item.getPagina());
 
-		descriptionInput.setText(item.getDescription());
+		descriptionInput.setText(item.getOmschrijving());
 
-		if (item.getTestFlag() != 0)
+		if (item.getToets() != 0)
 			testCheckBox.setChecked(true);
 
-		lastUpdate = item.getLastUpdate();
+		lastUpdate = item.getKlaar();
 		// Save the due date and vak to memory for easy access
-		dueDate = item.getDate();
-		subjectId = item.getSubjectId();
+		dueDate = item.getDatum();
+		subjectId = item.getVakId();
 
 		// Close the cursor
 		item.close();
 
 		// Without a stored photo, picturePath keeps its previous value.
-		PhotoCursor photoItem = database.getPhoto(homeworkId);
+		PhotoCursor photoItem = database.getHuiswerkfotoById(homeworkId);
 		if (photoItem.getCount() > 0)
-			picturePath = photoItem.getPath();
+			picturePath = photoItem.getFoto();
 		photoItem.close();
 
-		BookCursor bookItem = database.getBook(homeworkId);
+		BookCursor bookItem = database.getHuiswerkboek(homeworkId);
 		if (bookItem.getCount() > 0)
-			bookPath = bookItem.getPath();
+			bookPath = bookItem.getBoek();
 		bookItem.close();
 
-		TimestampValueCursor notificationItem = database.getNotification(homeworkId);
+		TimestampValueCursor notificationItem = database.getNotify(homeworkId);
 
 		selectSubjectInSpinner();
 		updateDueDateDisplay();
@@ -1168,7 +1168,7 @@ public class EditHuiswerk extends ActionBarActivity {
 		// keep the state from the layout.
 		if (notificationItem.getCount() > 0)
 		{
-			setNotificationDate(notificationItem.getTimestamp());
+			setNotificationDate(notificationItem.getDatumtijd());
 			updateNotificationDisplay();
 			notificationCheckBox.setChecked(true);
 			notificationDateButton.setEnabled(true);
@@ -1287,7 +1287,7 @@ public class EditHuiswerk extends ActionBarActivity {
 	{
 		// Put the selected date on the date button
 		Date date = new Date(dueCalendar.get(Calendar.YEAR) - 1900, dueCalendar.get(Calendar.MONTH), dueCalendar.get(Calendar.DAY_OF_MONTH));
-		String displayText = HomeWorkUtils.formatDate("EEE dd MMMM", date);
+		String displayText = HomeWorkUtils.formatDateWithPattern("EEE dd MMMM", date);
 		dueDateButton.setText(displayText);
 	}
 
@@ -1295,7 +1295,7 @@ public class EditHuiswerk extends ActionBarActivity {
 	{
 		// Put the selected date on the date button
 		Date date = new Date(notificationCalendar.get(Calendar.YEAR) - 1900, notificationCalendar.get(Calendar.MONTH), notificationCalendar.get(Calendar.DAY_OF_MONTH));
-		String displayText = HomeWorkUtils.formatDate("EEE dd MMMM", date);
+		String displayText = HomeWorkUtils.formatDateWithPattern("EEE dd MMMM", date);
 		notificationDateButton.setText(displayText);
 		
 		// Splits the HHMM value, for example 1800 into 18 and 0.
@@ -1303,7 +1303,7 @@ public class EditHuiswerk extends ActionBarActivity {
 		int minute = notificationTime % 100;
 		
 		// Update the text on the time button
-		notificationTimeButton.setText(HomeWorkUtils.formatTime(hour,minute));
+		notificationTimeButton.setText(HomeWorkUtils.formatHourMinute(hour,minute));
 	}
 	
 	/** Opens the grade form for this homework */
@@ -1326,7 +1326,7 @@ public class EditHuiswerk extends ActionBarActivity {
 
 		// An existing grade with the same subject, date and description is opened by id. Otherwise
 		// the form is prefilled with these values.
-		GradeIdCursor gradeItem = database.findGrade(subjectFromDialog.id, newDate, descriptionString);
+		IdCursor gradeItem = database.getCijfers(subjectFromDialog.id, newDate, descriptionString);
 		if (gradeItem.getCount() > 0)
 		{
 			bundle.putInt("_id", (int) gradeItem.getId());
@@ -1373,7 +1373,7 @@ public class EditHuiswerk extends ActionBarActivity {
 			isPictureNew = false;
 			updatePictureButton();
 			
-			HomeWorkUtils.processNewPhoto(context);
+			HomeWorkUtils.deleteLatestCameraPhoto(context);
 		}
 		// Request code 2 is the gallery pick, 1 is the camera and 3 is the book chooser.
 		if (requestCode == 2 && resultCode == RESULT_OK)
@@ -1472,7 +1472,7 @@ public class EditHuiswerk extends ActionBarActivity {
 	public void onDestroy()
 	{
 		super.onDestroy();
-		DriveSync.requestSync();
+		DriveSync.triggerSync();
 		// The database is closed here, so no listener may use it after onDestroy.
 		database.close();
 		System.gc();

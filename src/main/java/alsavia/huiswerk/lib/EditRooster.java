@@ -92,13 +92,13 @@ public class EditRooster extends ActionBarActivity
 		}
 	}
 
-	private final View.OnClickListener startDateClickListener = new StartDateClickListener(this);
+	private final View.OnClickListener startDateClickListener = new StartDatePickClickListener(this);
 
 	DatePickerDialog.OnDateSetListener startDateSetListener = new StartDateSetListener(this);
 
-	private final View.OnClickListener endDateClickListener = new EndDateClickListener(this);
+	private final View.OnClickListener endDateClickListener = new EndDatePickClickListener(this);
 
-	DatePickerDialog.OnDateSetListener endDateSetListener = new EndDateSetListener(this);
+	DatePickerDialog.OnDateSetListener endDateSetListener = new EndDateSetListenerRooster(this);
 
 	private void saveRooster()
 	{
@@ -117,15 +117,15 @@ public class EditRooster extends ActionBarActivity
 		finish();
 	}
 
-	private Handler updateHandler = new UpdateHandler(this);
+	private Handler updateHandler = new DismissHandler(this);
 
 	private void initFilters()
 	{
-		nameFilter = new NameFilter(this);
-		orderFilter = new OrderFilter(this);
-		holidayFilter = new HolidayFilter(this);
-		rotatingFilter = new RotatingFilter(this);
-		priorityFilter = new PriorityFilter(this);
+		nameFilter = new MonthFirstDigitFilter(this);
+		orderFilter = new DayFirstDigitFilter(this);
+		holidayFilter = new QuarterDigitFilter(this);
+		rotatingFilter = new DigitOnlyFilter(this);
+		priorityFilter = new NonZeroDigitFilter(this);
 	}
 
 	/**
@@ -136,7 +136,7 @@ public class EditRooster extends ActionBarActivity
 	{
 		for (int i = 0; i < rotationSpinner.getCount(); i++)
 		{
-			RotationItem rotationItem = (RotationItem) rotationSpinner.getItemAtPosition(i);
+			RoosterItem rotationItem = (RoosterItem) rotationSpinner.getItemAtPosition(i);
 			if (rotationItem.id == rotationValue)
 			{
 				rotationSpinner.setSelection(i);
@@ -236,27 +236,27 @@ public class EditRooster extends ActionBarActivity
 		ArrayAdapter<TypeItem> typeAdapter = new ArrayAdapter<TypeItem>(this, LayoutIds.spinner_layout, typeList);
 		typeAdapter.setDropDownViewResource(LayoutIds.spinner_layout);
 		typeSpinner.setAdapter(typeAdapter);
-		typeSpinner.setOnItemSelectedListener(new TypeSelectListener(this));
+		typeSpinner.setOnItemSelectedListener(new RoosterTypeListener(this));
 
 		rotationSpinner = (Spinner) findViewById(ViewIds.spnRoterend);
 
 		// Ids equal their labels, 1 to 10.
-		List<RotationItem> rotationList = new ArrayList<RotationItem>();
-		rotationList.add(new RotationItem(this, 1, "1"));
-		rotationList.add(new RotationItem(this, 2, "2"));
-		rotationList.add(new RotationItem(this, 3, "3"));
-		rotationList.add(new RotationItem(this, 4, "4"));
-		rotationList.add(new RotationItem(this, 5, "5"));
-		rotationList.add(new RotationItem(this, 6, "6"));
-		rotationList.add(new RotationItem(this, 7, "7"));
-		rotationList.add(new RotationItem(this, 8, "8"));
-		rotationList.add(new RotationItem(this, 9, "9"));
-		rotationList.add(new RotationItem(this, 10, "10"));
+		List<RoosterItem> rotationList = new ArrayList<RoosterItem>();
+		rotationList.add(new RoosterItem(this, 1, "1"));
+		rotationList.add(new RoosterItem(this, 2, "2"));
+		rotationList.add(new RoosterItem(this, 3, "3"));
+		rotationList.add(new RoosterItem(this, 4, "4"));
+		rotationList.add(new RoosterItem(this, 5, "5"));
+		rotationList.add(new RoosterItem(this, 6, "6"));
+		rotationList.add(new RoosterItem(this, 7, "7"));
+		rotationList.add(new RoosterItem(this, 8, "8"));
+		rotationList.add(new RoosterItem(this, 9, "9"));
+		rotationList.add(new RoosterItem(this, 10, "10"));
 
-		ArrayAdapter<RotationItem> rotationAdapter = new ArrayAdapter<RotationItem>(this, LayoutIds.spinner_layout, rotationList);
+		ArrayAdapter<RoosterItem> rotationAdapter = new ArrayAdapter<RoosterItem>(this, LayoutIds.spinner_layout, rotationList);
 		rotationAdapter.setDropDownViewResource(LayoutIds.spinner_layout);
 		rotationSpinner.setAdapter(rotationAdapter);
-		rotationSpinner.setOnItemSelectedListener(new RotationSelectListener(this));
+		rotationSpinner.setOnItemSelectedListener(new ClassSelectedListener(this));
 		
 		// Values are loaded only on first creation. After recreation the static fields from before
 		// are reused as they are.
@@ -271,7 +271,7 @@ public class EditRooster extends ActionBarActivity
 
 			if (recordId > 0)
 			{
-				RoosterCursor rooster = database.getRoosternaam(recordId);
+				ScheduleSettingsCursor rooster = database.getRoosternaam(recordId);
 				
 				nameEdit.setText(rooster.getNaam());
 				

@@ -182,7 +182,7 @@ public class EditRoosterUur extends ActionBarActivity
 		// Ids -1 (placeholder) and -2 (add entry) are not subjects. The screen stays open and
 		// shows a message.
 		if (subjectItem.id <= 0)
-			Toast.makeText(this, HuisWerkMain.useClasses() ? getString(ResourceIds.geenklasgekozen) : getString(ResourceIds.geenvakgekozen), Toast.LENGTH_LONG).show();
+			Toast.makeText(this, HuisWerkMain.isDocentMode() ? getString(ResourceIds.geenklasgekozen) : getString(ResourceIds.geenvakgekozen), Toast.LENGTH_LONG).show();
 		else
 		{
 			PeriodCursor lesson = database.getLessonsByDayUur(scheduleId, day + (week - 1) * 7, hour);
@@ -197,7 +197,7 @@ public class EditRoosterUur extends ActionBarActivity
 			}
 			lesson.close();
 
-			HuisWerkMain.resolveUserName(currentContext);
+			HuisWerkMain.broadcastRefresh(currentContext);
 			HuisWerkMain.broadcastRingerRefresh(currentContext);
 
 			finish();
@@ -216,7 +216,7 @@ public class EditRoosterUur extends ActionBarActivity
 			database.deleteRooster(lesson.getId());
 		lesson.close();
 
-		HuisWerkMain.resolveUserName(currentContext);
+		HuisWerkMain.broadcastRefresh(currentContext);
 		HuisWerkMain.broadcastRingerRefresh(currentContext);
 
 		finish();
@@ -230,7 +230,7 @@ public class EditRoosterUur extends ActionBarActivity
 	{
 		List<SubjectItem> subjectList = new ArrayList<SubjectItem>();
 
-		String kiesvak = HuisWerkMain.useClasses() ? getString(ResourceIds.kieseenklas) : getString(ResourceIds.kieseenvak);
+		String kiesvak = HuisWerkMain.isDocentMode() ? getString(ResourceIds.kieseenklas) : getString(ResourceIds.kieseenvak);
 		subjectList.add(new SubjectItem(-1, kiesvak, -1));
 		
 		ShortNameCursor subjectCursor = database.getSubjects(SortKey.naam);
@@ -248,7 +248,7 @@ public class EditRoosterUur extends ActionBarActivity
 			subjectList.add(new SubjectItem(subjectCursor.getId(), subjectCursor.getName(), color));
 		}
 
-		String vaktoe = HuisWerkMain.useClasses() ? getString(ResourceIds.klastoevoegen) : getString(ResourceIds.vaktoevoegen);
+		String vaktoe = HuisWerkMain.isDocentMode() ? getString(ResourceIds.klastoevoegen) : getString(ResourceIds.vaktoevoegen);
 		subjectList.add(new SubjectItem(-2, vaktoe, -1));
 
 		subjectCursor.close();
@@ -284,7 +284,7 @@ public class EditRoosterUur extends ActionBarActivity
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 		TextView lblVak = (TextView) findViewById(ViewIds.lblVak);
-		lblVak.setText(HuisWerkMain.useClasses() ? getString(ResourceIds.klas) : getString(ResourceIds.vak));
+		lblVak.setText(HuisWerkMain.isDocentMode() ? getString(ResourceIds.klas) : getString(ResourceIds.vak));
 		
 		scrollView = (ScrollView) findViewById(ViewIds.svMain);
 		daySpinner = (Spinner) findViewById(ViewIds.spnDag);
@@ -329,7 +329,7 @@ public class EditRoosterUur extends ActionBarActivity
 		// Day count for rotating timetables: the timetable's getDagenroterend(), or 8 when no such
 		// timetable row exists.
 		int numHours2 = 8;
-		RoosterCursor rooster = database.getRoosternaam(scheduleId);
+		ScheduleSettingsCursor rooster = database.getRoosternaam(scheduleId);
 		if (rooster.getCount() > 0)
 			numHours2 = rooster.getDagenroterend();
 		rooster.close();

@@ -29,10 +29,10 @@ public class EditRoosterWeek extends ActionBarActivity
     implements View.OnTouchListener
 {
 
-    private HomeWorkDatabase            database                            = null;
+    private HomeworkDbHelper            database                            = null;
     static ProgressDialog               progressDialog;
 
-    private LessonCursor                cursor                              = null;
+    private PeriodCursor                cursor                              = null;
 
     private RelativeLayout              headerLayout;
     private TextView                    dateLabel;
@@ -112,7 +112,7 @@ public class EditRoosterWeek extends ActionBarActivity
             || roosterType == 4
             || roosterType == 5 )
         {
-            String datestr = getString( StringIds.week )
+            String datestr = getString( ResourceIds.week )
                 + String.format( " %d", weekIndex );
             dateLabel.setText( datestr );
             dateLabel.setVisibility( View.VISIBLE );
@@ -221,21 +221,21 @@ public class EditRoosterWeek extends ActionBarActivity
             // Lessons are stored per absolute day across the whole cycle, so week 3 on day 2 reads
             // day (3 - 1) * 7 + 2 = 16. pasteItem builds the same number and must stay in step
             // with this.
-            cursor = database.getLessonsForDay( roosterId, ( ( weekIndex - 1 ) * 7 ) + day );
+            cursor = database.getLessonsByDayDay( roosterId, ( ( weekIndex - 1 ) * 7 ) + day );
 
             while ( !cursor.isAfterLast() )
             {
-                int uur = cursor.getHour();
+                int uur = cursor.getUur();
                 // The hour from the database is 1-based and picks the row directly. Hours outside
                 // 1..20 would index past the 20-row column and throw.
                 cells[c][uur - 1].hasLesson = true;
                 cells[c][uur - 1].color = Color.WHITE;
                 cells[c][uur - 1].hour = uur;
-                cells[c][uur - 1].startTime = cursor.getStartTime();
-                cells[c][uur - 1].endTime = cursor.getEndTime();
-                cells[c][uur - 1].title = cursor.getTitle();
-                cells[c][uur - 1].subjectId = (int) cursor.getSubjectId();
-                cells[c][uur - 1].subject = cursor.getSubject();
+                cells[c][uur - 1].startTime = cursor.getBegin();
+                cells[c][uur - 1].endTime = cursor.getEinde();
+                cells[c][uur - 1].title = cursor.getKort();
+                cells[c][uur - 1].subjectId = (int) cursor.getVakId();
+                cells[c][uur - 1].subject = cursor.getLokaal();
                 cells[c][uur - 1].id = cursor.getId();
 
                 cursor.moveToNext();
@@ -251,8 +251,8 @@ public class EditRoosterWeek extends ActionBarActivity
                 // lookup finds no row, the lesson keeps the white set above.
                 if ( cells[c][r].subjectId > 0 )
                 {
-                    ColorCursor ccursor = database
-                        .getSubjectColor( cells[c][r].subjectId );
+                    TeacherCursor ccursor = database
+                        .getVakinfonewById( cells[c][r].subjectId );
                     if ( ccursor.getCount() > 0 )
                     {
                         cells[c][r].color = ccursor.getColor();
@@ -336,7 +336,7 @@ public class EditRoosterWeek extends ActionBarActivity
         refreshGrid();
 
         Animation animation = AnimationUtils.loadAnimation( this,
-            AnimationResources.right_to_left );
+            R.anim.right_to_left );
         gridView.startAnimation( animation );
     }
 
@@ -348,19 +348,19 @@ public class EditRoosterWeek extends ActionBarActivity
         if ( cell != null && cell.hasLesson == true )
         {
 
-            LessonCursor cursor = database.getLesson( cell.id );
+            PeriodCursor cursor = database.getLessonByIdWithSubject( cell.id );
             if ( cursor.getCount() > 0 )
             {
-                copiedId = cursor.getSubjectId();
-                copiedLesson = cursor.getHour();
-                copiedStart = cursor.getStartTime();
-                copiedEnd = cursor.getEndTime();
-                copiedSubject = cursor.getSubject();
-                copiedLocation = cursor.getLocation();
-                copiedTeacher = cursor.getTeacher();
-                copiedNote = cursor.getNote();
-                copiedTitle = cursor.getTitle();
-                copiedDescription = cursor.getDescription();
+                copiedId = cursor.getVakId();
+                copiedLesson = cursor.getUur();
+                copiedStart = cursor.getBegin();
+                copiedEnd = cursor.getEinde();
+                copiedSubject = cursor.getLokaal();
+                copiedLocation = cursor.getLeraar();
+                copiedTeacher = cursor.getEmail();
+                copiedNote = cursor.getPhone();
+                copiedTitle = cursor.getKort();
+                copiedDescription = cursor.getNaam();
             }
             cursor.close();
 
@@ -378,7 +378,7 @@ public class EditRoosterWeek extends ActionBarActivity
             refreshGrid();
 
             Animation animation = AnimationUtils.loadAnimation( this,
-                AnimationResources.left_to_right );
+                R.anim.left_to_right );
             gridView.startAnimation( animation );
         }
     }
@@ -396,24 +396,24 @@ public class EditRoosterWeek extends ActionBarActivity
             // paste lands in the week being shown.
             int day = cell.day + ( ( weekIndex - 1 ) * 7 );
             int uur = cell.hour;
-            LessonCursor cursor = database
-                .findLesson( roosterId, day, uur );
+            PeriodCursor cursor = database
+                .getLessonsByDayUur( roosterId, day, uur );
             // An existing lesson keeps its own id and times; only the subject, location, teacher
             // and note are overwritten from the clipboard.
             if ( cursor.getCount() > 0 )
             {
                 // update
                 database.updateLesson( cursor.getId(), day,
-                    uur, cursor.getStartTime(), cursor.getEndTime(),
+                    uur, cursor.getBegin(), cursor.getEinde(),
                     copiedId, copiedSubject, 0, copiedLocation,
                     copiedTeacher, copiedNote );
             }
             else
             {
                 // insert
-                HourCursor hoursCursor = database.getHourTimes( uur );
-                long start = hoursCursor.getStartTime();
-                long end = hoursCursor.getEndTime();
+                TimeRangeCursor hoursCursor = database.getLesuren( uur );
+                long start = hoursCursor.getStart();
+                long end = hoursCursor.getStop();
                 hoursCursor.close();
 
                 // A new lesson normally gets the default times of the target hour. It keeps the
@@ -437,8 +437,8 @@ public class EditRoosterWeek extends ActionBarActivity
             cursor.close();
             refreshGrid();
             // refresh widget
-            HuisWerkMain.updateWidgets( context );
-            HuisWerkMain.updateWidgetLists( context );
+            HuisWerkMain.broadcastRefresh( context );
+            HuisWerkMain.broadcastRingerRefresh( context );
         }
 
     }
@@ -455,30 +455,30 @@ public class EditRoosterWeek extends ActionBarActivity
 
                 // The lesson is copied to the clipboard before it is deleted, so delete acts as
                 // cut and the lesson can be pasted back.
-                LessonCursor cursor = database
-                    .getLesson( cell.id );
+                PeriodCursor cursor = database
+                    .getLessonByIdWithSubject( cell.id );
                 if ( cursor.getCount() > 0 )
                 {
-                    copiedId = cursor.getSubjectId();
-                    copiedLesson = cursor.getHour();
-                    copiedStart = cursor.getStartTime();
-                    copiedEnd = cursor.getEndTime();
-                    copiedSubject = cursor.getSubject();
-                    copiedLocation = cursor.getLocation();
-                    copiedTeacher = cursor.getTeacher();
-                    copiedNote = cursor.getNote();
-                    copiedTitle = cursor.getTitle();
-                    copiedDescription = cursor.getDescription();
+                    copiedId = cursor.getVakId();
+                    copiedLesson = cursor.getUur();
+                    copiedStart = cursor.getBegin();
+                    copiedEnd = cursor.getEinde();
+                    copiedSubject = cursor.getLokaal();
+                    copiedLocation = cursor.getLeraar();
+                    copiedTeacher = cursor.getEmail();
+                    copiedNote = cursor.getPhone();
+                    copiedTitle = cursor.getKort();
+                    copiedDescription = cursor.getNaam();
                 }
                 cursor.close();
 
-                database.deleteLesson( cell.id );
+                database.deleteRoosterlesById( cell.id );
                 refreshGrid();
             }
 
             // house keeping
-            HuisWerkMain.updateWidgets( context );
-            HuisWerkMain.updateWidgetLists( context );
+            HuisWerkMain.broadcastRefresh( context );
+            HuisWerkMain.broadcastRingerRefresh( context );
         }
 
     }
@@ -528,9 +528,9 @@ public class EditRoosterWeek extends ActionBarActivity
     public void onCreate( Bundle savedInstanceState )
     {
 
-        WidgetUtils.applyTheme( this );
+        HomeWorkUtils.applyTheme( this );
         super.onCreate( savedInstanceState );
-        WidgetUtils.applyStyle( this );
+        HomeWorkUtils.applyActionBarColor( this );
 
         setContentView( LayoutIds.editroosterweek );
 
@@ -540,8 +540,8 @@ public class EditRoosterWeek extends ActionBarActivity
         context = this;
         applyLanguage( context );
 
-        database = new HomeWorkDatabase( this );
-        setTitle( getString( StringIds.roosterwijzigen ) );
+        database = new HomeworkDbHelper( this );
+        setTitle( getString( ResourceIds.roosterwijzigen ) );
 
         // The id is read from the intent only on a fresh start. After recreation it relies on the
         // static roosterId still holding the earlier value.
@@ -558,11 +558,11 @@ public class EditRoosterWeek extends ActionBarActivity
             ViewIds.roosterweekmain );
 
         // If the rooster is not found, the type and week count keep their previous static values.
-        RoosterCursor rcursor = database.getRooster( roosterId );
+        ScheduleSettingsCursor rcursor = database.getRoosternaam( roosterId );
         if ( rcursor.getCount() > 0 )
         {
             roosterType = rcursor.getType();
-            numWeeks = rcursor.getNumWeeks();
+            numWeeks = rcursor.getDagenroterend();
         }
         rcursor.close();
 
@@ -622,7 +622,7 @@ public class EditRoosterWeek extends ActionBarActivity
         Toast toast = Toast
             .makeText(
                 this,
-                getString( StringIds.toast_copypaste ),
+                getString( ResourceIds.toast_copypaste ),
                 Toast.LENGTH_SHORT );
         toast.setGravity( Gravity.CENTER, 0, 0 );
         toast.show();
@@ -643,7 +643,7 @@ public class EditRoosterWeek extends ActionBarActivity
             if ( cell.hasLesson == true )
             {
                 String copy = getString(
-                    StringIds.kopieren )
+                    ResourceIds.kopieren )
                     + " " + cell.title;
                 // The grid position is stored as the item id, and the order (0, 1, 2) selects the
                 // action in onContextItemSelected.
@@ -652,14 +652,14 @@ public class EditRoosterWeek extends ActionBarActivity
             if ( copiedId > 0 )
             {
                 String paste = getString(
-                    StringIds.plakken )
+                    ResourceIds.plakken )
                     + " " + copiedTitle;
                 menu.add( 0, info.position, 1, paste );
             }
             if ( cell.hasLesson == true )
             {
                 String del = getString(
-                    StringIds.verwijderen )
+                    ResourceIds.verwijderen )
                     + " " + cell.title;
                 menu.add( 0, info.position, 2, del );
             }

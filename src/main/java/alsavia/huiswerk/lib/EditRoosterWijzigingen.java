@@ -52,7 +52,7 @@ public class EditRoosterWijzigingen extends ActionBarActivity {
     static Calendar calendar = null;
     Integer beginTijd = 0, eindTijd = 0;
     boolean fixDatePicker = false;
-    HomeWorkDatabase database;
+    HomeworkDbHelper database;
     AdView adView = null;
 
     private final View.OnClickListener beginTimeClick = new WijzigingStartClickListener(this);
@@ -80,9 +80,9 @@ public class EditRoosterWijzigingen extends ActionBarActivity {
         // on this exact form.
         int datum = y * 10000 + m * 100 + d;
         // The lesson code for the date picks which timetable variant the lookup uses.
-        String letter = database.getLessonCodeForDate(this, datum);
+        int letter = database.getLessonCodeForDate(this, datum);
         // find a lesson in the rooster
-        LessonCursor lessoncursor = database.getLessonsByRoosterDayUur(datum, letter, hourId);
+        PeriodCursor lessoncursor = database.getLessonsByRoosterDayUur(datum, letter, hourId);
         long returnid = 0;
         if (lessoncursor.getCount() > 0) {
                     returnid = lessoncursor.getVakId();
@@ -116,7 +116,7 @@ public class EditRoosterWijzigingen extends ActionBarActivity {
         WijzigingSpinnerItem hour = ((WijzigingSpinnerItem) hourSpinner.getSelectedItem());
         
         // find a change in the wijzigingen
-        LessonCursor lessoncursor = database.getLessonsByDayRooster(hour.rowId, datum);
+        PeriodCursor lessoncursor = database.getLessonsByDayRooster(hour.rowId, datum);
         if (lessoncursor.getCount() > 0) {
             for (int i = 0; i < subjectSpinner.getCount(); i++) {
                 SubjectItem item = (SubjectItem) subjectSpinner.getItemAtPosition(i);
@@ -130,11 +130,11 @@ public class EditRoosterWijzigingen extends ActionBarActivity {
             emailEdit.setText(lessoncursor.getEmail());
             phoneEdit.setText(lessoncursor.getPhone());
             beginTijd = lessoncursor.getBegin();
-            startTimeButton.setText(WidgetUtils.formatHourMinuteCode(beginTijd));
+            startTimeButton.setText(HomeWorkUtils.formatHourMinuteCode(beginTijd));
             eindTijd = lessoncursor.getEinde();
-            endTimeButton.setText(WidgetUtils.formatHourMinuteCode(eindTijd));
+            endTimeButton.setText(HomeWorkUtils.formatHourMinuteCode(eindTijd));
             // get info from the rooster to fill in hint for rooster
-            LessonCursor roostercursor = database.getLessonsByRoosterDayUur(datum, database.getLessonCodeForDate(this, datum), hour.rowId);
+            PeriodCursor roostercursor = database.getLessonsByRoosterDayUur(datum, database.getLessonCodeForDate(this, datum), hour.rowId);
             if (roostercursor.getCount() > 0) {
                 roomEdit.setHint(roostercursor.getLokaal());
 
@@ -161,21 +161,21 @@ public class EditRoosterWijzigingen extends ActionBarActivity {
             emailEdit.setText("");
             phoneEdit.setText("");
             
-            LessonCursor roostercursor = database.getLessonsByRoosterDayUur(datum, database.getLessonCodeForDate(this, datum), hour.rowId);
+            PeriodCursor roostercursor = database.getLessonsByRoosterDayUur(datum, database.getLessonCodeForDate(this, datum), hour.rowId);
             if (roostercursor.getCount() > 0) {
                 beginTijd = roostercursor.getBegin();
-                startTimeButton.setText(WidgetUtils.formatHourMinuteCode(beginTijd));
+                startTimeButton.setText(HomeWorkUtils.formatHourMinuteCode(beginTijd));
                 eindTijd = roostercursor.getEinde();
-                endTimeButton.setText(WidgetUtils.formatHourMinuteCode(eindTijd));
+                endTimeButton.setText(HomeWorkUtils.formatHourMinuteCode(eindTijd));
                 roomEdit.setHint(roostercursor.getLokaal());
 
             } else {
                 // use defaults and clear hints
-                HourCursor hourcur = database.getLesuren(hour.rowId);
+                TimeRangeCursor hourcur = database.getLesuren(hour.rowId);
                 beginTijd = hourcur.getStart();
-                startTimeButton.setText(WidgetUtils.formatHourMinuteCode(beginTijd));
+                startTimeButton.setText(HomeWorkUtils.formatHourMinuteCode(beginTijd));
                 eindTijd = hourcur.getStop();
-                endTimeButton.setText(WidgetUtils.formatHourMinuteCode(eindTijd));
+                endTimeButton.setText(HomeWorkUtils.formatHourMinuteCode(eindTijd));
                 hourcur.close();
                 roomEdit.setHint("");
             }
@@ -203,12 +203,12 @@ public class EditRoosterWijzigingen extends ActionBarActivity {
             Toast
                     .makeText(
                             this,
-                            (HuisWerkMain.isTeacherMode() ? getString(StringIds.geenklasgekozen) : getString(StringIds.geenvakgekozen)),
+                            (HuisWerkMain.isDocentMode() ? getString(ResourceIds.geenklasgekozen) : getString(ResourceIds.geenvakgekozen)),
                             Toast.LENGTH_LONG).show();
         } else {
             vakid = subject.id;
         
-            LessonCursor lessoncursor = database.getLessonsByDayRooster(hour.rowId, datum);
+            PeriodCursor lessoncursor = database.getLessonsByDayRooster(hour.rowId, datum);
             if (lessoncursor.getCount() > 0) {
                 database.updateLesson(lessoncursor.getId(), -1, hour.rowId,
                                       beginTijd, eindTijd, vakid, roomEdit.getText().toString(), 
@@ -216,7 +216,7 @@ public class EditRoosterWijzigingen extends ActionBarActivity {
                                       phoneEdit.getText().toString());
             } else {
                 // The slot index is derived from the packed date.
-                database.insertLesson(WidgetUtils.findSlotIndex(context, datum), -1, hour.rowId,
+                database.insertLesson(HomeWorkUtils.findSlotIndex(context, datum), -1, hour.rowId,
                                       beginTijd, eindTijd, vakid, roomEdit.getText().toString(),
                                       datum, teacherEdit.getText().toString(), emailEdit.getText().toString(),
                                       phoneEdit.getText().toString());
@@ -224,7 +224,7 @@ public class EditRoosterWijzigingen extends ActionBarActivity {
             lessoncursor.close();
             // Both notifications run after every save or delete, because the timetable for that
             // date may have changed.
-            HuisWerkMain.resolveUserName(context);
+            HuisWerkMain.broadcastRefresh(context);
             HuisWerkMain.broadcastRingerRefresh(context);
             finish();
         }
@@ -239,12 +239,12 @@ public class EditRoosterWijzigingen extends ActionBarActivity {
         Integer d = calendar.get(Calendar.DAY_OF_MONTH);
         Integer datum = y * 10000 + m * 100 + d;
         WijzigingSpinnerItem hour = ((WijzigingSpinnerItem) hourSpinner.getSelectedItem());
-        LessonCursor lessoncursor = database.getLessonsByDayRooster(hour.rowId, datum);
+        PeriodCursor lessoncursor = database.getLessonsByDayRooster(hour.rowId, datum);
         if (lessoncursor.getCount() > 0) {
             database.deleteRoosterlesById(lessoncursor.getId());
         }
         lessoncursor.close();
-        HuisWerkMain.resolveUserName(context);
+        HuisWerkMain.broadcastRefresh(context);
         HuisWerkMain.broadcastRingerRefresh(context);
         finish();
     }
@@ -255,15 +255,15 @@ public class EditRoosterWijzigingen extends ActionBarActivity {
         // list of subject items
         List<SubjectItem> elems = new ArrayList<SubjectItem>();
         // insert dummy
-        String kies = HuisWerkMain.isTeacherMode() ? getString(StringIds.kieseenklas) : getString(StringIds.kieseenvak);
+        String kies = HuisWerkMain.isDocentMode() ? getString(ResourceIds.kieseenklas) : getString(ResourceIds.kieseenvak);
         // Id -1 marks the placeholder. saveLesson refuses it, and updateFields selects position 0
         // to mean no subject.
         elems.add(new SubjectItem(-1, kies, -1));
         // query all subjects
-        SubjectCursor curvakken = database.getSubjects(SubjectColumns.naam);
+        ShortNameCursor curvakken = database.getSubjects(SortKey.naam);
         for (int i = 0; i < curvakken.getCount(); i++) {
             curvakken.moveToPosition(i);
-            ColorCursor cur = database.getVakinfonewById(curvakken.getId());
+            TeacherCursor cur = database.getVakinfonewById(curvakken.getId());
             // -1 is used when the subject has no colour record.
             int vakcolor = -1;
             if (cur.getCount() > 0) {
@@ -272,12 +272,12 @@ public class EditRoosterWijzigingen extends ActionBarActivity {
             cur.close();
             elems.add(new SubjectItem(curvakken.getId(), curvakken.getName(), vakcolor));
         }
-        String vaktoev = HuisWerkMain.isTeacherMode() ? getString(StringIds.klastoevoegen) : getString(StringIds.vaktoevoegen);
+        String vaktoev = HuisWerkMain.isDocentMode() ? getString(ResourceIds.klastoevoegen) : getString(ResourceIds.vaktoevoegen);
         // The last entry, id -2, is the add-subject item rather than a real subject.
         elems.add(new SubjectItem(-2, vaktoev, -1));
         curvakken.close();
 
-        SubjectAdapter adapter = new SubjectAdapter(this, LayoutIds.spinner_layout, elems);
+        ColorSpinnerAdapter adapter = new ColorSpinnerAdapter(this, LayoutIds.spinner_layout, elems);
         adapter.setDropDownViewResource(LayoutIds.spinner_layout);
         subjectSpinner.setAdapter(adapter);
     }
@@ -287,7 +287,7 @@ public class EditRoosterWijzigingen extends ActionBarActivity {
         @SuppressWarnings("deprecation")
 		java.util.Date timestamp = new Date(calendar.get(Calendar.YEAR) - 1900, calendar.get(Calendar.MONTH), calendar
                 .get(Calendar.DAY_OF_MONTH));
-        String dateText = WidgetUtils.formatDateWithPattern("EEE dd MMMM yyyy", timestamp);
+        String dateText = HomeWorkUtils.formatDateWithPattern("EEE dd MMMM yyyy", timestamp);
         dateButton.setText(dateText);
     }
 
@@ -303,33 +303,33 @@ public class EditRoosterWijzigingen extends ActionBarActivity {
     public void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate and setContentView, or it does not reach the
         // inflated views.
-        WidgetUtils.applyTheme(this);
+        HomeWorkUtils.applyTheme(this);
         super.onCreate(savedInstanceState);
-        WidgetUtils.applyActionBarColor(this);
+        HomeWorkUtils.applyActionBarColor(this);
         setContentView(LayoutIds.editroosterwijziging);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         context = this;
-        if (WidgetUtils.isNotProPackage(context)) {
+        if (HomeWorkUtils.isNotProPackage(context)) {
         	adView = (AdView) this.findViewById(ViewIds.adView);
         	// Create an ad request.
         	AdRequest request = new AdRequest.Builder().build();
         	// The ad request is posted 3000 ms after creation instead of running during onCreate.
         	new Handler().postDelayed(new WijzigingAdLoader(this, request), 3000L);
-        	((RelativeLayout) this.findViewById(ViewIds.fakelayout)).startAnimation(AnimationUtils.loadAnimation(context, AnimationResources.buypro));
+        	((RelativeLayout) this.findViewById(ViewIds.fakelayout)).startAnimation(AnimationUtils.loadAnimation(context, R.anim.buypro));
         } else {
         	adView = (AdView) this.findViewById(ViewIds.adView);
         	adView.setVisibility(View.GONE);
         	((RelativeLayout) this.findViewById(ViewIds.fakelayout)).setVisibility(View.GONE);
         }
         applyLanguage(context);
-        setTitle(getString(StringIds.roostereenmaligwijzigen));
+        setTitle(getString(ResourceIds.roostereenmaligwijzigen));
 
-        database = new HomeWorkDatabase(this);
+        database = new HomeworkDbHelper(this);
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         calendar = Calendar.getInstance();
         TextView lblVak = (TextView) findViewById(ViewIds.lblVak);
-        lblVak.setText((HuisWerkMain.isTeacherMode() ? getString(StringIds.klas) : getString(StringIds.vak)));
+        lblVak.setText((HuisWerkMain.isDocentMode() ? getString(ResourceIds.klas) : getString(ResourceIds.vak)));
 
         scrollView = (ScrollView) findViewById(ViewIds.svMain);
         dateButton = (Button) findViewById(ViewIds.btnDatum);
@@ -354,8 +354,8 @@ public class EditRoosterWijzigingen extends ActionBarActivity {
         // Hour items are numbered 1 to the configured count (default 10). That number is the rowId
         // matched against the incoming hour and used in every query.
         for (int i = 1; i <= hours; i++) {
-            String naam = WidgetUtils.formatLessonNumber(i, false);
-            objects.add(new WijzigingSpinnerItem(this, i, getString(StringIds.lesuur) + " " + naam));
+            String naam = HomeWorkUtils.formatLessonNumber(i, false);
+            objects.add(new WijzigingSpinnerItem(this, i, getString(ResourceIds.lesuur) + " " + naam));
         }
         // Define an array adapter
         ArrayAdapter<WijzigingSpinnerItem> adapter = new ArrayAdapter<WijzigingSpinnerItem>(this,
@@ -385,9 +385,9 @@ public class EditRoosterWijzigingen extends ActionBarActivity {
             // extras.
             if (id != 0) {
                 // look up the change and take its date and hour
-                LessonCursor curw = database.getHomeworkByIdWithSubject(id.longValue());
+                PeriodCursor curw = database.getLessonByIdWithSubject(id.longValue());
                 if (curw.getCount() > 0) {
-                    datum = curw.getDueDate();
+                    datum = curw.getDatum();
                     uur = curw.getUur();
                 }
                 curw.close();

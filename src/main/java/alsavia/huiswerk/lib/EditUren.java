@@ -72,7 +72,7 @@ public class EditUren extends ActionBarActivity {
 		// looked up a second time for the query below.
 		if (HomeWorkUtils.findSlotIndex(context, HomeWorkUtils.getTodayDateKey()) != -1) {
 			PeriodCursor lessons = database
-					.getLessonsByDay(HomeWorkUtils.findSlotIndex(context, HomeWorkUtils.getTodayDateKey()));
+					.getLessonsForRooster(HomeWorkUtils.findSlotIndex(context, HomeWorkUtils.getTodayDateKey()));
 
 			// moveToFirst is never called here, so the loop starts at whatever position the
 			// returned cursor is on.
@@ -103,8 +103,8 @@ public class EditUren extends ActionBarActivity {
 	final void showApplyDialog() {
 		// A single listener instance handles both the yes and the no button.
 		UrenDeleteConfirmListener listener = new UrenDeleteConfirmListener( this );
-		new AlertDialog.Builder(this).setMessage(getString(StringIds.applytotimetable)).setPositiveButton(getString(StringIds.ja), listener)
-				.setNegativeButton(getString(StringIds.nee), listener).show();
+		new AlertDialog.Builder(this).setMessage(getString(ResourceIds.applytotimetable)).setPositiveButton(getString(ResourceIds.ja), listener)
+				.setNegativeButton(getString(ResourceIds.nee), listener).show();
 	}
 	
 	/* (non-Javadoc)
@@ -156,7 +156,7 @@ public class EditUren extends ActionBarActivity {
 			handler.postDelayed(new UrenAdLoader(this, adReq), 3000);
 			
 			final RelativeLayout rll = (RelativeLayout) findViewById( ViewIds.fakelayout );
-			final Animation myFadeInAnimation = AnimationUtils.loadAnimation(context, AnimationResources.buypro);
+			final Animation myFadeInAnimation = AnimationUtils.loadAnimation(context, R.anim.buypro);
 			rll.startAnimation(myFadeInAnimation);
 		} else {
 			adView = (AdView) this.findViewById(ViewIds.adView);
@@ -171,7 +171,7 @@ public class EditUren extends ActionBarActivity {
 		// Only strings looked up after this call, such as the title, follow the chosen language.
 		// The layout above was inflated before it.
 		loadLocale( context );
-		setTitle(getString(StringIds.urenwijzigen));
+		setTitle(getString(ResourceIds.urenwijzigen));
 		database = new HomeworkDbHelper(this);
 		
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

@@ -111,7 +111,7 @@ public class EditVak extends ActionBarActivity {
 			subjectInfo.close();
 		}
 		
-		HuisWerkMain.resolveUserName(context);
+		HuisWerkMain.broadcastRefresh(context);
 		this.finish();
 	}
 	
@@ -141,11 +141,11 @@ public class EditVak extends ActionBarActivity {
 		// Don't delete if it's used in any lesson
 		if (p.getCount() > 0) {
 			deleteIt = false;
-			String message = getString(StringIds.vakingebruik);
+			String message = getString(ResourceIds.vakingebruik);
 			
-			// Under startAltChecker the subject is shown as a class, so the message uses that
+			// Under isDocentMode the subject is shown as a class, so the message uses that
 			// wording.
-			if (HuisWerkMain.startAltChecker()) message = getString(StringIds.klasingebruik);
+			if (HuisWerkMain.isDocentMode()) message = getString(ResourceIds.klasingebruik);
 			Toast.makeText(this, message, Toast.LENGTH_LONG).show();
 		}
 		
@@ -200,11 +200,11 @@ public class EditVak extends ActionBarActivity {
 		
 		TextView label = (TextView) this.findViewById(ViewIds.lblNaam);
 
-		int langKey = StringIds.vak;
-		if (HuisWerkMain.startAltChecker()) {
-			langKey = StringIds.klas;
-			this.setTitle(getString(StringIds.klaswijzigen));
-		} else this.setTitle(getString(StringIds.vakwijzigen));
+		int langKey = ResourceIds.vak;
+		if (HuisWerkMain.isDocentMode()) {
+			langKey = ResourceIds.klas;
+			this.setTitle(getString(ResourceIds.klaswijzigen));
+		} else this.setTitle(getString(ResourceIds.vakwijzigen));
 		
 		label.setText( getString( langKey));
 
@@ -259,16 +259,16 @@ public class EditVak extends ActionBarActivity {
 				}
 				subjectInfo.close();
 				
-				if (HuisWerkMain.startAltChecker()) {
-					this.setTitle(getString( StringIds.klas) + " " + getString(StringIds.wijzigen));
+				if (HuisWerkMain.isDocentMode()) {
+					this.setTitle(getString( ResourceIds.klas) + " " + getString(ResourceIds.wijzigen));
 				} else
-					this.setTitle(getString( StringIds.vak) + " " + getString(StringIds.wijzigen));
+					this.setTitle(getString( ResourceIds.vak) + " " + getString(ResourceIds.wijzigen));
 	
 			} else {
-				if (HuisWerkMain.startAltChecker()) {
-					this.setTitle(getString(StringIds.klas) + " " + getString(StringIds.toevoegen));
+				if (HuisWerkMain.isDocentMode()) {
+					this.setTitle(getString(ResourceIds.klas) + " " + getString(ResourceIds.toevoegen));
 				} else
-					this.setTitle(getString(StringIds.vak) + " " + getString(StringIds.toevoegen));
+					this.setTitle(getString(ResourceIds.vak) + " " + getString(ResourceIds.toevoegen));
 			}
 		}
 	}

@@ -180,7 +180,7 @@ public class EditVakantie extends ActionBarActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.context = this;
         applyLanguage(context);
-        setTitle(getString(StringIds.vakantie));
+        setTitle(getString(ResourceIds.vakantie));
 
         database = new HomeworkDbHelper(this);
         fixDatePickerCrash = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("HW_PREF_FIX_DATEPICKER_CRASH", false);
@@ -303,7 +303,7 @@ public class EditVakantie extends ActionBarActivity {
         // Both save and delete reload the vacation calendar and broadcast a ringer refresh before
         // closing.
         VacationCalendar.loadVacations(database);
-        HuisWerkMain.resolveUserName(context);
+        HuisWerkMain.broadcastRefresh(context);
         HuisWerkMain.broadcastRingerRefresh(context);
         finish();
     }
@@ -312,7 +312,7 @@ public class EditVakantie extends ActionBarActivity {
         database.deleteVacation(beginDate);
 
         VacationCalendar.loadVacations(database);
-        HuisWerkMain.resolveUserName(context);
+        HuisWerkMain.broadcastRefresh(context);
         HuisWerkMain.broadcastRingerRefresh(context);
         finish();
     }

@@ -1,5 +1,6 @@
 package alsavia.huiswerk.lib;
 
+import android.app.Activity;
 import android.util.Log;
 
 /**
@@ -8,9 +9,9 @@ import android.util.Log;
  */
 class ExceptionLogger implements Thread.UncaughtExceptionHandler {
 
-	private final Vakken vakken;
+	private final Activity vakken;
 
-	ExceptionLogger(Vakken vakken) {
+	ExceptionLogger(Activity vakken) {
 		this.vakken = vakken;
 	}
 

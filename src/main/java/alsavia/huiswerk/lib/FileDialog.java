@@ -91,7 +91,7 @@ public class FileDialog extends ActionBarActivity {
                     // An unreadable folder is not entered, and the alert only informs.
                     new AlertDialog.Builder(FileDialog.this)
                             .setIcon(getResources().getDrawable(DrawableIds.folder))
-                            .setTitle("[" + file.getName() + "] " + getText(StringIds.cantreadfolder))
+                            .setTitle("[" + file.getName() + "] " + getText(ResourceIds.cant_read_folder))
                             .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
@@ -160,7 +160,7 @@ public class FileDialog extends ActionBarActivity {
             f = new File(currentDir);
             files = f.listFiles();
         }
-        pathTextView.setText(getText(StringIds.location) + ": " + currentDir);
+        pathTextView.setText(getText(ResourceIds.location) + ": " + currentDir);
 
         if (!currentDir.equals("/")) {
             item.add("../");

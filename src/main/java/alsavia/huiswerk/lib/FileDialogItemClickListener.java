@@ -44,7 +44,7 @@ class FileDialogItemClickListener implements AdapterView.OnItemClickListener
 			}
 			else
             {
-				new AlertDialog.Builder(FileDialog.context).setIcon(DrawableIds.icon).setTitle("[" + sel.getName() + "] " + this.dialog.getText(StringIds.cant_read_folder)).setPositiveButton("OK", new OkClickListener(this)).show();
+				new AlertDialog.Builder(FileDialog.context).setIcon(DrawableIds.icon).setTitle("[" + sel.getName() + "] " + this.dialog.getText(ResourceIds.cant_read_folder)).setPositiveButton("OK", new OkClickListener(this)).show();
 			}
 		}
 		else

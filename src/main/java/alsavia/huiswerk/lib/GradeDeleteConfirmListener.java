@@ -17,7 +17,7 @@ class GradeDeleteConfirmListener implements DialogInterface.OnClickListener {
 		case DialogInterface.BUTTON_POSITIVE:
 			// Deletes every grade of the current set. The requery then makes the list redraw with
 			// the change.
-			CijferList.database.deleteGrades(CijferList.setId);
+			CijferList.database.deleteCijfersBySetId(CijferList.setId);
 			CijferList.vakCursor.requery();
 			break;
 		}

@@ -18,14 +18,14 @@ import android.widget.TextView;
  */
 public class GradeListAdapter extends SimpleCursorAdapter {
 	private Context context;
-	private VakCursor cursor;
+	private SubjectCursor cursor;
 	final CijferList list;
 
 	public GradeListAdapter(CijferList cl, Context cntxt, int layout, Cursor c, String[] from, int[] to) {
 		super(cntxt, layout, c, from, to);
 		list = cl;
 		context = cntxt;
-		cursor = (VakCursor) c;
+		cursor = (SubjectCursor) c;
 	}
 
 	@Override
@@ -37,7 +37,7 @@ public class GradeListAdapter extends SimpleCursorAdapter {
 		}
 		// The cursor is shared by all rows, so it must be moved to this row before any read.
 		cursor.moveToPosition(pos);
-		GradeCursor gradeCursor = CijferList.database.getGrades(CijferList.setId, cursor.getVakId());
+		ExamCursor gradeCursor = CijferList.database.getCijfersBySetAndSubject(CijferList.setId, cursor.getVakId());
 		String sGrades = "";
 		int result = 0;
 		int factors = 0;
@@ -48,7 +48,7 @@ public class GradeListAdapter extends SimpleCursorAdapter {
 				sum += gradeCursor.getFactor() * gradeCursor.getCijfer();
 				factors += gradeCursor.getFactor();
 			}
-			sGrades += Utils.formatDecimalGrade(gradeCursor.getCijfer()) + " ";
+			sGrades += HomeWorkUtils.formatDecimalGrade(gradeCursor.getCijfer()) + " ";
 			gradeCursor.moveToNext();
 		}
 		gradeCursor.close();
@@ -64,15 +64,15 @@ public class GradeListAdapter extends SimpleCursorAdapter {
 
 		if (cn != null) {
 			cn.setText(cursor.getName());
-			ColorCursor c = CijferList.database.getVakColor(cursor.getVakId());
+			TeacherCursor c = CijferList.database.getVakinfonewById(cursor.getVakId());
 			// A subject without a stored colour keeps the layout's default look.
 			if (c.getCount() > 0) {
 				// The row shades from the subject colour down to a lighter tint. The text colour
 				// is picked to contrast with the base colour.
-				int[] colors = new int[] { c.getColor(), Utils.lightenColor(c.getColor().intValue()) };
+				int[] colors = new int[] { c.getColor(), HomeWorkUtils.lightenColor(c.getColor().intValue()) };
 				GradientDrawable grad = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
 				cn.setBackgroundDrawable(grad);
-				cn.setTextColor(Utils.getContrastingTextColor(c.getColor().intValue()));
+				cn.setTextColor(HomeWorkUtils.getContrastingTextColor(c.getColor().intValue()));
 			}
 			c.close();
 		}
@@ -82,7 +82,7 @@ public class GradeListAdapter extends SimpleCursorAdapter {
 		if (cg != null) {
 			// An average of 0 is shown blank, the same as having no counted grades.
 			if (result > 0)
-				cg.setText(Utils.formatRoundedGrade(result));
+				cg.setText(HomeWorkUtils.formatRoundedGrade(result));
 			else
 				cg.setText("");
 		}
@@ -93,7 +93,7 @@ public class GradeListAdapter extends SimpleCursorAdapter {
 		}
 
 		if (CijferList.shouldAnimate) {
-			Animation anim = AnimationUtils.loadAnimation(CijferList.activityContext, R.anim.right_left);
+			Animation anim = AnimationUtils.loadAnimation(CijferList.context, R.anim.right_left);
 			// Rows are staggered by 60 ms each; for example, row 5 starts 300 ms after row 0.
 			anim.setStartOffset(cursor.getPosition() * 60);
 			v.startAnimation(anim);

@@ -83,7 +83,7 @@ public class Handleiding extends ActionBarActivity {
             h.postDelayed(new LoadAdTask(this, adRequest), 3000);
 
             RelativeLayout l = (RelativeLayout) findViewById(ViewIds.fakelayout);
-            Animation myFadeInAnimation = AnimationUtils.loadAnimation(context, AnimationResources.buypro);
+            Animation myFadeInAnimation = AnimationUtils.loadAnimation(context, R.anim.buypro);
             l.startAnimation(myFadeInAnimation);
         } else {
             // Get the AdView
@@ -94,7 +94,7 @@ public class Handleiding extends ActionBarActivity {
         }
 
         applyLanguage(context);
-        setTitle(getString(StringIds.help));
+        setTitle(getString(ResourceIds.help));
         wv = (WebView) findViewById(ViewIds.wv);
 
         // Get current screen size and force zoom level depending
@@ -150,7 +150,7 @@ public class Handleiding extends ActionBarActivity {
         // every time the screen becomes visible.
         String pageName = "file:///android_asset/homework.html";
 
-        if (getString(StringIds.land).compareToIgnoreCase("russia") == 0) {
+        if (getString(ResourceIds.land).compareToIgnoreCase("russia") == 0) {
             pageName = "file:///android_asset/homeworkru.html";
         } else {
             pageName = "file:///android_asset/homework.html";

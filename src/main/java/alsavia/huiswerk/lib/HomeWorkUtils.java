@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -12,6 +13,7 @@ import android.preference.PreferenceManager;
 import android.support.v7.app.ActionBarActivity;
 import android.text.format.DateFormat;
 import android.util.Log;
+import android.webkit.MimeTypeMap;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -165,11 +167,11 @@ public class HomeWorkUtils {
 		return retVal;
 	}
 
-	public static LessonItem[][] buildWeekGrid(Context context, HomeworkDbHelper myDb, Calendar cal) {
+	public static HuisWerkLesson[][] buildWeekGrid(Context context, HomeworkDbHelper myDb, Calendar cal) {
 
 		// Grid is indexed [day offset][lesson number - 1], up to 7 days of 20 lessons each. Days
 		// at or beyond HW_PREF_NUMDAYS stay null, so callers must not read them.
-		LessonItem[][] weekGrid = new LessonItem[7][20];
+		HuisWerkLesson[][] weekGrid = new HuisWerkLesson[7][20];
 		SharedPreferences preferences =
 				PreferenceManager.getDefaultSharedPreferences(context);
 
@@ -185,15 +187,15 @@ public class HomeWorkUtils {
 				// Date key is year*10000 + zero-based month*100 + day of month. It matches
 				// getTodayDateKey and the decoding in formatDateLong.
 				Integer today = year * 10000 + cal.get(Calendar.MONTH) * 100 + date;
-				boolean isVacation = ScheduleHelper.isVacation(cal);
+				boolean isVacation = VacationCalendar.isVacationDay(cal);
 				String vacationName = "";
 				if (isVacation) {
-					vacationName = ScheduleHelper.getVacationName(cal);
+					vacationName = VacationCalendar.getVacationName(cal);
 				}
 				for (int per = 0; per < 20; per++) {
 					// One query per lesson slot, 20 per scheduled day.
-					LessonTimeCursor si = myDb.getLessonTimes(per + 1);
-					weekGrid[day][per] = new LessonItem(false, false, isVacation, vacationName, month, date, dow, per + 1, si.getStartTime(), si.getEndTime(), "", "",
+					TimeRangeCursor si = myDb.getLesuren(per + 1);
+					weekGrid[day][per] = new HuisWerkLesson(false, false, isVacation, vacationName, month, date, dow, per + 1, si.getStart(), si.getStop(), "", "",
 							"", 0, today, 0, true, false, 0, Color.DKGRAY, "", "", "", false);
 					si.close();
 				}
@@ -210,7 +212,7 @@ public class HomeWorkUtils {
 	 * Expects a grid from buildWeekGrid with the same HW_PREF_NUMDAYS. Every lesson number the
 	 * cursors return must be 1 to 20, or the slot lookup fails.
 	 */
-	public static LessonItem[][] fillWeekGrid(Context context, HomeworkDbHelper myDb, Calendar cal, LessonItem[][] weekGrid) {
+	public static HuisWerkLesson[][] fillWeekGrid(Context context, HomeworkDbHelper myDb, Calendar cal, HuisWerkLesson[][] weekGrid) {
 		SharedPreferences preferences =
 				PreferenceManager.getDefaultSharedPreferences(context);
 
@@ -223,44 +225,44 @@ public class HomeWorkUtils {
 			int month = cal.get(Calendar.MONTH) + 1;
 			int year = cal.get(Calendar.YEAR);
 			Integer today = year * 10000 + cal.get(Calendar.MONTH) * 100 + date;
-			boolean isVacation = ScheduleHelper.isVacation(cal);
+			boolean isVacation = VacationCalendar.isVacationDay(cal);
 			String vacationName = "";
 			if (isVacation) {
-				vacationName = ScheduleHelper.getVacationName(cal);
+				vacationName = VacationCalendar.getVacationName(cal);
 			}
 			// Vacation days skip every query and keep the defaults from buildWeekGrid.
 			if (!isVacation) {
-				pCur = myDb.getPeriods(today);
+				pCur = myDb.getDayLessons(today);
 				while (pCur.isAfterLast() == false) {
-					int per = pCur.getLessonNumber();
+					int per = pCur.getUur();
 					weekGrid[day][per - 1].hasLesson = true;
 					weekGrid[day][per - 1].color = -1;
-					weekGrid[day][per - 1].lessonNumber = per;
-					weekGrid[day][per - 1].isExam = false; // Not Exam
-					weekGrid[day][per - 1].startTime = pCur.getStartTime();
-					weekGrid[day][per - 1].endTime = pCur.getEndTime();
-					weekGrid[day][per - 1].subjectName = pCur.getSubjectName();
-					weekGrid[day][per - 1].subjectShort = pCur.getSubjectShort();
-					weekGrid[day][per - 1].subjectId = (int) pCur.getSubjectId();
-					weekGrid[day][per - 1].description = pCur.getDescription();
-					weekGrid[day][per - 1].room = pCur.getRoom();
-					weekGrid[day][per - 1].teacher = pCur.getTeacher();
-					weekGrid[day][per - 1].note = pCur.getNote();
+					weekGrid[day][per - 1].hour = per;
+					weekGrid[day][per - 1].changed = false; // Not Exam
+					weekGrid[day][per - 1].startTime = pCur.getBegin();
+					weekGrid[day][per - 1].endTime = pCur.getEinde();
+					weekGrid[day][per - 1].subjectName = pCur.getNaam();
+					weekGrid[day][per - 1].subjectShort = pCur.getKort();
+					weekGrid[day][per - 1].subjectId = (int) pCur.getVakId();
+					weekGrid[day][per - 1].email = pCur.getEmail();
+					weekGrid[day][per - 1].room = pCur.getLokaal();
+					weekGrid[day][per - 1].teacher = pCur.getLeraar();
+					weekGrid[day][per - 1].phone = pCur.getPhone();
 
-					ChapterCursor hoofdstukken = myDb.getChapters(today, pCur.getSubjectId());
+					ChapterCursor hoofdstukken = myDb.getHomeworkByDateAndSubject(today, pCur.getVakId());
 					if (hoofdstukken.getCount() > 0) {
 						while (hoofdstukken.isAfterLast() == false) {
 							// The first chapter found supplies the homework fields.
 							if (weekGrid[day][per - 1].homeworkId == 0) {
 								weekGrid[day][per - 1].homeworkId = (int) hoofdstukken.getId();
-								weekGrid[day][per - 1].homeworkText = hoofdstukken.getText();
-								weekGrid[day][per - 1].homeworkChapter = hoofdstukken.getChapter();
-								weekGrid[day][per - 1].homeworkPage = hoofdstukken.getPage();
+								weekGrid[day][per - 1].homeworkText = hoofdstukken.getOmschrijving();
+								weekGrid[day][per - 1].homeworkChapter = hoofdstukken.getHoofdstuk();
+								weekGrid[day][per - 1].homeworkPage = hoofdstukken.getPagina();
 							}
 							// checked ends up reflecting the last chapter, while marked is set if
 							// any chapter is marked.
-							weekGrid[day][per - 1].checked = (hoofdstukken.getChecked() == 1);
-							if (hoofdstukken.getMarked() == 1) weekGrid[day][per - 1].marked = true;
+							weekGrid[day][per - 1].done = (hoofdstukken.getKlaar() == 1);
+							if (hoofdstukken.getToets() == 1) weekGrid[day][per - 1].test = true;
 							hoofdstukken.moveToNext();
 						}
 					}
@@ -271,44 +273,44 @@ public class HomeWorkUtils {
 
 				// Exams are applied after regular periods, so an exam in the same slot overwrites
 				// the lesson's fields.
-				pCur = myDb.getExams(today);
+				pCur = myDb.getRoosterLessons(today);
 				while (pCur.isAfterLast() == false) {
-					int per = pCur.getLessonNumber();
+					int per = pCur.getUur();
 					weekGrid[day][per - 1].hasLesson = true;
 					weekGrid[day][per - 1].color = Color.LTGRAY;
-					weekGrid[day][per - 1].lessonNumber = per;
-					weekGrid[day][per - 1].isExam = true; 				// Exam
-					weekGrid[day][per - 1].startTime = pCur.getStartTime();
-					weekGrid[day][per - 1].endTime = pCur.getEndTime();
-					weekGrid[day][per - 1].examId = (int) pCur.getId();
-					weekGrid[day][per - 1].subjectId = (int) pCur.getSubjectId();
-					weekGrid[day][per - 1].checked = true;
-					weekGrid[day][per - 1].marked = false;
+					weekGrid[day][per - 1].hour = per;
+					weekGrid[day][per - 1].changed = true; 				// Exam
+					weekGrid[day][per - 1].startTime = pCur.getBegin();
+					weekGrid[day][per - 1].endTime = pCur.getEinde();
+					weekGrid[day][per - 1].changeId = (int) pCur.getId();
+					weekGrid[day][per - 1].subjectId = (int) pCur.getVakId();
+					weekGrid[day][per - 1].done = true;
+					weekGrid[day][per - 1].test = false;
 					// Reset so the chapter loop below takes the exam subject's first chapter, not
 					// one left over from a lesson in this slot.
 					weekGrid[day][per - 1].homeworkId = 0;
-					weekGrid[day][per - 1].subjectName = pCur.getSubjectName();
-					weekGrid[day][per - 1].subjectShort = pCur.getSubjectShort();
-					// An empty exam description keeps whatever description the slot already had.
-					if (pCur.getDescription().length() > 0) weekGrid[day][per - 1].description = pCur.getDescription();
-					weekGrid[day][per - 1].room = pCur.getRoom();
-					weekGrid[day][per - 1].teacher = pCur.getTeacher();
-					weekGrid[day][per - 1].note = pCur.getNote();
-					if (pCur.getLinkId() == -99) {
-						weekGrid[day][per - 1].unlinked = true;
+					weekGrid[day][per - 1].subjectName = pCur.getNaam();
+					weekGrid[day][per - 1].subjectShort = pCur.getKort();
+					// An empty e-mail on the change keeps whatever e-mail the slot already had.
+					if (pCur.getEmail().length() > 0) weekGrid[day][per - 1].email = pCur.getEmail();
+					weekGrid[day][per - 1].room = pCur.getLokaal();
+					weekGrid[day][per - 1].teacher = pCur.getLeraar();
+					weekGrid[day][per - 1].phone = pCur.getPhone();
+					if (pCur.getDag() == -99) {
+						weekGrid[day][per - 1].cancelled = true;
 					}
 
-					ChapterCursor hoofdstukken = myDb.getChapters(today, pCur.getSubjectId());
+					ChapterCursor hoofdstukken = myDb.getHomeworkByDateAndSubject(today, pCur.getVakId());
 					if (hoofdstukken.getCount() > 0) {
 						while (hoofdstukken.isAfterLast() == false) {
 							if (weekGrid[day][per - 1].homeworkId == 0) {
 								weekGrid[day][per - 1].homeworkId = (int) hoofdstukken.getId();
-								weekGrid[day][per - 1].homeworkText = hoofdstukken.getText();
-								weekGrid[day][per - 1].homeworkChapter = hoofdstukken.getChapter();
-								weekGrid[day][per - 1].homeworkPage = hoofdstukken.getPage();
+								weekGrid[day][per - 1].homeworkText = hoofdstukken.getOmschrijving();
+								weekGrid[day][per - 1].homeworkChapter = hoofdstukken.getHoofdstuk();
+								weekGrid[day][per - 1].homeworkPage = hoofdstukken.getPagina();
 							}
-							weekGrid[day][per - 1].checked = (hoofdstukken.getChecked() == 1);
-							if (hoofdstukken.getMarked() == 1) weekGrid[day][per - 1].marked = true;
+							weekGrid[day][per - 1].done = (hoofdstukken.getKlaar() == 1);
+							if (hoofdstukken.getToets() == 1) weekGrid[day][per - 1].test = true;
 							hoofdstukken.moveToNext();
 						}
 					}
@@ -319,15 +321,15 @@ public class HomeWorkUtils {
 				pCur.close();
 
 				// Runs last, so a teacher row's color replaces both the lesson default and the
-				// exam LTGRAY. Room, teacher and note are only filled where still empty.
+				// exam LTGRAY. E-mail, teacher and phone are only filled where still empty.
 				for (int i = 0; i < 20; i++) {
 					if (weekGrid[day][i].subjectId > 0) {
-						TeacherCursor tCur = myDb.getTeacher(weekGrid[day][i].subjectId);
+						TeacherCursor tCur = myDb.getVakinfonewById(weekGrid[day][i].subjectId);
 						if (tCur.getCount() > 0) {
 							weekGrid[day][i].color = tCur.getColor();
-							if (weekGrid[day][i].room.length() == 0) weekGrid[day][i].room = tCur.getRoom();
+							if (weekGrid[day][i].email.length() == 0) weekGrid[day][i].email = tCur.getEmail();
 							if (weekGrid[day][i].teacher.length() == 0) weekGrid[day][i].teacher = tCur.getTeacher();
-							if (weekGrid[day][i].note.length() == 0) weekGrid[day][i].note = tCur.getNote();
+							if (weekGrid[day][i].phone.length() == 0) weekGrid[day][i].phone = tCur.getPhone();
 						}
 						tCur.close();
 					}
@@ -513,11 +515,11 @@ public class HomeWorkUtils {
 
 		HomeworkDbHelper myDb = new HomeworkDbHelper(context);
 		ScheduleSettingsCursor si;
-		si = myDb.getScheduleSettings();
+		si = myDb.getRoosternamen();
 		while (si.isAfterLast() == false) {
-			if (si.getStartTime() <= hourmin && si.getEndTime() >= hourmin && si.getPriority() > 0) {
-				if (si.getPriority() < minPriority) {
-					minPriority = si.getPriority();
+			if (si.getRoosterbegin() <= hourmin && si.getRoostereinde() >= hourmin && si.getPrio() > 0) {
+				if (si.getPrio() < minPriority) {
+					minPriority = si.getPrio();
 					slotId = si.getId();
 				}
 			}
@@ -769,6 +771,39 @@ public class HomeWorkUtils {
 		context.sendBroadcast(in);
 	}
 
+	/**
+	 * Opens the file in a viewer for its type, taken from the extension; an unknown type offers
+	 * every viewer.
+	 */
+	public static void OpenFile(Context context, File file) {
+		String name = file.getName();
+		String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+				name.substring(name.lastIndexOf('.') + 1).toLowerCase());
+		if (type == null)
+			type = "*/*";
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(file), type);
+		context.startActivity(intent);
+	}
+
+	/**
+	 * A new time-stamped .jpg in the alsavia.huiswerk folder on external storage, for the camera
+	 * to write to. Null when the device has no camera or that storage is not mounted.
+	 */
+	public static File GetOutputFile(Context context) {
+		if (!context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)
+				|| !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
+			return null;
+		File path = new File(Environment.getExternalStorageDirectory(), "alsavia.huiswerk");
+		if (path.exists() == false)
+			path.mkdir();
+		return new File(path, String.valueOf(System.currentTimeMillis()) + ".jpg");
+	}
+
+	public static String getInternalImageFile(Context context, String name) {
+		return new File(context.getFilesDir(), name).getAbsolutePath();
+	}
+
 
 	/**
 	 * Matches "pro" anywhere in the package name, not only ".pro" as isNotProPackage does, so the
@@ -876,7 +911,7 @@ public class HomeWorkUtils {
 		int i = preferences.getInt("HW_PREF_CUR_CIJFERSET", -1);
 		if (i == -1) {
 			HomeworkDbHelper myDb = new HomeworkDbHelper(context);
-			IdNameCursor lijst_klassen = myDb.getGradeSets();
+			IdNameCursor lijst_klassen = myDb.getCijfersets();
 			if (lijst_klassen.getCount() > 0) {
 				lijst_klassen.moveToLast();
 				i = (int) lijst_klassen.getId();
@@ -885,9 +920,9 @@ public class HomeWorkUtils {
 			myDb.close();
 		} else {
 			HomeworkDbHelper myDb = new HomeworkDbHelper(context);
-			IdNameCursor huidige_klas = myDb.getGradeSet(i);
+			IdNameCursor huidige_klas = myDb.getCijferset(i);
 			if (huidige_klas.getCount() == 0) {
-				IdNameCursor lijst_klassen = myDb.getGradeSets();
+				IdNameCursor lijst_klassen = myDb.getCijfersets();
 				if (lijst_klassen.getCount() > 0) {
 					lijst_klassen.moveToLast();
 					i = (int) lijst_klassen.getId();

@@ -83,7 +83,7 @@ public class HomeworkCursorAdapter extends SimpleCursorAdapter {
 
         // get color of subject from database
         int color;
-        TeacherCursor vakcursor = fragment.homeworkDb.getVak(cursor.getVakId());
+        TeacherCursor vakcursor = fragment.homeworkDb.getVakinfonewById(cursor.getVakId());
         if (vakcursor.getCount() > 0) {
             color = vakcursor.getColor();
         } else {
@@ -94,12 +94,12 @@ public class HomeworkCursorAdapter extends SimpleCursorAdapter {
         // are there photos for this assignment?
         boolean photoFound;
         // Only the counts matter here, so the cursors are closed at once.
-        PhotoCursor fotocursor = fragment.homeworkDb.getFotos(_id);
+        PhotoCursor fotocursor = fragment.homeworkDb.getHuiswerkfotoById(_id);
         photoFound = fotocursor.getCount() > 0;
         fotocursor.close();
         // are there books for this assignment?
         boolean bookFound;
-        BookCursor bookcursor = fragment.homeworkDb.getBoeken(_id);
+        BookCursor bookcursor = fragment.homeworkDb.getHuiswerkboek(_id);
         bookFound = bookcursor.getCount() > 0;
         bookcursor.close();
 
@@ -113,7 +113,7 @@ public class HomeworkCursorAdapter extends SimpleCursorAdapter {
         int datum = cursor.getDatum();
         // First try the lesson period for this exact date and subject; its start time becomes the
         // time text.
-        PeriodCursor periodecursor = fragment.homeworkDb.getPeriode(datum,cursor.getVakId());
+        PeriodCursor periodecursor = fragment.homeworkDb.getLessonsByRoosterDay(datum,cursor.getVakId());
         String tijdString = "";
         if (periodecursor.getCount() > 0) {
             tijdString = HomeWorkUtils.formatHourMinuteCode(periodecursor.getBegin());
@@ -128,8 +128,8 @@ public class HomeworkCursorAdapter extends SimpleCursorAdapter {
             cal.set(Calendar.MONTH, m);
             cal.set(Calendar.DATE, d);
             // find a period in this day for this subject
-            int dagcode = fragment.homeworkDb.getDagCode(fragment.context,datum);
-            PeriodCursor periodecursor2 = fragment.homeworkDb.getPeriodeForDag(datum,dagcode,cursor.getVakId());
+            int dagcode = fragment.homeworkDb.getLessonCodeForDate(fragment.context,datum);
+            PeriodCursor periodecursor2 = fragment.homeworkDb.getLessonsByRoosterDaySubject(datum,dagcode,cursor.getVakId());
             if (periodecursor2.getCount()>0) {
                 tijdString = HomeWorkUtils.formatHourMinuteCode(periodecursor2.getBegin());
             }
@@ -142,7 +142,7 @@ public class HomeworkCursorAdapter extends SimpleCursorAdapter {
 
 
         String hw = "";
-        TimestampValueCursor waardecursor = fragment.homeworkDb.getAlarm(_id);
+        TimestampValueCursor waardecursor = fragment.homeworkDb.getNotify(_id);
         if (waardecursor.getCount() > 0) {
             // The alarm value packs y*100000000 + m*1000000 + d*10000 + hhmm. The last four digits
             // hold the time, so 930 shows as 9:30.
@@ -310,7 +310,7 @@ public class HomeworkCursorAdapter extends SimpleCursorAdapter {
                 omschrijving.setVisibility(View.VISIBLE);
         }
         if (notification != null) {
-            lblNotification.setText(fragment.getString(StringIds.alarm));
+            lblNotification.setText(fragment.getString(ResourceIds.alarm));
             notification.setText(hw);
             lblNotification.setTextColor(HomeWorkUtils.getContrastingTextColor(color));
             notification.setTextColor(HomeWorkUtils.getContrastingTextColor(color));

@@ -171,13 +171,13 @@ public class HomeworkDayFragment extends Fragment {
 		}
 	}
 
-	private void openSmsApp(String phoneNumber) {
+	void openSmsApp(String phoneNumber) {
 		Uri uri = Uri.parse("smsto:" + phoneNumber);
 		Intent sendIntent = new Intent(Intent.ACTION_SENDTO, uri);
 		startActivity(Intent.createChooser(sendIntent, ""));
 	}
 
-	private void openWhatsApp(String phoneNumber) {
+	void openWhatsApp(String phoneNumber) {
 		Uri uri = Uri.parse("smsto:" + phoneNumber);
 		Intent sendIntent = new Intent(Intent.ACTION_SENDTO, uri);
 		sendIntent.setPackage("com.whatsapp");
@@ -193,7 +193,7 @@ public class HomeworkDayFragment extends Fragment {
 			// Every open record for this subject on this date is marked done, not just the one
 			// shown.
 			while (!c.isAfterLast()) {
-				if (c.getDone() == 0) {
+				if (c.getKlaar() == 0) {
 					db.updateHuiswerkKlaar(c.getId(), 1);
 					eenwijziging = true;
 				}
@@ -206,13 +206,13 @@ public class HomeworkDayFragment extends Fragment {
 			}
 			loadLessons();
 
-			HuisWerkMain.resolveUserName(context);
+			HuisWerkMain.broadcastRefresh(context);
 			HuisWerkMain.broadcastRingerRefresh(context);
 
 		}
 	}
 
-	private void dialPhone(String phoneNumber) {
+	void dialPhone(String phoneNumber) {
 		Intent callIntent = new Intent(Intent.ACTION_DIAL);
 		callIntent.setData(Uri.parse("tel:" + phoneNumber));
 		startActivity(callIntent);
@@ -263,7 +263,7 @@ public class HomeworkDayFragment extends Fragment {
 		if (lessonItem.cancelled == false) {
 			// les als uitval (-99) opslaan
 			PeriodCursor c;
-			c = db.getLessonsByRoosterDay((long) lessonItem.hour, lessonItem.date);
+			c = db.getLessonsByDayRooster((long) lessonItem.hour, lessonItem.date);
 			if (c.getCount() > 0) {
 				// wijzigen
 				db.updateLesson(c.getId(), -99, lessonItem.hour,
@@ -282,7 +282,7 @@ public class HomeworkDayFragment extends Fragment {
 
 		} else {
 			PeriodCursor c;
-			c = db.getLessonsByRoosterDay((long) lessonItem.hour,
+			c = db.getLessonsByDayRooster((long) lessonItem.hour,
 					lessonItem.date);
 			// uitval record verwijderen, als het er is
 			if (c.getCount() > 0) {
@@ -296,7 +296,7 @@ public class HomeworkDayFragment extends Fragment {
 		DriveSync.triggerSync();
 		loadLessons();
 
-		HuisWerkMain.resolveUserName(context);
+		HuisWerkMain.broadcastRefresh(context);
 		HuisWerkMain.broadcastRingerRefresh(context);
 	}
 
@@ -344,7 +344,7 @@ public class HomeworkDayFragment extends Fragment {
 			LessonItem lessonItem = lessonItems[0];
 			String s = HomeWorkUtils.getWeekdayName(context, lessonItem.dayOfWeek);
 			menu.setHeaderTitle(s + String.format(" %d/%d\n", lessonItem.dayOfMonth, lessonItem.month));
-			menu.add(0, 0, 3, getString(StringIds.roostereenmaligwijzigen));
+			menu.add(0, 0, 3, getString(ResourceIds.roostereenmaligwijzigen));
 		} else {
 			LessonItem lessonItem = lessonItems[index];
 			if (lessonItem.hasLesson == false) {
@@ -353,7 +353,7 @@ public class HomeworkDayFragment extends Fragment {
 				menu.setHeaderTitle(s + String.format(" %d/%d  [%s] %s~%s\n", lessonItem.dayOfMonth,
 						lessonItem.month, uur, HomeWorkUtils.formatHourMinuteCode(lessonItem.startTime),
 						HomeWorkUtils.formatHourMinuteCode(lessonItem.endTime)));
-				menu.add(0, index, 3, getString(StringIds.roostereenmaligwijzigen));
+				menu.add(0, index, 3, getString(ResourceIds.roostereenmaligwijzigen));
 			} else if (lessonItem.cancelled == false) {
 				String s = HomeWorkUtils.getWeekdayName(context, lessonItem.dayOfWeek);
 				String uur = HomeWorkUtils.formatLessonNumber(lessonItem.hour, false);
@@ -364,28 +364,28 @@ public class HomeworkDayFragment extends Fragment {
 				// The first entry adds homework when none exists, otherwise it edits the homework
 				// or the test.
 				if (lessonItem.homeworkId == 0) {
-					menu.add(0, index, 0, getString(StringIds.huiswerktoevoegen));
+					menu.add(0, index, 0, getString(ResourceIds.huiswerktoevoegen));
 				} else if (lessonItem.hasTest == false) {
-					menu.add(0, index, 0, getString(StringIds.huiswerkwijzigen));
+					menu.add(0, index, 0, getString(ResourceIds.huiswerkwijzigen));
 				} else {
-					menu.add(0, index, 0, getString(StringIds.toets) + " " + getString(StringIds.wijzigen));
+					menu.add(0, index, 0, getString(ResourceIds.toets) + " " + getString(ResourceIds.wijzigen));
 				}
 				// Mark done is offered only while not done. The contact entries appear only when a
 				// phone number or address is set.
 				if (lessonItem.done == false) {
 					if (lessonItem.hasTest == false) {
-						menu.add(0, index, 1, getString(StringIds.rooster_menu_huiswerk) + " " + getString(StringIds.af));
+						menu.add(0, index, 1, getString(ResourceIds.rooster_menu_huiswerk) + " " + getString(ResourceIds.af));
 					} else {
-						menu.add(0, index, 1, getString(StringIds.toets) + " " + getString(StringIds.af));
+						menu.add(0, index, 1, getString(ResourceIds.toets) + " " + getString(ResourceIds.af));
 					}
 				}
-				menu.add(0, index, 2, getString(StringIds.lesuitval));
-				menu.add(0, index, 3, getString(StringIds.roostereenmaligwijzigen));
+				menu.add(0, index, 2, getString(ResourceIds.lesuitval));
+				menu.add(0, index, 3, getString(ResourceIds.roostereenmaligwijzigen));
 				if (lessonItem.teacherPhone.length() > 0) {
-					menu.add(0, index, 4, getString(StringIds.contextdial) + lessonItem.teacherPhone);
+					menu.add(0, index, 4, getString(ResourceIds.contextdial) + lessonItem.teacherPhone);
 				}
 				if (lessonItem.teacherEmail.length() > 0) {
-					menu.add(0, index, 5, getString(StringIds.contextmail) + lessonItem.teacherEmail);
+					menu.add(0, index, 5, getString(ResourceIds.contextmail) + lessonItem.teacherEmail);
 				}
 			} else {
 				String s = HomeWorkUtils.getWeekdayName(context, lessonItem.dayOfWeek);
@@ -393,8 +393,8 @@ public class HomeworkDayFragment extends Fragment {
 				String header = s + String.format(" %d/%d  [%s] %s~%s\n", lessonItem.dayOfMonth,
 						lessonItem.month, uur, HomeWorkUtils.formatHourMinuteCode(lessonItem.startTime),
 						HomeWorkUtils.formatHourMinuteCode(lessonItem.endTime));
-				menu.setHeaderTitle(header + getString(StringIds.uitval));
-				menu.add(0, index, 2, getString(StringIds.geenlesuitval));
+				menu.setHeaderTitle(header + getString(ResourceIds.uitval));
+				menu.add(0, index, 2, getString(ResourceIds.geenlesuitval));
 			}
 		}
 	}
@@ -415,8 +415,8 @@ public class HomeworkDayFragment extends Fragment {
 
 		Date today = new Date(y - 1900, m, d);
 		String s = HomeWorkUtils.formatDateWithPattern("EEEE dd MMMM", today);
-		s = s + "  " + getString(StringIds.lesuur) + ": " + lessonItem.hour + "  "
-				+ lessonItem.subjectName + "  " + getString(StringIds.lokaal) + ": "
+		s = s + "  " + getString(ResourceIds.lesuur) + ": " + lessonItem.hour + "  "
+				+ lessonItem.subjectName + "  " + getString(ResourceIds.lokaal) + ": "
 				+ lessonItem.room;
 		emailIntent.setType("text/*");
 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, s);
@@ -471,37 +471,37 @@ public class HomeworkDayFragment extends Fragment {
 				+ c.get(Calendar.DAY_OF_MONTH);
 
 		PeriodCursor rc;
-		SubjectCursor c3;
+		TeacherCursor c3;
 		PhotoCursor pc2;
 
-		if (!VacationHelper.isVacationDay(c) ) {
+		if (!VacationCalendar.isVacationDay(c) ) {
 			int z;
-			rc = db.getLessonsByDate(todays);
+			rc = db.getDayLessons(todays);
 
 			while (!rc.isAfterLast()) {
-				z = rc.getHour();
+				z = rc.getUur();
 				// Stored hours are 1-based, and an hour outside 1 to 20 would index past the
 				// array.
 				lessonItems[z - 1].hasLesson = true;
 				lessonItems[z - 1].color = -1;
 				lessonItems[z - 1].hour = z;
 				lessonItems[z - 1].isChange = false;
-				lessonItems[z - 1].subjectCode = rc.getSubjectCode();
-				lessonItems[z - 1].subjectName = rc.getSubjectName();
-				lessonItems[z - 1].subjectId = (int) rc.getSubjectId();
+				lessonItems[z - 1].subjectCode = rc.getKort();
+				lessonItems[z - 1].subjectName = rc.getNaam();
+				lessonItems[z - 1].subjectId = (int) rc.getVakId();
 
-				lessonItems[z - 1].room = rc.getRoom();
+				lessonItems[z - 1].room = rc.getLokaal();
 
-				lessonItems[z - 1].startTime = rc.getStartTime();
+				lessonItems[z - 1].startTime = rc.getBegin();
 
-				lessonItems[z - 1].endTime = rc.getEndTime();
+				lessonItems[z - 1].endTime = rc.getEinde();
 
-				lessonItems[z - 1].teacher = rc.getTeacher();
-				lessonItems[z - 1].teacherPhone = rc.getTeacherPhone();
-				lessonItems[z - 1].teacherEmail = rc.getTeacherEmail();
+				lessonItems[z - 1].teacher = rc.getLeraar();
+				lessonItems[z - 1].teacherPhone = rc.getPhone();
+				lessonItems[z - 1].teacherEmail = rc.getEmail();
 
 				cursor = db.getHomeworkByDateAndSubject(
-						(long) todays, rc.getSubjectId());
+						(long) todays, rc.getVakId());
 				if (cursor.getCount() > 0) {
 					while (!cursor.isAfterLast()) {
 						// With several records only the first id is kept, while done, chapter,
@@ -509,20 +509,20 @@ public class HomeworkDayFragment extends Fragment {
 						if (lessonItems[z - 1].homeworkId == 0) {
 							lessonItems[z - 1].homeworkId = (int) cursor.getId();
 						}
-							lessonItems[z - 1].done = (cursor.getDone() == 1 ? true
+							lessonItems[z - 1].done = (cursor.getKlaar() == 1 ? true
 								: false);
-						if (cursor.getType() == 0) {
+						if (cursor.getToets() == 0) {
 							lessonItems[z - 1].hasHomework = true;
 						}
-						lessonItems[z - 1].chapter = cursor.getChapter();
-						lessonItems[z - 1].page = cursor.getPage();
-						lessonItems[z - 1].remark = cursor.getRemark();
+						lessonItems[z - 1].chapter = cursor.getHoofdstuk();
+						lessonItems[z - 1].page = cursor.getPagina();
+						lessonItems[z - 1].remark = cursor.getOmschrijving();
 
-							if (cursor.getType() == 1) {
+							if (cursor.getToets() == 1) {
 							lessonItems[z - 1].hasTest = true;
-								lessonItems[z - 1].chapter = cursor.getChapter();
-								lessonItems[z - 1].page = cursor.getPage();
-								lessonItems[z - 1].remark = cursor.getRemark();
+								lessonItems[z - 1].chapter = cursor.getHoofdstuk();
+								lessonItems[z - 1].page = cursor.getPagina();
+								lessonItems[z - 1].remark = cursor.getOmschrijving();
 
 							}
 
@@ -543,10 +543,10 @@ public class HomeworkDayFragment extends Fragment {
 
 			// This second pass applies one-off changes for the day. It runs after the regular
 			// pass, so a change replaces the regular lesson at the same hour.
-			rc = db.getLessonsByDayDay(todays);
+			rc = db.getRoosterLessons(todays);
 
 			while (!rc.isAfterLast()) {
-				z = rc.getHour();
+				z = rc.getUur();
 				lessonItems[z - 1].hasLesson = true;
 				// Gray marker colour, replaced by the subject colour below when the subject is
 				// found.
@@ -554,53 +554,53 @@ public class HomeworkDayFragment extends Fragment {
 				lessonItems[z - 1].hour = z;
 				lessonItems[z - 1].isChange = true;
 				lessonItems[z - 1].changeId = (int) rc.getId();
-				lessonItems[z - 1].subjectCode = rc.getSubjectCode();
-				lessonItems[z - 1].subjectName = rc.getSubjectName();
-				lessonItems[z - 1].subjectId = (int) rc.getSubjectId();
+				lessonItems[z - 1].subjectCode = rc.getKort();
+				lessonItems[z - 1].subjectName = rc.getNaam();
+				lessonItems[z - 1].subjectId = (int) rc.getVakId();
 				// An empty room on a change keeps the regular lesson's room.
-				if (rc.getRoom().length() > 0) {
-					lessonItems[z - 1].room = rc.getRoom();
+				if (rc.getLokaal().length() > 0) {
+					lessonItems[z - 1].room = rc.getLokaal();
 				}
-				lessonItems[z - 1].startTime = rc.getStartTime();
-				lessonItems[z - 1].endTime = rc.getEndTime();
+				lessonItems[z - 1].startTime = rc.getBegin();
+				lessonItems[z - 1].endTime = rc.getEinde();
 				// Homework state carried over from the regular lesson is reset before the change's
 				// own records are read. done stays true when there are none.
 				lessonItems[z - 1].done = true;
 				lessonItems[z - 1].hasTest = false;
 				lessonItems[z - 1].homeworkId = 0;
 				lessonItems[z - 1].hasPhoto = false;
-				lessonItems[z - 1].teacher = rc.getTeacher();
-				lessonItems[z - 1].teacherPhone = rc.getTeacherPhone();
-				lessonItems[z - 1].teacherEmail = rc.getTeacherEmail();
+				lessonItems[z - 1].teacher = rc.getLeraar();
+				lessonItems[z - 1].teacherPhone = rc.getPhone();
+				lessonItems[z - 1].teacherEmail = rc.getEmail();
 				// Status -99 is the cancellation marker written by toggleCancellation.
-				if (rc.getStatus()==-99)
+				if (rc.getDag()==-99)
 				{
 					lessonItems[z - 1].cancelled = true;
 				}
 
 
 				cursor = db.getHomeworkByDateAndSubject(
-						(long) todays, rc.getSubjectId());
+						(long) todays, rc.getVakId());
 				if (cursor.getCount() > 0) {
 					while (!cursor.isAfterLast()) {
 						if (lessonItems[z - 1].homeworkId == 0) {
 							lessonItems[z - 1].homeworkId = (int) cursor.getId();
 						}
-							lessonItems[z - 1].done = (cursor.getDone() == 1 ? true
+							lessonItems[z - 1].done = (cursor.getKlaar() == 1 ? true
 								: false);
-						if (cursor.getType() == 0) {
+						if (cursor.getToets() == 0) {
 							lessonItems[z - 1].hasHomework = true;
-								lessonItems[z - 1].chapter = cursor.getChapter();
-								lessonItems[z - 1].page = cursor.getPage();
-								lessonItems[z - 1].remark = cursor.getRemark();
+								lessonItems[z - 1].chapter = cursor.getHoofdstuk();
+								lessonItems[z - 1].page = cursor.getPagina();
+								lessonItems[z - 1].remark = cursor.getOmschrijving();
 
 							}
 
-						if (cursor.getType() == 1) {
+						if (cursor.getToets() == 1) {
 							lessonItems[z - 1].hasTest = true;
-								lessonItems[z - 1].chapter = cursor.getChapter();
-								lessonItems[z - 1].page = cursor.getPage();
-								lessonItems[z - 1].remark = cursor.getRemark();
+								lessonItems[z - 1].chapter = cursor.getHoofdstuk();
+								lessonItems[z - 1].page = cursor.getPagina();
+								lessonItems[z - 1].remark = cursor.getOmschrijving();
 
 							}
 
@@ -631,14 +631,14 @@ public class HomeworkDayFragment extends Fragment {
 						lessonItems[ay].color = c3.getColor();
 						// defaults, tenzij een af wijziging
 						if (lessonItems[ay].teacher.length() == 0) lessonItems[ay].teacher = c3.getTeacher();
-						if (lessonItems[ay].teacherPhone.length() == 0) lessonItems[ay].teacherPhone = c3.getTeacherPhone();
-						if (lessonItems[ay].teacherEmail.length() == 0) lessonItems[ay].teacherEmail = c3.getTeacherEmail();
+						if (lessonItems[ay].teacherPhone.length() == 0) lessonItems[ay].teacherPhone = c3.getPhone();
+						if (lessonItems[ay].teacherEmail.length() == 0) lessonItems[ay].teacherEmail = c3.getEmail();
 					}
 					c3.close();
 				}
 			}
 		} else {
-			String naam = VacationHelper.getVacationName(c);
+			String naam = VacationCalendar.getVacationName(c);
 			// Only item 0 carries the vacation flag and name, and renderLessons checks nothing
 			// else.
 			lessonItems[0].isVacation = true;
@@ -789,7 +789,7 @@ public class HomeworkDayFragment extends Fragment {
 
         if (vak != null) {
 			if (lessonItem.cancelled == true) {
-				vak.setText(getString(StringIds.uitval));
+				vak.setText(getString(ResourceIds.uitval));
 			} else {
 				vak.setText(lessonItem.subjectName);
 			}
@@ -902,11 +902,11 @@ public class HomeworkDayFragment extends Fragment {
 		int today = c.get(c.YEAR) * 10000 + c.get(c.MONTH) * 100 + c.get(c.DAY_OF_MONTH);
 		// The second header line shows the name of the schedule for the slot covering this date,
 		// or stays empty.
-		ScheduleSettingsCursor cds = db.getRooster(HomeWorkUtils.findSlotIndex(context, today));
+		ScheduleSettingsCursor cds = db.getRoosternaam(HomeWorkUtils.findSlotIndex(context, today));
 
 		String name = "";
 		if (cds.getCount() > 0)
-			name = cds.getName();
+			name = cds.getNaam();
 
 		cds.close();
 		dateLabel.setText(String.format("%s\n%s", dateString, name));
@@ -923,7 +923,7 @@ public class HomeworkDayFragment extends Fragment {
 		int y = c.get(c.DAY_OF_MONTH);
 		int m = c.get(c.MONTH) + 1;
 
-		boolean t = VacationHelper.isVacationDay(c);
+		boolean t = VacationCalendar.isVacationDay(c);
 
 		// Fresh items for all 20 hours, each holding that hour's default start and end times.
 		// loadLessons fills them afterwards.
@@ -931,7 +931,7 @@ public class HomeworkDayFragment extends Fragment {
 			TimeRangeCursor lc = db.getLesuren(i + 1);
 
 			LessonItem li = new LessonItem(this, false, false, t, "", i + 1,
-					lc.getStartTime(), lc.getEndTime(), "", "", "", 0, today, 0, true,
+					lc.getStart(), lc.getStop(), "", "", "", 0, today, 0, true,
 					false, false, 0, 0xFF444444, "", "", "", false,
 					y, k, m, false);
 			lessonItems[i] = li;
@@ -1020,7 +1020,7 @@ public class HomeworkDayFragment extends Fragment {
 			Handler handler = new Handler();
 			handler.postDelayed(new AdLoadRunnable3(this, adRequest), 3000);
 			RelativeLayout fakeLayout = (RelativeLayout) rootView.findViewById(ViewIds.fakelayout);
-			Animation ani = AnimationUtils.loadAnimation(context, AnimationResources.buypro);
+			Animation ani = AnimationUtils.loadAnimation(context, R.anim.buypro);
 			fakeLayout.startAnimation(ani);
 		} else {
 			adView = (AdView) rootView.findViewById(ViewIds.adView);
@@ -1037,14 +1037,14 @@ public class HomeworkDayFragment extends Fragment {
 		fixDatePickerCrash = sharedPrefs.getBoolean("HW_PREF_FIX_DATEPICKER_CRASH", false);
 		chapterString = sharedPrefs.getString("HW_PREF_CHAPTER_STRING", "");
 		// Empty preferences fall back to the built-in labels, and a colon is always appended.
-		if (chapterString.length() == 0) chapterString = getString(StringIds.hoofdstuk);
+		if (chapterString.length() == 0) chapterString = getString(ResourceIds.hoofdstuk);
 		chapterString = chapterString + ":";
 		pageString = sharedPrefs.getString("HW_PREF_PAGE_STRING", "");
-		if (pageString.length() == 0) pageString = getString(StringIds.pagina);
+		if (pageString.length() == 0) pageString = getString(ResourceIds.pagina);
 		pageString = pageString + ":";
 		activityContext = getActivity();
 
-		minLesHoogte = Float.parseFloat(getString(StringIds.minlessonheight));
+		minLesHoogte = Float.parseFloat(getString(ResourceIds.minlessonheight));
 
 		// Fixed at 20 slots; every loop over the items assumes this size.
 		lessonItems = new LessonItem[20];
@@ -1092,7 +1092,7 @@ public class HomeworkDayFragment extends Fragment {
 	}
 		public void syncToMainDate() {
 
-			this.c = mainActivity.startLicenseCheck();
+			this.c = mainActivity.getCalendar();
 
 			int b_min = c.get(Calendar.HOUR_OF_DAY)*100 + c.get(Calendar.MINUTE);
 

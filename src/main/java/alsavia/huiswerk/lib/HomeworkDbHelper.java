@@ -175,10 +175,10 @@ public class HomeworkDbHelper extends SQLiteOpenHelper {
 			// so they travel with the synced file.
 			db.restorePreferences(context.getApplicationContext());
 			HomeWorkUtils.setLastDriveSync(context, db.getDbLastModified()); // that is (restored) DB
-			ScheduleHelper.loadVacations(db);
+			VacationCalendar.loadVacations(db);
 			db.close();
 			Log.e("HwSync", "Set LastSyncedTimestamp: " + HomeWorkUtils.getLastDriveSync(context));
-			HuisWerkMain.resolveUserName(context);
+			HuisWerkMain.broadcastRefresh(context);
 			HuisWerkMain.broadcastRingerRefresh(context);
 			HomeWorkUtils.isGoogleSyncEnabled(context);
 		}
@@ -627,7 +627,7 @@ public class HomeworkDbHelper extends SQLiteOpenHelper {
 	public void removeHomeworkFromCalendar() {
 		HomeworkCursor scr = getHomeworkOrdered(DateColumn.datum);
 		while (!scr.isAfterLast()) {
-			long eventID = scr.getEventId();
+			long eventID = scr.getEventid();
 			if (eventID != -1) {
 				deleteCalendarEvent(eventID);
 				updateHuiswerkEventId(scr.getId(), -1);
@@ -681,10 +681,10 @@ public class HomeworkDbHelper extends SQLiteOpenHelper {
 		// Without such a row the type stays 0 and the rotation length stays 8.
 		ScheduleSettingsCursor liCursor = getRoosternaam(HomeWorkUtils.findSlotIndex(context, datum));
 		if (liCursor.getCount() > 0) {
-			roosterDateFrom = liCursor.getRoosterBegin();
-			roosterDateTill = liCursor.getRoosterEinde();
+			roosterDateFrom = liCursor.getRoosterbegin();
+			roosterDateTill = liCursor.getRoostereinde();
 			roosterTimetableType = liCursor.getType();
-			roosterTimetableCalculated = liCursor.getDagenRoterend();
+			roosterTimetableCalculated = liCursor.getDagenroterend();
 		}
 
 		liCursor.close();
@@ -826,7 +826,7 @@ public class HomeworkDbHelper extends SQLiteOpenHelper {
 				}
 
 				int totalDaysCount = diff;
-				totalDaysCount -= ScheduleHelper.countWorkdays(cal, roosterDateFrom);
+				totalDaysCount -= VacationCalendar.countWorkdays(cal, roosterDateFrom);
 
 				// Maps the count onto day codes 1..dagenroterend, with a multiple of the length
 				// giving the last day. With 8 days, counts 1..8 give 1..8, 9 gives 1 and 16 gives
@@ -871,11 +871,11 @@ public class HomeworkDbHelper extends SQLiteOpenHelper {
 		ScheduleSettingsCursor liCursor = getRoosternaam(HomeWorkUtils.findSlotIndex(context, (int) dateCode));
 		int aantal = liCursor.getCount();
 		if (aantal > 0) {
-			roosterDateFrom = liCursor.getRoosterBegin();
-			roosterDateTill = liCursor.getRoosterEinde();
+			roosterDateFrom = liCursor.getRoosterbegin();
+			roosterDateTill = liCursor.getRoostereinde();
 			roosterVolgordeString = liCursor.getVolgorde();
 			roosterTimetableType = liCursor.getType();
-			roosterIgnoreHolidays = (liCursor.getNegeerVakantie() > 0) ? true : false;
+			roosterIgnoreHolidays = (liCursor.getNegeervakantie() > 0) ? true : false;
 		}
 
 		liCursor.close();
@@ -958,7 +958,7 @@ public class HomeworkDbHelper extends SQLiteOpenHelper {
 			}
 			;
 			if (!roosterIgnoreHolidays) {
-				totalWeeks -= ScheduleHelper.countWeekdayOccurrences(cal, roosterDateFrom, firstDow, iDays);
+				totalWeeks -= VacationCalendar.countWeekdayOccurrences(cal, roosterDateFrom, firstDow, iDays);
 			}
 
 			// the character of the order string for this week gives the cycle code ('1' is 0, '0' is 9)
@@ -1226,7 +1226,7 @@ public class HomeworkDbHelper extends SQLiteOpenHelper {
 		// Without exactly one joined row, for example when the subject was removed, eventId stays
 		// -1 and a new event is made.
 		if (itemCursor.getCount() == 1) {
-			eventId = itemCursor.getEventId();
+			eventId = itemCursor.getEventid();
 		}
 		itemCursor.close();
 
@@ -1681,7 +1681,7 @@ public class HomeworkDbHelper extends SQLiteOpenHelper {
 
 			TeacherCursor vakinfoCursor = getVakinfonewById(courseId);
 			if (vakinfoCursor.getCount() > 0) {
-				vakkleur = vakinfoCursor.getKleur();
+				vakkleur = vakinfoCursor.getColor();
 				if (vakkleur == -1) {
 					vakkleur = -16777216; // black
 				}
@@ -2101,7 +2101,7 @@ public class HomeworkDbHelper extends SQLiteOpenHelper {
 				createVakinfonewTable();
 				ColorListCursor c = getVakinfo();
 				while (!c.isAfterLast()) {
-					insertVakinfo(c.getId(), c.getKleur().intValue(), "", "", "");
+					insertVakinfo(c.getId(), c.getColor().intValue(), "", "", "");
 					c.moveToNext();
 				}
 				;
@@ -2112,7 +2112,7 @@ public class HomeworkDbHelper extends SQLiteOpenHelper {
 			if ((appCode < 24) && (appCode > 0)) {
 				ColorCursor c = getVakinfonew();
 				while (!c.isAfterLast()) {
-					updateVakinfo(c.getId(), c.getKleur().intValue(), "", "", "");
+					updateVakinfo(c.getId(), c.getColor().intValue(), "", "", "");
 					c.moveToNext();
 				}
 				;
@@ -2142,7 +2142,7 @@ public class HomeworkDbHelper extends SQLiteOpenHelper {
 			// attach these rows to a schedule.
 			if ((appCode < 30) && (appCode > 0)) {
 				createRoosterlesTable();
-				RoosterCursor rc = getRooster();
+				LessonCursor rc = getRooster();
 				while (!rc.isAfterLast()) {
 					TimeRangeCursor lesuren = getLesuren(rc.getUur());
 					insertLesson(-1, rc.getDag(), rc.getUur(), lesuren.getStart(), lesuren.getStop(), rc.getVakId(), rc.getLokaal(),
@@ -2292,7 +2292,7 @@ public class HomeworkDbHelper extends SQLiteOpenHelper {
 			HomeworkItemCursor itemCursor = getHuiswerkById(id);
 			if (itemCursor.getCount() > 0) {
 				long toets = itemCursor.getToets();
-				long eventId = itemCursor.getEventId();
+				long eventId = itemCursor.getEventid();
 				long vakId = itemCursor.getVakId();
 				String hoofdstuk = itemCursor.getHoofdstuk();
 				String pagina = itemCursor.getPagina();
@@ -2473,19 +2473,19 @@ public class HomeworkDbHelper extends SQLiteOpenHelper {
 		SettingCursor c = getPreferences();
 		while (!c.isAfterLast()) {
 			if (c.getKey().equalsIgnoreCase("HW_PREF_FSDOW")) {
-				spe.putInt("HW_PREF_FSDOW", (int) c.getIntValue());
+				spe.putInt("HW_PREF_FSDOW", (int) c.getIvalue());
 			}
 			;
 			if (c.getKey().equalsIgnoreCase("HW_PREF_NUMDAYS")) {
-				spe.putInt("HW_PREF_NUMDAYS", (int) c.getIntValue());
+				spe.putInt("HW_PREF_NUMDAYS", (int) c.getIvalue());
 			}
 			;
 			if (c.getKey().equalsIgnoreCase("HW_PREF_NUMHOURS")) {
-				spe.putInt("HW_PREF_NUMHOURS", (int) c.getIntValue());
+				spe.putInt("HW_PREF_NUMHOURS", (int) c.getIvalue());
 			}
 			;
 			if (c.getKey().equalsIgnoreCase("HW_PREF_FIRSTLESSON_STRING")) {
-				spe.putString("HW_PREF_FIRSTLESSON_STRING", c.getStrValue());
+				spe.putString("HW_PREF_FIRSTLESSON_STRING", c.getStrvalue());
 			}
 			;
 			c.moveToNext();
@@ -2559,7 +2559,7 @@ public class HomeworkDbHelper extends SQLiteOpenHelper {
 				.format(Locale.US,
 						"SELECT _id, setid, vak_id, description, datum, cijfer, factor FROM cijfers WHERE setid = %d AND vak_id = %d ORDER BY datum",
 						cijferSetId, vakId);
-		ExamCursor data = (ExamCursor) db.rawQueryWithFactory(new HwCursorFactory(), q, null, null);
+		ExamCursor data = (ExamCursor) db.rawQueryWithFactory(new ExamCursorFactory(), q, null, null);
 		data.moveToFirst();
 		return data;
 	}
@@ -2678,10 +2678,10 @@ public class HomeworkDbHelper extends SQLiteOpenHelper {
 	 * datumbegin is exposed as _id, the column name Android cursor adapters require. vakantie is
 	 * keyed by start date, so there is one holiday per start date.
 	 */
-	public VacationCursor getVacations() {
-		VacationCursor c;
+	public PeriodCursor2 getVacations() {
+		PeriodCursor2 c;
 		SQLiteDatabase db = getReadableDatabase();
-		c = (VacationCursor) db.rawQueryWithFactory(new VacationCursorFactory(),
+		c = (PeriodCursor2) db.rawQueryWithFactory(new PeriodCursorFactory2(),
 				"SELECT datumbegin as _id, datumeinde, naam FROM vakantie ORDER BY datumbegin", null, null);
 		c.moveToFirst();
 		return c;
@@ -2875,11 +2875,11 @@ public class HomeworkDbHelper extends SQLiteOpenHelper {
 		}
 	}
 
-	public RoosterCursor getRooster() {
-		RoosterCursor c;
+	public LessonCursor getRooster() {
+		LessonCursor c;
 		SQLiteDatabase db = getReadableDatabase();
 		String q = String.format("SELECT _id, dag, uur, vak_id, lokaal, datum FROM rooster");
-		c = (RoosterCursor) db.rawQueryWithFactory(new LessonCursorFactory(), q, null, null);
+		c = (LessonCursor) db.rawQueryWithFactory(new LessonCursorFactory(), q, null, null);
 		c.moveToFirst();
 		return c;
 	}
@@ -3133,12 +3133,12 @@ public class HomeworkDbHelper extends SQLiteOpenHelper {
 
 				if (itemCursor.getToets() != 0L) {
 					if (HomeWorkUtils.isExamSyncEnabled(context)) {
-						deleteCalendarEvent(itemCursor.getEventId());
+						deleteCalendarEvent(itemCursor.getEventid());
 					}
 					;
 				} else {
 					if (HomeWorkUtils.isHomeworkSyncEnabled(context)) {
-						deleteCalendarEvent(itemCursor.getEventId());
+						deleteCalendarEvent(itemCursor.getEventid());
 					}
 					;
 				}

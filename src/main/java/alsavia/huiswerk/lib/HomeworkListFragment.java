@@ -84,47 +84,47 @@ public class HomeworkListFragment extends Fragment {
      * Starts reading the list aloud, or stops speech if it is already speaking.
      */
     private void toggleSpeech() {
-        if (!this.activity.checkPermissions().isSpeaking()) {
-            this.activity.saveNotUsed(true);
+        if (!this.activity.getTts().isSpeaking()) {
+            this.activity.setTtsReady(true);
             HomeworkCursor tekst = this.database.getTestsOrdered(DateColumn.datum, this.showDone);
             if (tekst.getCount() > 0) {
                 String str;
                 // Queue mode 1 (TextToSpeech.QUEUE_ADD) appends each phrase, so the items are read
                 // in list order.
-                this.activity.checkPermissions().speak(this.getString(StringIds.ttsintro), 1, null);
+                this.activity.getTts().speak(this.getString(ResourceIds.ttsintro), 1, null);
                 while (tekst.isAfterLast() == false) {
                     int jaar = tekst.getDatum() / 10000;
                     int maand = (tekst.getDatum() % 10000) / 100;
                     int dag = tekst.getDatum() % 100;
                     str = HomeWorkUtils.formatDateWithPattern("EEEE d MMMM", new Date(jaar - 1900, maand, dag));
-                    this.activity.checkPermissions().speak(str, 1, null);
-                    this.activity.checkPermissions().speak(tekst.getNaam(), 1, null);
+                    this.activity.getTts().speak(str, 1, null);
+                    this.activity.getTts().speak(tekst.getNaam(), 1, null);
                     if (tekst.getHoofdstuk().length() > 0) {
-                        this.activity.checkPermissions().speak(this.chapterLabel, 1, null);
-                        this.activity.checkPermissions().speak(tekst.getHoofdstuk(), 1, null);
+                        this.activity.getTts().speak(this.chapterLabel, 1, null);
+                        this.activity.getTts().speak(tekst.getHoofdstuk(), 1, null);
                     }
                     if (tekst.getPagina().length() > 0) {
-                        this.activity.checkPermissions().speak(this.pageLabel, 1, null);
-                        this.activity.checkPermissions().speak(tekst.getPagina(), 1, null);
+                        this.activity.getTts().speak(this.pageLabel, 1, null);
+                        this.activity.getTts().speak(tekst.getPagina(), 1, null);
                     }
                     if (tekst.getOmschrijving().length() > 0) {
-                        this.activity.checkPermissions().speak(tekst.getOmschrijving(), 1, null);
+                        this.activity.getTts().speak(tekst.getOmschrijving(), 1, null);
                     }
                     tekst.moveToNext();
                 }
             } else {
-                String str = this.getString(StringIds.geentoets).replace("... ;)", ".");
-                this.activity.checkPermissions().speak(str, 1, null);
+                String str = this.getString(ResourceIds.geentoets).replace("... ;)", ".");
+                this.activity.getTts().speak(str, 1, null);
             }
             // Only this final blank utterance carries an utterance id, so "_complete" is reported
             // after everything queued before it.
             HashMap<String, String> bla = new HashMap<String, String>();
             bla.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "_complete");
-            this.activity.checkPermissions().speak(" ", 1, bla);
+            this.activity.getTts().speak(" ", 1, bla);
             tekst.close();
         } else {
-            this.activity.checkPermissions().stop();
-            this.activity.saveNotUsed(false);
+            this.activity.getTts().stop();
+            this.activity.setTtsReady(false);
         }
     }
 
@@ -177,16 +177,16 @@ public class HomeworkListFragment extends Fragment {
         // Sets the done flag to 1. requery() then redraws the list; with showDone off, the item is
         // filtered out.
         this.database.updateHuiswerkKlaar(id, 1L) ;
-        HuisWerkMain.resolveUserName(this.context);
+        HuisWerkMain.broadcastRefresh(this.context);
         this.listCursor.requery();
     }
 
     public void confirmCleanup() {
         CleanupDialogListener dialogClickListener = new CleanupDialogListener(this);
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
-        builder.setMessage(this.getString(StringIds.opruimenhuiswerk)).
-                setPositiveButton(this.getString(StringIds.ja), dialogClickListener).
-                setNegativeButton(this.getString(StringIds.nee), dialogClickListener).
+        builder.setMessage(this.getString(ResourceIds.opruimenhuiswerk)).
+                setPositiveButton(this.getString(ResourceIds.ja), dialogClickListener).
+                setNegativeButton(this.getString(ResourceIds.nee), dialogClickListener).
                 show();
     }
 
@@ -248,17 +248,17 @@ public class HomeworkListFragment extends Fragment {
             }
             menu.setHeaderTitle(new StringBuilder(String.valueOf(str2)).append(naam).append("\n").append(new StringBuilder(String.valueOf(origPagina)).append(this.description).toString()).toString());
             if (toets == 0) {
-                menu.add(0, id, 0, new StringBuilder(String.valueOf(this.getString(StringIds.wijzigen))).append(" ").append(this.getString(StringIds.rooster_menu_huiswerk)).toString());
+                menu.add(0, id, 0, new StringBuilder(String.valueOf(this.getString(ResourceIds.wijzigen))).append(" ").append(this.getString(ResourceIds.rooster_menu_huiswerk)).toString());
             } else {
-                menu.add(0, id, 0, new StringBuilder(String.valueOf(this.getString(StringIds.wijzigen))).append(" ").append(this.getString(StringIds.toets)).toString());
+                menu.add(0, id, 0, new StringBuilder(String.valueOf(this.getString(ResourceIds.wijzigen))).append(" ").append(this.getString(ResourceIds.toets)).toString());
             }
-            menu.add(0, id, 1, this.getString(StringIds.editcijfer));
+            menu.add(0, id, 1, this.getString(ResourceIds.editcijfer));
             // "Done" (order 2) is only offered while the item is not done yet.
             if (klaar == 0) {
                 if (toets == 0) {
-                    menu.add(0, id, 2, new StringBuilder(String.valueOf(this.getString(StringIds.rooster_menu_huiswerk))).append(" ").append(this.getString(StringIds.af)).toString());
+                    menu.add(0, id, 2, new StringBuilder(String.valueOf(this.getString(ResourceIds.rooster_menu_huiswerk))).append(" ").append(this.getString(ResourceIds.af)).toString());
                 } else {
-                    menu.add(0, id, 2, new StringBuilder(String.valueOf(this.getString(StringIds.toets))).append(" ").append(this.getString(StringIds.af)).toString());
+                    menu.add(0, id, 2, new StringBuilder(String.valueOf(this.getString(ResourceIds.toets))).append(" ").append(this.getString(ResourceIds.af)).toString());
                 }
             }
         }
@@ -267,7 +267,7 @@ public class HomeworkListFragment extends Fragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         if (!HomeWorkUtils.isTtsDisabled(this.context)) {
-            if (!this.activity.verifyPackageName()) {
+            if (!this.activity.isTtsReady()) {
                 inflater.inflate(MenuIds.homework_list, menu);
             } else {
                 inflater.inflate(MenuIds.homework_list_ttsoff, menu);
@@ -291,7 +291,7 @@ public class HomeworkListFragment extends Fragment {
             // Ad loading waits 3000 ms and then only happens if the ad view is shown by that time.
             new Handler().postDelayed(new AdLoadRunnable2(this, adRequest), 3000L);
             RelativeLayout fakeLayout = (RelativeLayout)this.rootView.findViewById(ViewIds.fakelayout);
-            Animation pulse = AnimationUtils.loadAnimation(this.context, AnimationResources.buypro);
+            Animation pulse = AnimationUtils.loadAnimation(this.context, R.anim.buypro);
             fakeLayout.startAnimation(pulse);
         } else {
             this.adView = (AdView)this.rootView.findViewById(ViewIds.adView);
@@ -326,12 +326,12 @@ public class HomeworkListFragment extends Fragment {
         // speech.
         this.chapterLabel = editor.getString("HW_PREF_CHAPTER_STRING", "");
         if (this.chapterLabel.length() == 0) {
-            this.chapterLabel = this.getString(StringIds.hoofdstuk);
+            this.chapterLabel = this.getString(ResourceIds.hoofdstuk);
         }
         this.chapterLabel = new StringBuilder(String.valueOf(this.chapterLabel)).append(":").toString();
         this.pageLabel = editor.getString("HW_PREF_PAGE_STRING", "");
         if (this.pageLabel.length() == 0) {
-            this.pageLabel = this.getString(StringIds.pagina);
+            this.pageLabel = this.getString(ResourceIds.pagina);
         }
         this.pageLabel = new StringBuilder(String.valueOf(this.pageLabel)).append(":").toString();
         return rootView;

@@ -82,7 +82,7 @@ public class HomeworkListFragment2
     {
         int i = 0;
         if (cursor.getCount() > 0)
-            while ((cursor.getDate() < todayKey) && (!cursor.isLast()))
+            while ((cursor.getDatum() < todayKey) && (!cursor.isLast()))
             {
                 cursor.moveToNext();
                 i = cursor.getPosition();
@@ -93,42 +93,42 @@ public class HomeworkListFragment2
     private void toggleSpeech()
     {
         // Acts as a toggle: a running readout is stopped, otherwise the whole list is queued.
-        if (mainActivity.checkPermissions().isSpeaking())
+        if (mainActivity.getTts().isSpeaking())
         {
-            mainActivity.checkPermissions().stop();
-            mainActivity.saveNotUsed(false);
+            mainActivity.getTts().stop();
+            mainActivity.setTtsReady(false);
         }
         else
         {
-            mainActivity.saveNotUsed(true);
+            mainActivity.setTtsReady(true);
             // A separate cursor is used so the list cursor's position stays untouched.
             HomeworkCursor localHomeworkCursor = homeworkDb.getNonTestHomework(DateColumn.datum, showDone);
             String str1;
             if (localHomeworkCursor.getCount() > 0)
             {
-                mainActivity.checkPermissions().speak(getString(StringIds.ttsintro), 1, null);
+                mainActivity.getTts().speak(getString(ResourceIds.ttsintro), 1, null);
                 while (!localHomeworkCursor.isAfterLast())
                 {
                     // Splits the date key back up; the month part is zero-based, which is what
                     // Date expects, so no adjustment is needed.
-                    int j = localHomeworkCursor.getDate() / 10000;
-                    int k = localHomeworkCursor.getDate() % 10000 / 100;
-                    int m = localHomeworkCursor.getDate() % 100;
-                    str1 = HomeWorkUtils.formatDate("EEEE d MMMM", new Date(j - 1900, k, m));
-                    mainActivity.checkPermissions().speak(str1, 1, null);
-                    mainActivity.checkPermissions().speak(localHomeworkCursor.getSubject(), 1, null);
-                    if (localHomeworkCursor.getChapter().length() > 0)
+                    int j = localHomeworkCursor.getDatum() / 10000;
+                    int k = localHomeworkCursor.getDatum() % 10000 / 100;
+                    int m = localHomeworkCursor.getDatum() % 100;
+                    str1 = HomeWorkUtils.formatDateWithPattern("EEEE d MMMM", new Date(j - 1900, k, m));
+                    mainActivity.getTts().speak(str1, 1, null);
+                    mainActivity.getTts().speak(localHomeworkCursor.getNaam(), 1, null);
+                    if (localHomeworkCursor.getHoofdstuk().length() > 0)
                     {
-                        mainActivity.checkPermissions().speak(chapterPrefix, 1, null);
-                        mainActivity.checkPermissions().speak(localHomeworkCursor.getChapter(), 1, null);
+                        mainActivity.getTts().speak(chapterPrefix, 1, null);
+                        mainActivity.getTts().speak(localHomeworkCursor.getHoofdstuk(), 1, null);
                     }
-                    if (localHomeworkCursor.getPage().length() > 0)
+                    if (localHomeworkCursor.getPagina().length() > 0)
                     {
-                        mainActivity.checkPermissions().speak(pagePrefix, 1, null);
-                        mainActivity.checkPermissions().speak(localHomeworkCursor.getPage(), 1, null);
+                        mainActivity.getTts().speak(pagePrefix, 1, null);
+                        mainActivity.getTts().speak(localHomeworkCursor.getPagina(), 1, null);
                     }
-                    if (localHomeworkCursor.getText().length() > 0) {
-                        mainActivity.checkPermissions().speak(localHomeworkCursor.getText(), 1, null);
+                    if (localHomeworkCursor.getOmschrijving().length() > 0) {
+                        mainActivity.getTts().speak(localHomeworkCursor.getOmschrijving(), 1, null);
                     }
                     localHomeworkCursor.moveToNext();
                 }
@@ -136,13 +136,13 @@ public class HomeworkListFragment2
             else
             {
                 // The spoken form drops the written "... ;)" ending in favour of a full stop.
-                str1 = getString(StringIds.geenhuiswerk).replace("... ;)", ".");
-                mainActivity.checkPermissions().speak(str1, 1, null);
+                str1 = getString(ResourceIds.geenhuiswerk).replace("... ;)", ".");
+                mainActivity.getTts().speak(str1, 1, null);
             }
             // A trailing blank utterance with id "_complete" marks the end of the queued readout.
             HashMap<String, String> localHashMap = new HashMap<String, String>();
             localHashMap.put("utteranceId", "_complete");
-            mainActivity.checkPermissions().speak(" ", 1, localHashMap);
+            mainActivity.getTts().speak(" ", 1, localHashMap);
             localHomeworkCursor.close();
         }
     }
@@ -172,7 +172,7 @@ public class HomeworkListFragment2
     {
         // Flag value 1 marks the homework as done; the requery then refreshes the visible rows.
         homeworkDb.updateHuiswerkKlaar(paramInt, 1L);
-        HuisWerkMain.resolveUserName(context);
+        HuisWerkMain.broadcastRefresh(context);
         cursor.requery();
     }
 
@@ -188,7 +188,7 @@ public class HomeworkListFragment2
     {
         ClearDoneDialogListener cleanupListener = new ClearDoneDialogListener(this);
         // One listener serves both buttons and acts only on the positive one.
-        new AlertDialog.Builder(context).setMessage(getString(StringIds.opruimenhuiswerk)).setPositiveButton(getString(StringIds.ja), cleanupListener).setNegativeButton(getString(StringIds.nee), cleanupListener).show();
+        new AlertDialog.Builder(context).setMessage(getString(ResourceIds.opruimenhuiswerk)).setPositiveButton(getString(ResourceIds.ja), cleanupListener).setNegativeButton(getString(ResourceIds.nee), cleanupListener).show();
     }
 
     public void triggerSync()
@@ -219,46 +219,46 @@ public class HomeworkListFragment2
         super.onCreateContextMenu(paramContextMenu, paramView, paramContextMenuInfo);
         // The row's tag holds the homework id.
         int i = ((Integer)paramView.getTag()).intValue();
-        HomeworkItemCursor localHomeworkItemCursor = homeworkDb.getHomeworkItem(i);
+        HomeworkItemCursor localHomeworkItemCursor = homeworkDb.getHuiswerkById(i);
         if (localHomeworkItemCursor.getCount() != 0)
         {
-            long l1 = localHomeworkItemCursor.getToetsFlag();
-            String str1 = localHomeworkItemCursor.getSubject();
-            long l2 = localHomeworkItemCursor.getDoneFlag();
-            String str2 = localHomeworkItemCursor.getChapter();
-            String str3 = localHomeworkItemCursor.getPage();
+            long l1 = localHomeworkItemCursor.getToets();
+            String str1 = localHomeworkItemCursor.getNaam();
+            long l2 = localHomeworkItemCursor.getKlaar();
+            String str2 = localHomeworkItemCursor.getHoofdstuk();
+            String str3 = localHomeworkItemCursor.getPagina();
             // These three fields keep the values of the row the menu was last opened for.
-            toetsId = localHomeworkItemCursor.getToetsId();
+            toetsId = localHomeworkItemCursor.getVakId();
             dueDate = localHomeworkItemCursor.getDatum();
-            huiswerkText = localHomeworkItemCursor.getDescription();
+            huiswerkText = localHomeworkItemCursor.getOmschrijving();
             localHomeworkItemCursor.close();
             Integer localInteger1 = Integer.valueOf(dueDate / 10000);
             Integer localInteger2 = Integer.valueOf(dueDate % 10000 / 100);
             Integer localInteger3 = Integer.valueOf(dueDate % 100);
             // The month part of the key is zero-based, as Date expects.
-            String str4 = HomeWorkUtils.formatDate("EEE dd MMMM, ", new Date(-1900 + localInteger1.intValue(), localInteger2.intValue(), localInteger3.intValue()));
+            String str4 = HomeWorkUtils.formatDateWithPattern("EEE dd MMMM, ", new Date(-1900 + localInteger1.intValue(), localInteger2.intValue(), localInteger3.intValue()));
             String str5 = "";
             if (str2.length() > 0) {
-                str5 = str5 + HomeWorkUtils.getChapterPrefix(context) + str2 + " ";
+                str5 = str5 + HomeWorkUtils.getChapterLabel(context) + str2 + " ";
             }
             if (str3.length() > 0) {
-                str5 = str5 + HomeWorkUtils.getPagePrefix(context) + str3 + " ";
+                str5 = str5 + HomeWorkUtils.getPageLabel(context) + str3 + " ";
             }
             String str7 = str5 + huiswerkText;
             String str8 = str4 + str1 + "\n" + str7;
             paramContextMenu.setHeaderTitle(str8);
             // A toets flag of 0 labels the entries as homework, otherwise as a test.
             if (l1 == 0L) {
-                paramContextMenu.add(0, i, 0, getString(StringIds.wijzigen) + " " + getString(StringIds.rooster_menu_huiswerk));
+                paramContextMenu.add(0, i, 0, getString(ResourceIds.wijzigen) + " " + getString(ResourceIds.rooster_menu_huiswerk));
             } else {
-                paramContextMenu.add(0, i, 0, getString(StringIds.wijzigen) + " " + getString(StringIds.toets));
+                paramContextMenu.add(0, i, 0, getString(ResourceIds.wijzigen) + " " + getString(ResourceIds.toets));
             }
             // The mark-done entry is offered only for rows that are not yet done.
             if (l2 == 0L) {
                 if (l1 == 0L) {
-                    paramContextMenu.add(0, i, 2, getString(StringIds.rooster_menu_huiswerk) + " " + getString(StringIds.af));
+                    paramContextMenu.add(0, i, 2, getString(ResourceIds.rooster_menu_huiswerk) + " " + getString(ResourceIds.af));
                 } else {
-                    paramContextMenu.add(0, i, 2, getString(StringIds.toets) + " " + getString(StringIds.af));
+                    paramContextMenu.add(0, i, 2, getString(ResourceIds.toets) + " " + getString(ResourceIds.af));
                 }
             }
         }
@@ -267,9 +267,9 @@ public class HomeworkListFragment2
     public void onCreateOptionsMenu(Menu paramMenu, MenuInflater paramMenuInflater)
     {
         // Three menu variants: one with TTS disabled, and with TTS enabled a choice made by
-        // verifyPackageName.
+        // isTtsReady.
         if (!HomeWorkUtils.isTtsDisabled(context)) {
-            if (!mainActivity.verifyPackageName()) {
+            if (!mainActivity.isTtsReady()) {
                 paramMenuInflater.inflate(MenuIds.homework_list, paramMenu);
             } else {
                 paramMenuInflater.inflate(MenuIds.homework_list_ttsoff, paramMenu);
@@ -289,13 +289,13 @@ public class HomeworkListFragment2
 
         rootView = paramLayoutInflater.inflate(LayoutIds.huiswerklist_fragment, paramViewGroup, false);
 
-        if(HomeWorkUtils.showAds(context)) {
+        if(HomeWorkUtils.isNotProPackage(context)) {
             adView = (AdView) rootView.findViewById(ViewIds.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             // The ad is requested 3000 ms later, and only if its view is shown by then.
             new Handler().postDelayed(new ListAdLoadRunnable(this, adRequest), 3000);
             RelativeLayout faker = (RelativeLayout) rootView.findViewById(ViewIds.fakelayout);
-            Animation myFadeInAnimation = AnimationUtils.loadAnimation(context,AnimationResources.buypro);
+            Animation myFadeInAnimation = AnimationUtils.loadAnimation(context,R.anim.buypro);
             faker.startAnimation(myFadeInAnimation);
 
         } else {
@@ -314,7 +314,7 @@ public class HomeworkListFragment2
         todayKey = i * 10000 + j * 100 + localCalendar.get(5);
 
         scrollCounter = 0;
-        defaultColor = HomeWorkUtils.getDefaultColor(context);
+        defaultColor = HomeWorkUtils.getThemeTextColor(context);
 
         listLayout = (LinearLayout)rootView.findViewById(ViewIds.llMain);
         homeworkDb = new HomeworkDbHelper(context);
@@ -340,7 +340,7 @@ public class HomeworkListFragment2
         chapterPrefix = localSharedPreferences.getString("HW_PREF_CHAPTER_STRING", "");
         str1 = chapterPrefix;
         if (str1.length() == 0) {
-            chapterPrefix = getString(StringIds.hoofdstuk);
+            chapterPrefix = getString(ResourceIds.hoofdstuk);
         }
         // An empty preference falls back to the resource string, and a colon is always appended: a
         // stored label X becomes "X:".
@@ -349,7 +349,7 @@ public class HomeworkListFragment2
         pagePrefix = localSharedPreferences.getString("HW_PREF_PAGE_STRING", "");
         String str2 = pagePrefix;
         if (str2.length() == 0) {
-            pagePrefix = getString(StringIds.pagina);
+            pagePrefix = getString(ResourceIds.pagina);
         }
         pagePrefix += ":";
 

@@ -20,60 +20,60 @@ class HomeworkLongClickListener
     public boolean onLongClick(View paramView)
     {
         ((Integer)paramView.getTag()).intValue();
-        // The tag holds the lesson's index into fragment.lessons.
+        // The tag holds the lesson's index into fragment.lessonItems.
         int i = ((Integer)paramView.getTag()).intValue();
-        LessonItem lesson = fragment.lessons[i];
-        ChapterCursor localChapterCursor = fragment.db.getHomeworkForLesson(lesson.dateKey, lesson.subjectId);
+        LessonItem lesson = fragment.lessonItems[i];
+        ChapterCursor localChapterCursor = fragment.db.getHomeworkByDateAndSubject(lesson.date, lesson.subjectId);
         if (localChapterCursor.getCount() > 0)
         {
-            String str1 = HomeWorkUtils.getWeekdayName(fragment.activity, lesson.weekday);
-            String str2 = HomeWorkUtils.formatLessonNumber(lesson.lessonNumber, false);
+            String str1 = HomeWorkUtils.getWeekdayName(fragment.activityContext, lesson.dayOfWeek);
+            String str2 = HomeWorkUtils.formatLessonNumber(lesson.hour, false);
             // Header line, e.g. " 2/3  [num] start~end" followed by a blank line.
-            String str3 = String.format(" %d/%d  [%s] %s~%s\n\n", new Object[] { Integer.valueOf(lesson.hourIndex), Integer.valueOf(lesson.hourCount), str2, HomeWorkUtils.formatTime(lesson.startCode), HomeWorkUtils.formatTime(lesson.endCode) });
+            String str3 = String.format(" %d/%d  [%s] %s~%s\n\n", new Object[] { Integer.valueOf(lesson.dayOfMonth), Integer.valueOf(lesson.month), str2, HomeWorkUtils.formatHourMinuteCode(lesson.startTime), HomeWorkUtils.formatHourMinuteCode(lesson.endTime) });
             str1 = str1 + str3;
             str1 = str1 + lesson.subjectName + " (" + lesson.teacher + ")\n\n";
             if (!HomeWorkUtils.isTtsDisabled(fragment.context)) {
                 // Queue mode 1 appends each utterance, so subject, test notice, chapter, page and
                 // description play in this order.
-                fragment.mainActivity.checkPermissions().speak(lesson.subjectName, 1, null);
+                fragment.mainActivity.getTts().speak(lesson.subjectName, 1, null);
             }
             // Assumes the cursor already sits on its first row, since no moveToFirst is done.
             while (!localChapterCursor.isAfterLast())
             {
                 String str4 = "";
-                if (localChapterCursor.getChapter().length() > 0) {
-                    str4 = str4 + HomeWorkUtils.getChapterLabel(fragment.context) + localChapterCursor.getChapter() + "\n";
+                if (localChapterCursor.getHoofdstuk().length() > 0) {
+                    str4 = str4 + HomeWorkUtils.getChapterLabel(fragment.context) + localChapterCursor.getHoofdstuk() + "\n";
                 }
-                if (localChapterCursor.getPage().length() > 0) {
-                    str4 = str4 + HomeWorkUtils.getPageLabel(fragment.context) + localChapterCursor.getPage() + "\n";
+                if (localChapterCursor.getPagina().length() > 0) {
+                    str4 = str4 + HomeWorkUtils.getPageLabel(fragment.context) + localChapterCursor.getPagina() + "\n";
                 }
-                str4 = str4 + localChapterCursor.getDescription();
+                str4 = str4 + localChapterCursor.getOmschrijving();
                 String str5 = str4 + "\n\n";
                 str1 = str1 + str5;
                 if (!HomeWorkUtils.isTtsDisabled(fragment.context))
                 {
                     // The test notice is spoken again for every homework row of the lesson.
                     if (lesson.hasTest) {
-                        fragment.mainActivity.checkPermissions().speak(fragment.getString(StringIds.toets), 1, null);
+                        fragment.mainActivity.getTts().speak(fragment.getString(ResourceIds.toets), 1, null);
                     }
-                    if (localChapterCursor.getChapter().length() > 0)
+                    if (localChapterCursor.getHoofdstuk().length() > 0)
                     {
-                        fragment.mainActivity.checkPermissions().speak(fragment.chapterString, 1, null);
-                        fragment.mainActivity.checkPermissions().speak(localChapterCursor.getChapter(), 1, null);
+                        fragment.mainActivity.getTts().speak(fragment.chapterString, 1, null);
+                        fragment.mainActivity.getTts().speak(localChapterCursor.getHoofdstuk(), 1, null);
                     }
-                    if (localChapterCursor.getPage().length() > 0)
+                    if (localChapterCursor.getPagina().length() > 0)
                     {
-                        fragment.mainActivity.checkPermissions().speak(fragment.pageString, 1, null);
-                        fragment.mainActivity.checkPermissions().speak(localChapterCursor.getPage(), 1, null);
+                        fragment.mainActivity.getTts().speak(fragment.pageString, 1, null);
+                        fragment.mainActivity.getTts().speak(localChapterCursor.getPagina(), 1, null);
                     }
-                    if (localChapterCursor.getDescription().length() > 0) {
-                        fragment.mainActivity.checkPermissions().speak(localChapterCursor.getDescription(), 1, null);
+                    if (localChapterCursor.getOmschrijving().length() > 0) {
+                        fragment.mainActivity.getTts().speak(localChapterCursor.getOmschrijving(), 1, null);
                     }
                 }
                 localChapterCursor.moveToNext();
             }
             // Duration 1 and gravity 17 give a long toast in the centre of the screen.
-            Toast localToast = Toast.makeText(fragment.activity, str1, 1);
+            Toast localToast = Toast.makeText(fragment.activityContext, str1, 1);
             localToast.setGravity(17, 0, 0);
             localToast.show();
             if (!HomeWorkUtils.isTtsDisabled(fragment.context))
@@ -82,14 +82,14 @@ class HomeworkLongClickListener
                 // sequence.
                 HashMap<String, String> localHashMap = new HashMap<String, String>();
                 localHashMap.put("utteranceId", "_complete");
-                fragment.mainActivity.checkPermissions().speak(" ", 1, localHashMap);
+                fragment.mainActivity.getTts().speak(" ", 1, localHashMap);
             }
         }
         else if (!HomeWorkUtils.isTtsDisabled(fragment.context))
         {
             // "---" becomes the subject name and "+++" the formatted date.
-            String str6 = fragment.getString(StringIds.ttsnohomeworkfor).replace("---", lesson.subjectName).replace("+++", HomeWorkUtils.formatDateKey(lesson.dateKey));
-            fragment.mainActivity.checkPermissions().speak(str6, 1, null);
+            String str6 = fragment.getString(ResourceIds.ttsnohomeworkfor).replace("---", lesson.subjectName).replace("+++", HomeWorkUtils.formatDateLong(lesson.date));
+            fragment.mainActivity.getTts().speak(str6, 1, null);
         }
         // The cursor is closed on both branches.
         localChapterCursor.close();

@@ -24,24 +24,24 @@ class HomeworkLongClickListener2 implements View.OnLongClickListener {
     // cells.
     int tag = (Integer)v.getTag();
     int dayn = tag / 100;
-    LessonCell2 item = owner.grid[dayn][tag - dayn * 100];
+    HuisWerkLesson item = owner.grid[dayn][tag - dayn * 100];
     ChapterCursor hwset =
-      owner.db.getHomework((long)item.date, (long)item.subjectId);
+      owner.db.getHomeworkByDateAndSubject((long)item.date, (long)item.subjectId);
     if (hwset.getCount() > 0) {
       final Toast toast;
-      String dy = HomeWorkUtils.getWeekdayName(owner.activity, item.weekday);
-      String tm = HomeWorkUtils.formatLessonNumber(item.lessonNumber, false);
+      String dy = HomeWorkUtils.getWeekdayName(owner.activity, item.dayOfWeek);
+      String tm = HomeWorkUtils.formatLessonNumber(item.hour, false);
       // Builds " day/month  [lesson] start~end" followed by a blank line; the weekday name is put
       // in front of it.
       String ts =
-        String.format(" %d/%d  [%s] %s~%s\n\n", item.day, item.month, tm, HomeWorkUtils
+        String.format(" %d/%d  [%s] %s~%s\n\n", item.dayOfMonth, item.month, tm, HomeWorkUtils
           .formatHourMinuteCode(item.startTime), HomeWorkUtils.formatHourMinuteCode(item.endTime));
       ts = dy + ts;
       ts += item.subjectName + " (" + item.room + ")\n\n";
       if (!HomeWorkUtils.isTtsDisabled(owner.context)) {
         // Every utterance uses QUEUE_ADD, so the parts play in order after anything already being
         // spoken.
-        owner.mainActivity.checkPermissions().speak(item.subjectName, TextToSpeech.QUEUE_ADD, null);
+        owner.mainActivity.getTts().speak(item.subjectName, TextToSpeech.QUEUE_ADD, null);
       }
       while (!hwset.isAfterLast()) {
         String st = "";
@@ -59,24 +59,24 @@ class HomeworkLongClickListener2 implements View.OnLongClickListener {
         ts += st;
         if (!HomeWorkUtils.isTtsDisabled(owner.context)) {
           // The test label is spoken again for each homework entry.
-          if (item.isTest) {
-            owner.mainActivity.checkPermissions().speak(
-              owner.getString(StringIds.toets), TextToSpeech.QUEUE_ADD, null);
+          if (item.test) {
+            owner.mainActivity.getTts().speak(
+              owner.getString(ResourceIds.toets), TextToSpeech.QUEUE_ADD, null);
           }
           if (hwset.getHoofdstuk().length() > 0) {
-            owner.mainActivity.checkPermissions().speak(owner.chapterLabel, TextToSpeech.QUEUE_ADD,
+            owner.mainActivity.getTts().speak(owner.chapterLabel, TextToSpeech.QUEUE_ADD,
                  null);
-            owner.mainActivity.checkPermissions().speak(hwset.getHoofdstuk(),
+            owner.mainActivity.getTts().speak(hwset.getHoofdstuk(),
                  TextToSpeech.QUEUE_ADD, null);
           }
           if (hwset.getPagina().length() > 0) {
-            owner.mainActivity.checkPermissions().speak(owner.pageLabel, TextToSpeech.QUEUE_ADD,
+            owner.mainActivity.getTts().speak(owner.pageLabel, TextToSpeech.QUEUE_ADD,
                  null);
-            owner.mainActivity.checkPermissions()
+            owner.mainActivity.getTts()
               .speak(hwset.getPagina(), TextToSpeech.QUEUE_ADD, null);
           }
           if (hwset.getOmschrijving().length() > 0) {
-            owner.mainActivity.checkPermissions().speak(hwset.getOmschrijving(),
+            owner.mainActivity.getTts().speak(hwset.getOmschrijving(),
                  TextToSpeech.QUEUE_ADD, null);
           }
         }
@@ -91,16 +91,16 @@ class HomeworkLongClickListener2 implements View.OnLongClickListener {
         // the end of this read-out.
         HashMap<String, String> soundParam = new HashMap<String, String>();
         soundParam.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "_complete");
-        owner.mainActivity.checkPermissions().speak(" ", TextToSpeech.QUEUE_ADD, soundParam);
+        owner.mainActivity.getTts().speak(" ", TextToSpeech.QUEUE_ADD, soundParam);
       }
     } else {
       if (!HomeWorkUtils.isTtsDisabled(owner.context)) {
         String toSay =
-          owner.getString(StringIds.ttsnohomeworkfor);
+          owner.getString(ResourceIds.ttsnohomeworkfor);
         // The string resource holds "---" for the subject name and "+++" for the long date.
         toSay = toSay.replace("---", item.subjectName);
         toSay = toSay.replace("+++", HomeWorkUtils.formatDateLong(item.date));
-        owner.mainActivity.checkPermissions().speak(toSay, TextToSpeech.QUEUE_ADD, null);
+        owner.mainActivity.getTts().speak(toSay, TextToSpeech.QUEUE_ADD, null);
       }
     }
     // The cursor is closed on both branches.

@@ -33,7 +33,7 @@ import java.util.Locale;
 {
 	"javadoc"
 })
-public class HuisWerkMain extends LicenseCheckActivity implements TextToSpeech.OnInitListener
+public class HuisWerkMain extends BaseActivity implements TextToSpeech.OnInitListener
 {
 
 	public static int	dbVersion		= 49;
@@ -75,7 +75,7 @@ public class HuisWerkMain extends LicenseCheckActivity implements TextToSpeech.O
 	private String				themeName	= "Instellingen.HW_PREF_THEME_LIGHT";
 	private int					themeMode	= 0;
 	private boolean				useOldMenu	= false;
-	Runnable					mainRunnable	= new MainRunnable(this);
+	Runnable					mainRunnable	= new LanguageNotSupportedRunnable(this);
 
 	/*
 	 * broadcast a refresh of the alarms and widgets
@@ -115,7 +115,7 @@ public class HuisWerkMain extends LicenseCheckActivity implements TextToSpeech.O
 	 * 
 	 * @param position int
 	 */
-	private void openDrawerItem(int position)
+	void openDrawerItem(int position)
 	{
 		// uncheck the item, then close the drawer
 		drawerList.setItemChecked(position, false);
@@ -216,9 +216,9 @@ public class HuisWerkMain extends LicenseCheckActivity implements TextToSpeech.O
 			// Add the buttons
 			AppModeDialogListener obl = new AppModeDialogListener(this);
 			AlertDialog.Builder dlg = new AlertDialog.Builder(this);
-			dlg.setMessage(getString(StringIds.modedialog));
-			dlg.setPositiveButton(getString(StringIds.student), obl);
-			dlg.setNegativeButton(getString(StringIds.docent), obl);
+			dlg.setMessage(getString(ResourceIds.modedialog));
+			dlg.setPositiveButton(getString(ResourceIds.student), obl);
+			dlg.setNegativeButton(getString(ResourceIds.docent), obl);
 
 			// Create the AlertDialog
 			dlg.show();
@@ -246,7 +246,7 @@ public class HuisWerkMain extends LicenseCheckActivity implements TextToSpeech.O
 		ab.setHomeButtonEnabled(true);
 		ab.setTitle("");
 
-		drawerToggle = new DrawerToggle(this, this, drawerLayout, StringIds.drawer_open, StringIds.drawer_close);
+		drawerToggle = new DrawerToggle(this, this, drawerLayout, ResourceIds.drawer_open, ResourceIds.drawer_close);
 		// Set the drawer toggle as the DrawerListener
 		drawerLayout.setDrawerListener(drawerToggle);
 
@@ -418,27 +418,27 @@ public class HuisWerkMain extends LicenseCheckActivity implements TextToSpeech.O
 	/* fill the menu drawer items */
 	private void fillDrawerItems()
 	{
-		drawerTitles[0] = getString(StringIds.huiswerk_menu_toevoegen);
-		drawerTitles[1] = getString(StringIds.rooster_menu_tijdelijk);
-		drawerTitles[2] = getString(StringIds.cijferlist);
-		drawerTitles[3] = getString(StringIds.schoolurl);
-		drawerTitles[4] = getString(StringIds.rooster_menu_wijzigen);
+		drawerTitles[0] = getString(ResourceIds.huiswerk_menu_toevoegen);
+		drawerTitles[1] = getString(ResourceIds.rooster_menu_tijdelijk);
+		drawerTitles[2] = getString(ResourceIds.cijferlist);
+		drawerTitles[3] = getString(ResourceIds.schoolurl);
+		drawerTitles[4] = getString(ResourceIds.rooster_menu_wijzigen);
 		// Slot 5 shows classes in docent mode and subjects otherwise. onResume refills it when the
 		// mode changes.
 		if (isDocentMode())
 		{
-			drawerTitles[5] = getString(StringIds.rooster_menu_klassen);
+			drawerTitles[5] = getString(ResourceIds.rooster_menu_klassen);
 		}
 		else
 		{
-			drawerTitles[5] = getString(StringIds.rooster_menu_vakken);
+			drawerTitles[5] = getString(ResourceIds.rooster_menu_vakken);
 		}
-		drawerTitles[6] = getString(StringIds.rooster_menu_uren);
-		drawerTitles[7] = getString(StringIds.vakantie);
-		drawerTitles[8] = getString(StringIds.menubackup);
-		drawerTitles[9] = getString(StringIds.instellingen);
-		drawerTitles[10] = getString(StringIds.relnotes);
-		drawerTitles[11] = getString(StringIds.help);
+		drawerTitles[6] = getString(ResourceIds.rooster_menu_uren);
+		drawerTitles[7] = getString(ResourceIds.vakantie);
+		drawerTitles[8] = getString(ResourceIds.menubackup);
+		drawerTitles[9] = getString(ResourceIds.instellingen);
+		drawerTitles[10] = getString(ResourceIds.relnotes);
+		drawerTitles[11] = getString(ResourceIds.help);
 
 		drawerIcons[0] = DrawableIds.homework_small;
 		drawerIcons[1] = DrawableIds.temptimetable_small;
@@ -591,7 +591,6 @@ public class HuisWerkMain extends LicenseCheckActivity implements TextToSpeech.O
 	@Override
 	public void handleSync()
 	{
-		super.handleSync();
 		// refresh the current screen
 		if (startPage == pageHomework)
 		{

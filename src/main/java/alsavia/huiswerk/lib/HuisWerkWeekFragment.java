@@ -96,9 +96,9 @@ public class HuisWerkWeekFragment extends Fragment {
     private final View.OnLongClickListener cellLongClick = new HomeworkLongClickListener2(this);
     private final View.OnClickListener headerClick = new DateTagClickListener(this);
     private final View.OnClickListener cellClick = new ContextMenuClickListener3(this);
-    private final View.OnClickListener dateClick = new DateLabelClickListener(this);
-    private final View.OnClickListener nextClick = new NextWeekClickListener(this);
-    private final View.OnClickListener prevClick = new PreviousWeekClickListener(this);
+    private final View.OnClickListener dateClick = new MenuFClickListener(this);
+    private final View.OnClickListener nextClick = new MenuHClickListener(this);
+    private final View.OnClickListener prevClick = new MenuGClickListener(this);
     private DatePickerDialog.OnDateSetListener dateSetListener = new DateSetListener2(this);
 
     /**
@@ -117,12 +117,12 @@ public class HuisWerkWeekFragment extends Fragment {
 
     private void reloadGrid() {
         Calendar cal = (Calendar) weekStart.clone();
-        grid = HuisWerkUtil.makeGrid(context, db, cal);
+        grid = HomeWorkUtils.buildWeekGrid(context, db, cal);
     }
 
     private void reloadGridWithChanges() {
         Calendar cal2 = (Calendar) weekStart.clone();
-        grid = HuisWerkUtil.makeGridWithChanges(context, db, cal2, grid);
+        grid = HomeWorkUtils.fillWeekGrid(context, db, cal2, grid);
     }
 
     private void computeFirstStart() {
@@ -320,7 +320,7 @@ public class HuisWerkWeekFragment extends Fragment {
             getResources();
             int hrs = 1;
             int[] colors = {les.color,
-                    HuisWerkUtil.gradientColor(les.color)};
+                    HomeWorkUtils.lightenColor(les.color)};
             GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
             // A cancelled lesson gets a plain white fill and black text instead of its subject
             // colour.
@@ -361,7 +361,7 @@ public class HuisWerkWeekFragment extends Fragment {
             int textColor = Color.BLACK;
 
             if (!les.cancelled)
-                textColor = HuisWerkUtil.textColor(les.color);
+                textColor = HomeWorkUtils.getContrastingTextColor(les.color);
             vak.setTextColor(textColor);
             lokaal.setTextColor(textColor);
             begin.setTextColor(textColor);
@@ -382,9 +382,9 @@ public class HuisWerkWeekFragment extends Fragment {
 
             if (les.hasLesson) {
                 if (begin != null)
-                    begin.setText(HuisWerkUtil.formatTime(les.startTime));
+                    begin.setText(HomeWorkUtils.formatHourMinuteCode(les.startTime));
                 if (einde != null)
-                    einde.setText(HuisWerkUtil.formatTime(les.endTime));
+                    einde.setText(HomeWorkUtils.formatHourMinuteCode(les.endTime));
 
                 if (les.test) {
                     if (!les.done)
@@ -432,7 +432,7 @@ public class HuisWerkWeekFragment extends Fragment {
         LinearLayout rl = (LinearLayout) vTop.findViewById(R.id.rlkop);
 
         if (txt != null) {
-            txt.setText(HuisWerkUtil.dayName(context, grid[day][0].dayOfWeek)
+            txt.setText(HomeWorkUtils.getWeekdayName(context, grid[day][0].dayOfWeek)
                     + String.format("-%d", grid[day][0].dayOfMonth));
 
             if (todayKey == (grid[day][0].date))
@@ -452,7 +452,7 @@ public class HuisWerkWeekFragment extends Fragment {
         int weekNumber = weekStart.get(Calendar.WEEK_OF_YEAR);
 
         String label = this.getString(R.string.week)
-                + String.format(" %d", weekNumber) + HuisWerkUtil.formatDate(" (MMMM)", wc);
+                + String.format(" %d", weekNumber) + HomeWorkUtils.formatDateWithPattern(" (MMMM)", wc);
 
         // This uses the same key layout as todayKey, zero-based month included, to find the
         // schedule valid for this week.
@@ -460,10 +460,10 @@ public class HuisWerkWeekFragment extends Fragment {
                 + weekStart.get(Calendar.MONTH) * 100
                 + weekStart.get(Calendar.DATE);
         int roosterType = 0;
-        ScheduleSettingsCursor roosterCursor = db.getRoosternaam(HuisWerkUtil
-                .getRoosterId(context, dateKey));
+        ScheduleSettingsCursor roosterCursor = db.getRoosternaam(HomeWorkUtils
+                .findSlotIndex(context, dateKey));
         if (roosterCursor.getCount() > 0) {
-            roosterType = roosterCursor.getRoosterType();
+            roosterType = roosterCursor.getType();
         }
         roosterCursor.close();
 
@@ -634,7 +634,7 @@ public class HuisWerkWeekFragment extends Fragment {
     private void reloadWeek() {
         // Herlaad de hele grid, en ververs dan de weekschermen.
         Calendar calBegin = (Calendar) weekStart.clone();
-        grid = HuisWerkUtil.makeGrid(context, db, calBegin);
+        grid = HomeWorkUtils.buildWeekGrid(context, db, calBegin);
         fillWeekViews();
         // The grid and headers are redrawn now. refreshTask follows 50 ms later through
         // refreshHandler, and onDestroy removes it again.
@@ -700,7 +700,7 @@ public class HuisWerkWeekFragment extends Fragment {
 
             int dag = les.dayOfWeek;
 
-            str = HuisWerkUtil.dayName(context, dag)
+            str = HomeWorkUtils.getWeekdayName(context, dag)
                     + String.format(" %d/%d\n", les.dayOfMonth, les.month);
 
             menu.setHeaderTitle(str);
@@ -716,19 +716,19 @@ public class HuisWerkWeekFragment extends Fragment {
 
                     int dag = les.dayOfWeek;
 
-                    str = HuisWerkUtil.dayName(context, dag)
+                    str = HomeWorkUtils.getWeekdayName(context, dag)
                             + String.format(" %d/%d  [%s] %s~%s\n", les.dayOfMonth,
-                            les.month, HuisWerkUtil.formatLessonHour(les.hour, false),
-                            HuisWerkUtil.formatTime(les.startTime),
-                            HuisWerkUtil.formatTime(les.endTime));
+                            les.month, HomeWorkUtils.formatLessonNumber(les.hour, false),
+                            HomeWorkUtils.formatHourMinuteCode(les.startTime),
+                            HomeWorkUtils.formatHourMinuteCode(les.endTime));
                     menu.setHeaderTitle(str);
                     menu.add(0, position, 3, this.getString(R.string.roostereenmaligwijzigen));
                 } else if (!les.cancelled) {
                     // normal lesson
-                    str = HuisWerkUtil.dayName(context, (les.dayOfWeek))
+                    str = HomeWorkUtils.getWeekdayName(context, (les.dayOfWeek))
                             + String.format(" %d/%d  [%s] %s~%s\n", les.dayOfMonth,
-                            les.month, HuisWerkUtil.formatLessonHour(les.hour, false),
-                            HuisWerkUtil.formatTime(les.startTime), HuisWerkUtil.formatTime(les.endTime));
+                            les.month, HomeWorkUtils.formatLessonNumber(les.hour, false),
+                            HomeWorkUtils.formatHourMinuteCode(les.startTime), HomeWorkUtils.formatHourMinuteCode(les.endTime));
                     str = str + les.subjectName + " (" + les.teacher + ")";
                     menu.setHeaderTitle(str);
 
@@ -763,10 +763,10 @@ public class HuisWerkWeekFragment extends Fragment {
 
                     int dag = les.dayOfWeek;
 
-                    str = HuisWerkUtil.dayName(context, dag)
+                    str = HomeWorkUtils.getWeekdayName(context, dag)
                             + String.format(" %d/%d  [%s] %s~%s\n", les.dayOfMonth,
-                            les.month, HuisWerkUtil.formatLessonHour(les.hour, false),
-                            HuisWerkUtil.formatTime(les.startTime), HuisWerkUtil.formatTime(les.endTime));
+                            les.month, HomeWorkUtils.formatLessonNumber(les.hour, false),
+                            HomeWorkUtils.formatHourMinuteCode(les.startTime), HomeWorkUtils.formatHourMinuteCode(les.endTime));
                     str = str + this.getString(R.string.uitval);
                     menu.setHeaderTitle(str);
                     // A cancelled lesson offers only order 2, which removes the cancellation.
@@ -799,7 +799,7 @@ public class HuisWerkWeekFragment extends Fragment {
 
         applyLocale(context);
 
-        if (HuisWerkUtil.showAds(context)) {
+        if (HomeWorkUtils.isNotProPackage(context)) {
             adView = (AdView) rootView.findViewById(R.id.adView);
 
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -991,7 +991,7 @@ public class HuisWerkWeekFragment extends Fragment {
     }
 
     // Opens the dialer with the given number
-    private void dialNumber(String number) {
+    void dialNumber(String number) {
         Intent callIntent = new Intent(Intent.ACTION_DIAL);
         callIntent.setData(Uri.parse("tel:" + number));
         startActivity(callIntent);
@@ -1022,7 +1022,7 @@ public class HuisWerkWeekFragment extends Fragment {
         btnWhatsApp.setOnClickListener(new DialogThreeClickListener(this, les, dialog));
     }
 
-    private void sendWhatsApp(String number) {
+    void sendWhatsApp(String number) {
         Uri uri = Uri.parse("smsto:" + number);
         Intent i = new Intent(Intent.ACTION_SENDTO, uri);
         i.setPackage("com.whatsapp");
@@ -1030,7 +1030,7 @@ public class HuisWerkWeekFragment extends Fragment {
     }
 
     // Opens an SMS app for the given number
-    private void sendSms(String number) {
+    void sendSms(String number) {
         Uri uri = Uri.parse("smsto:" + number);
         Intent i = new Intent(Intent.ACTION_SENDTO, uri);
         startActivity(Intent.createChooser(i, ""));
@@ -1051,11 +1051,11 @@ public class HuisWerkWeekFragment extends Fragment {
         Integer maand = ((les.date) % 10000) / 100;
         Integer dag = (les.date) % 100;
 
-        String datum = HuisWerkUtil.formatDate("EEEE dd MMMM", new Date(jaar - 1900,
+        String datum = HomeWorkUtils.formatDateWithPattern("EEEE dd MMMM", new Date(jaar - 1900,
                 maand, dag));
 
         String str = datum + "  " + this.getString(R.string.lesuur)
-                + ": " + HuisWerkUtil.formatLessonHour(les.hour, false) + "  " + les.subjectName
+                + ": " + HomeWorkUtils.formatLessonNumber(les.hour, false) + "  " + les.subjectName
                 + "  " + this.getString(R.string.lokaal) + ": " + les.room;
 
         intent2.setType("text/*");
@@ -1070,7 +1070,7 @@ public class HuisWerkWeekFragment extends Fragment {
     private void moveToWeekStart() {
         // Every grid load clones weekStart, so it must be snapped and shifted here before any
         // reload runs.
-        weekStart = mainActivity.startLicenseCheck();
+        weekStart = mainActivity.getCalendar();
         int wb = db.getFirstDayOfWeek(context);
 
         Calendar calTmp;
@@ -1139,7 +1139,7 @@ public class HuisWerkWeekFragment extends Fragment {
         int l = position - day * 100;
         final HuisWerkLesson les = grid[day][l];
         if (les.hasLesson) {
-            HomeworkCursor c;
+            ChapterCursor c;
             c = db.getHomeworkByDateAndSubject(les.date,
                     les.subjectId);
 
@@ -1147,7 +1147,7 @@ public class HuisWerkWeekFragment extends Fragment {
             while (!c.isAfterLast()) {
                 // Only open items are updated, so repeating the action on finished homework
                 // changes nothing and triggers no sync.
-                if (c.getDone() == 0) {
+                if (c.getKlaar() == 0) {
                     db.updateHuiswerkKlaar(c.getId(), 1);
                     changed = true;
                 }
@@ -1163,7 +1163,7 @@ public class HuisWerkWeekFragment extends Fragment {
             // marker show the new state.
             refreshWeek();
 
-            HuisWerkMain.setSubtitle(context);
+            HuisWerkMain.broadcastRefresh(context);
 
             // Update notification bar
             HuisWerkMain.broadcastRingerRefresh(context);
@@ -1184,7 +1184,7 @@ public class HuisWerkWeekFragment extends Fragment {
         // Otherwise a new row is inserted under the schedule valid on that date.
         if (!les.cancelled) {
             // Insert a new cancelled lesson to db
-            LessonCursor c;
+            PeriodCursor c;
             c = db.getLessonsByDayRooster(les.hour,
                     les.date);
             if (c.getCount() > 0) {
@@ -1194,7 +1194,7 @@ public class HuisWerkWeekFragment extends Fragment {
                         les.teacher, les.email, les.phone);
             } else {
                 db.insertLesson(
-                        HuisWerkUtil.getRoosterId(context, les.date),
+                        HomeWorkUtils.findSlotIndex(context, les.date),
                         -99, les.hour, les.startTime, les.endTime,
                         les.subjectId, les.room, les.date,
                         les.teacher, les.email, les.phone);
@@ -1203,7 +1203,7 @@ public class HuisWerkWeekFragment extends Fragment {
 
         } else {
             // Delete that cancelled lesson
-            LessonCursor c;
+            PeriodCursor c;
             c = db.getLessonsByDayRooster(les.hour,
                     les.date);
             if (c.getCount() > 0) {
@@ -1215,7 +1215,7 @@ public class HuisWerkWeekFragment extends Fragment {
         DriveSync.triggerSync();
         refreshWeek();
 
-        HuisWerkMain.setSubtitle(context);
+        HuisWerkMain.broadcastRefresh(context);
 
         // Update notification bar
         HuisWerkMain.broadcastRingerRefresh(context);

@@ -84,7 +84,7 @@ public class HuisWerkWidget2x4HuisWerk extends AppWidgetProvider
             int jaar = (date / 10000);
             int maand = ((date % 10000) / 100);
             int dag = (date % 100);
-            String datum = HomeWorkUtils.formatDate("EEEE dd MMMM", new Date(jaar - 1900, maand, dag));
+            String datum = HomeWorkUtils.formatDateWithPattern("EEEE dd MMMM", new Date(jaar - 1900, maand, dag));
             // The cursor is ordered by date and headerDate is reset to 0 before the first row. So
             // a header is added once, above the first row of each new date. With seven items on
             // seven dates, the body holds fourteen views.
@@ -107,15 +107,15 @@ public class HuisWerkWidget2x4HuisWerk extends AppWidgetProvider
             
             String sParagraaf = "";
             String sPagina = "";
-            // A label prefix is added only when a value is present. getParagraaf and getPagina
+            // A label prefix is added only when a value is present. getHoofdstuk and getPagina
             // must not return null, or length() throws.
-            if (cursor.getParagraaf().length() > 0)
+            if (cursor.getHoofdstuk().length() > 0)
             {
-                sParagraaf = "" + HomeWorkUtils.getParagraafLabel(pContext) + cursor.getParagraaf();
+                sParagraaf = "" + HomeWorkUtils.getChapterLabel(pContext) + cursor.getHoofdstuk();
             }
             if (cursor.getPagina().length() > 0)
             {
-                sPagina = "" + HomeWorkUtils.getPaginaLabel(pContext) + cursor.getPagina();
+                sPagina = "" + HomeWorkUtils.getPageLabel(pContext) + cursor.getPagina();
             }
             
             // Check if we need an Exam Icon
@@ -131,7 +131,7 @@ public class HuisWerkWidget2x4HuisWerk extends AppWidgetProvider
             PeriodCursor pc = database.getLessonsByRoosterDay(date, (long) cursor.getVakId());
             if (pc.getCount() > 0)
             {
-                HomeWorkUtils.parseLesSoort(pc.getLesSoort());
+                HomeWorkUtils.formatHourMinuteCode(pc.getBegin());
             }
             else
             {
@@ -145,13 +145,13 @@ public class HuisWerkWidget2x4HuisWerk extends AppWidgetProvider
                 PeriodCursor pcNot = database.getLessonsByRoosterDaySubject(waarde, (long) database.getLessonCodeForDate(pContext.getApplicationContext(), waarde), (long) cursor.getVakId());
                 if (pcNot.getCount() > 0)
                 {
-                    HomeWorkUtils.parseLesSoort(pcNot.getLesSoort());
+                    HomeWorkUtils.formatHourMinuteCode(pcNot.getBegin());
                 }
                 pcNot.close();
             }
             pc.close();
 
-            row.setTextViewText(lblVak, "" + cursor.getVakNaam() + " " + sParagraaf + " " + sPagina);
+            row.setTextViewText(lblVak, "" + cursor.getNaam() + " " + sParagraaf + " " + sPagina);
             // Newlines are turned into spaces so the description renders as one run of text in the
             // line layout.
             String omschr = cursor.getOmschrijving().replace('\n', ' ');
@@ -164,7 +164,7 @@ public class HuisWerkWidget2x4HuisWerk extends AppWidgetProvider
                 TeacherCursor vnc = database.getVakinfonewById(cursor.getVakId());
                 if (vnc.getCount() > 0)
                 {
-                    row.setTextColor(lblVak, vnc.getKleur());
+                    row.setTextColor(lblVak, vnc.getColor());
                 }
                 vnc.close();
             }
@@ -402,7 +402,7 @@ public class HuisWerkWidget2x4HuisWerk extends AppWidgetProvider
             // no rows, add no item row
             remoteViews.removeAllViews(ViewIds.llBody);
             RemoteViews row = new RemoteViews(pContext.getPackageName(), LayoutIds.widgethuiswerkgeen);
-            row.setTextViewText(ViewIds.lblGeenHuiswerk, "" + pContext.getString(StringIds.geenhuiswerkpopup));
+            row.setTextViewText(ViewIds.lblGeenHuiswerk, "" + pContext.getString(ResourceIds.geenhuiswerkpopup));
             remoteViews.addView(ViewIds.llBody, row);
         }
 
@@ -516,7 +516,7 @@ public class HuisWerkWidget2x4HuisWerk extends AppWidgetProvider
             else
             {
                 // Refresh of one of the items
-                HuisWerkMain.resolveUserName(pContext);
+                HuisWerkMain.broadcastRefresh(pContext);
             }
     
             database.close();

@@ -25,7 +25,7 @@ import java.util.Date;
 		public static HomeworkDbHelper database;
 		public static PeriodCursor lessonCursor = null, testCursor = null;
 		public static ChapterCursor taskCursor = null;
-		public static SlotEntry[] slots;
+		public static LessonSlot[] slots;
 		public static Integer dateKey = 0, nowTime = 0, firstSlot = 0;
 		public static boolean autoUpdate = false, transparent = false, darkTheme = false;
 		public static Calendar calendar;
@@ -63,7 +63,7 @@ import java.util.Date;
 				calendar.set(Calendar.HOUR_OF_DAY, eindTime / 100);
 				calendar.set(Calendar.MINUTE, eindTime % 100);
 				calendar.set(Calendar.SECOND, 0);
-				String timeTekst = HomeWorkUtils.formatHourMinute(slots[firstSlot].hour, slots[firstSlot].fromPeriod);
+				String timeTekst = HomeWorkUtils.formatLessonNumber(slots[firstSlot].hour, slots[firstSlot].fromPeriod);
 				rowToAdd.setTextViewText(ViewIds.lblWidgetUur, timeTekst);
 				rowToAdd.setTextColor(ViewIds.lblWidgetUur, textColor);
 				timeTekst = HomeWorkUtils.formatTime12Hour(context, startTime) + "/"
@@ -110,7 +110,7 @@ import java.util.Date;
 			if (!VacationCalendar.isLoaded()) {
 				VacationCalendar.loadVacations(database);
 			}
-			slots = new SlotEntry[21];
+			slots = new LessonSlot[21];
 			firstSlot = 20;
 			calendar = Calendar.getInstance();
 			nowTime = calendar.get(Calendar.HOUR_OF_DAY) * 100 + calendar.get(Calendar.MINUTE);
@@ -123,7 +123,7 @@ import java.util.Date;
 					if (!VacationCalendar.isVacationDay(calendar)) {
 						dateKey = calendar.get(Calendar.YEAR) * 10000 + calendar.get(Calendar.MONTH) * 100
 								+ calendar.get(Calendar.DATE);
-						lessonCursor = database.getLessonsForRooster(dateKey);
+						lessonCursor = database.getDayLessons(dateKey);
 						testCursor = database.getRoosterLessons(dateKey);
 						if (testCursor.getCount() > 0 || lessonCursor.getCount() > 0) {
 							// On a later day nothing has ended yet, so the whole day is shown from
@@ -204,10 +204,10 @@ import java.util.Date;
 			// Prepare slots array
 			for (int i = 0; i < 21; i++) {
 				// All 21 slots are reset on every build, because slots is shared static state.
-				slots[i] = new SlotEntry(this, false, false, 0, 0, 0, "", "", true, false, Color.WHITE, 0L, false);
+				slots[i] = new LessonSlot(this, false, false, 0, 0, 0, "", "", true, false, Color.WHITE, 0L, false);
 			}
 			if (!VacationCalendar.isVacationDay(calendar)) {
-				lessonCursor = database.getLessonsForRooster(dateKey);
+				lessonCursor = database.getDayLessons(dateKey);
 				while (!lessonCursor.isAfterLast()) {
 					// getUur() is used directly as the index into the 21-entry array, so hours 0
 					// to 20 fit.

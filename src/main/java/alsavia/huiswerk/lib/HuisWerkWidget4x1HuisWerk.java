@@ -96,7 +96,7 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider
 				kop.setTextColor(widgetDatum, defaultTextColor);
 
 				// The header count adds unfinished non-tests and unfinished tests for that date.
-				url = "(" + (mDbHelper.getUnfinishedNonTests(date) + mDbHelper.getUnfinishedTests(date)) + ")";
+				url = "(" + (mDbHelper.countUnfinishedNonTests(date) + mDbHelper.countUnfinishedTests(date)) + ")";
 				kop.setTextViewText(widgetTeller, new StringBuilder().append(url));
 
 				//add the header to the linearlayout
@@ -105,9 +105,9 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider
 
 			//prefix chapter and page with their labels
 			url = "";
-			if (mWidgetCursor.getChapter().length() > 0) { url = new StringBuilder(String.valueOf(HomeWorkUtils.getChapterLabel(context))).append(mWidgetCursor.getChapter()).toString();}
+			if (mWidgetCursor.getHoofdstuk().length() > 0) { url = new StringBuilder(String.valueOf(HomeWorkUtils.getChapterLabel(context))).append(mWidgetCursor.getHoofdstuk()).toString();}
 			tijd = "";
-			if (mWidgetCursor.getPage().length() > 0) { tijd = new StringBuilder(String.valueOf(HomeWorkUtils.getPageLabel(context))).append(mWidgetCursor.getPage()).toString();}
+			if (mWidgetCursor.getPagina().length() > 0) { tijd = new StringBuilder(String.valueOf(HomeWorkUtils.getPageLabel(context))).append(mWidgetCursor.getPagina()).toString();}
 
 			if (mWidgetCursor.getToets() > 0)
 			{
@@ -151,7 +151,7 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider
 			}
 
 			vakxCursor.close();
-			lijn.setTextViewText(txtVak, new StringBuilder().append(beginTijd + " " + mWidgetCursor.getVak() + " " + url + " " + tijd));
+			lijn.setTextViewText(txtVak, new StringBuilder().append(beginTijd + " " + mWidgetCursor.getNaam() + " " + url + " " + tijd));
 
 			url = mWidgetCursor.getOmschrijving();
 			// Newlines are flattened so the description stays on one widget line.
@@ -213,7 +213,7 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-		if ("example.huiswerk.HuisWerkWidget4x1HuisWerk.REFRESHHUISWERK".equals(intent.getAction()))
+		if ("alsavia.huiswerk.HuisWerkWidget4x1HuisWerk.REFRESHHUISWERK".equals(intent.getAction()))
 		{
 			AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 			int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context.getPackageName(), HuisWerkWidget4x1HuisWerk.class.getName()));
@@ -288,7 +288,7 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider
 
 		if (bDone)
 		{
-			HuisWerkMain.resolveUserName(context);
+			HuisWerkMain.broadcastRefresh(context);
 		}
 		else
 		{
@@ -309,7 +309,7 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider
 		{
 
 			// Retrieve cursor
-			mCursor = mDbHelper.getHomeworkById(lId);
+			mCursor = mDbHelper.getHuiswerkById(lId);
 
 			// If we have data
 			if (mCursor.getCount() == 1)
@@ -389,7 +389,7 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider
 		huidigDateI += ms.get(Calendar.DATE);
 
 		// Retrieve hw ordered on date
-		mWidgetCursor = mDbHelper.getHomeworkOrdered(HomeworkColumns.datum);
+		mWidgetCursor = mDbHelper.getHomeworkOrdered(DateColumn.datum);
 
 		//als de homework oud mag worden ingekort
 		if (hideOldHuiswerk)
@@ -428,7 +428,7 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider
 		{
 			wijzig.removeAllViews(ViewIds.llBody);
 			RemoteViews geenhw = new RemoteViews(context.getPackageName(), LayoutIds.widgethuiswerkgeen);
-			geenhw.setTextViewText(ViewIds.lblGeenHuiswerk, new StringBuilder().append(context.getString(StringIds.geenhuiswerkpopup)));
+			geenhw.setTextViewText(ViewIds.lblGeenHuiswerk, new StringBuilder().append(context.getString(ResourceIds.geenhuiswerkpopup)));
 			wijzig.addView(ViewIds.llBody, geenhw);
 		}
 

@@ -25,9 +25,9 @@ import java.util.Date;
 public class HuisWerkWidget4x2 extends AppWidgetProvider {
 
 	public static LessonSlot[] slots;
-	public static LessonCursor lessonCursor = null;
-	public static LessonCursor homeworkCursor = null;
-	public static NoteCursor detailCursor = null;
+	public static PeriodCursor lessonCursor = null;
+	public static PeriodCursor homeworkCursor = null;
+	public static ChapterCursor detailCursor = null;
 	public static Calendar cal;
 	public static Integer dagnummer = 0;
 	public static Integer nu = 0;
@@ -134,7 +134,7 @@ public class HuisWerkWidget4x2 extends AppWidgetProvider {
 				dagnummer = cal.get(Calendar.YEAR) * 10000
 						+ cal.get(Calendar.MONTH) * 100
 						+ cal.get(Calendar.DAY_OF_MONTH);
-				lessonCursor = db.getLessonsForRooster(dagnummer);
+				lessonCursor = db.getDayLessons(dagnummer);
 				homeworkCursor = db.getRoosterLessons(dagnummer);
 
 				if ((homeworkCursor.getCount() > 0
@@ -225,19 +225,19 @@ public class HuisWerkWidget4x2 extends AppWidgetProvider {
 		if (!VacationCalendar.isVacationDay(cal))
 		{
 			// alle lessen voor deze dag
-			lessonCursor = db.getLessonsForRooster(dagnummer);
+			lessonCursor = db.getDayLessons(dagnummer);
 			while (!lessonCursor.isAfterLast()) {
 				int iLesUur = lessonCursor.getUur();
 				slots[iLesUur].active = true;
 				slots[iLesUur].hour = iLesUur;
 				slots[iLesUur].begin = lessonCursor.getBegin();
-				slots[iLesUur].end = lessonCursor.getEinde();
+				slots[iLesUur].einde = lessonCursor.getEinde();
 				slots[iLesUur].subject = lessonCursor.getNaam();
 				slots[iLesUur].subjectId = lessonCursor.getVakId();
 	
 				slots[iLesUur].room = lessonCursor.getLokaal();
 				// toets en klaar
-				detailCursor = db.getLessonsByDayRooster((long) dagnummer.intValue(),
+				detailCursor = db.getHomeworkByDateAndSubject((long) dagnummer.intValue(),
 						lessonCursor.getVakId());
 	
 				if (detailCursor.getCount() > 0) {
@@ -245,10 +245,10 @@ public class HuisWerkWidget4x2 extends AppWidgetProvider {
 						// A slot counts as done only if every homework entry for that subject on
 						// that day has klaar == 1.
 						if (detailCursor.getKlaar() != 1L) {
-							slots[iLesUur].done = false;
+							slots[iLesUur].homeworkDone = false;
 						}
 						if (detailCursor.getToets() == 1L)
-							slots[iLesUur].test = true;
+							slots[iLesUur].hasTest = true;
 						detailCursor.moveToNext();
 					}
 				}
@@ -264,30 +264,30 @@ public class HuisWerkWidget4x2 extends AppWidgetProvider {
 			while (!homeworkCursor.isAfterLast()) {
 				int iLesUur = homeworkCursor.getUur();
 				slots[iLesUur].active = true;
-				slots[iLesUur].fromSchedule = true;
+				slots[iLesUur].fromPeriod = true;
 				slots[iLesUur].hour = iLesUur;
 				slots[iLesUur].begin = homeworkCursor.getBegin();
-				slots[iLesUur].end = homeworkCursor.getEinde();
+				slots[iLesUur].einde = homeworkCursor.getEinde();
 				slots[iLesUur].subject = homeworkCursor.getNaam();
 				slots[iLesUur].subjectId = homeworkCursor.getVakId();
 				slots[iLesUur].room = homeworkCursor.getLokaal();
 	
 				// Reset because this hour may already hold values from the lesson pass above.
-				slots[iLesUur].done = true;
-				slots[iLesUur].test = false;
+				slots[iLesUur].homeworkDone = true;
+				slots[iLesUur].hasTest = false;
 				// Dag == -99 marks the entry as cancelled.
 				if (homeworkCursor.getDag() == -99L)
 					slots[iLesUur].cancelled = true;
 	
-				detailCursor = db.getLessonsByDayRooster((long) dagnummer.intValue(),
+				detailCursor = db.getHomeworkByDateAndSubject((long) dagnummer.intValue(),
 						homeworkCursor.getVakId());
 				if (detailCursor.getCount() > 0) {
 					while (!detailCursor.isAfterLast()) {
 						if (detailCursor.getKlaar() != 1L) {
-							slots[iLesUur].done = false;
+							slots[iLesUur].homeworkDone = false;
 						}
 						if (detailCursor.getToets() == 1L)
-							slots[iLesUur].test = true;
+							slots[iLesUur].hasTest = true;
 	
 						detailCursor.moveToNext();
 					}
@@ -306,7 +306,7 @@ public class HuisWerkWidget4x2 extends AppWidgetProvider {
                     int bstatus = db.getRelnoteCodeOnce();
                     if (bstatus >= 16)
                     {
-                        VakinfoCursor curVakInfo;
+                        TeacherCursor curVakInfo;
                         curVakInfo = db.getVakinfonewById(slots[iLesUur].subjectId);
                         if (curVakInfo.getCount() > 0)
                         {
@@ -446,14 +446,14 @@ public class HuisWerkWidget4x2 extends AppWidgetProvider {
 			// slot toevoegen
 			if (slots[nulesuur].active) {
 				int iBegin = slots[nulesuur].begin;
-				int iEind = slots[nulesuur].end;
+				int iEind = slots[nulesuur].einde;
 				// End times are HHMM, e.g. 1345 gives hour 13 and minute 45. Seconds are zeroed so
 				// the alarm lands on the minute.
 				cal.set(Calendar.HOUR_OF_DAY, iEind / 100);
 				cal.set(Calendar.MINUTE, iEind % 100);
 				cal.set(Calendar.SECOND, 0);
 
-				String sWaarde = HomeWorkUtils.formatHourMinute(slots[nulesuur].hour, slots[nulesuur].fromSchedule);
+				String sWaarde = HomeWorkUtils.formatLessonNumber(slots[nulesuur].hour, slots[nulesuur].fromPeriod);
 
 				updateViews.setTextViewText(lblWidgetUur, sWaarde);
 				updateViews.setTextColor(lblWidgetUur, iTextColor);
@@ -468,12 +468,12 @@ public class HuisWerkWidget4x2 extends AppWidgetProvider {
 					sWaarde = slots[nulesuur].room;
 					updateViews.setTextViewText(lblWidgetLokaal, sWaarde);
                     updateViews.setTextColor(lblWidgetLokaal, iTextColor);
-					if (!slots[nulesuur].done) {
+					if (!slots[nulesuur].homeworkDone) {
 						// Of wel een homework icoon
 						updateViews.setImageViewResource(imgWidgetHuiswerk,
 								DrawableIds.homeworktab);
 					}
-					if (slots[nulesuur].test) {
+					if (slots[nulesuur].hasTest) {
 						// Of wel een toets icoon
 						updateViews.setImageViewResource(imgWidgetToets,
 								DrawableIds.examstab);

@@ -62,7 +62,7 @@ public class HuisWerkWidget4x2HuisWerk extends AppWidgetProvider
 			Integer iMaand = Integer.valueOf(iDatum%10000/100);
 			Integer iDag = Integer.valueOf(iDatum%100);
 			Date date = new Date(iJaar-1900, iMaand, iDag);
-			String sDatum = HomeWorkUtils.formatDate("EEEE dd MMMM", date);
+			String sDatum = HomeWorkUtils.formatDateWithPattern("EEEE dd MMMM", date);
 			
 			// A date header is added only when a later date first appears. This relies on the
 			// cursor running in ascending date order and on lastDate being reset to 0 before the
@@ -91,9 +91,9 @@ public class HuisWerkWidget4x2HuisWerk extends AppWidgetProvider
 			String sHoofdstuk = "";
 			// Prefixes are added only for non-empty chapter and page values, so empty fields leave
 			// no stray prefix.
-			if (homeworkCursor.getHoofdstuk().length() > 0) sHoofdstuk = HomeWorkUtils.getChapterPrefix(context)+homeworkCursor.getHoofdstuk(); 
+			if (homeworkCursor.getHoofdstuk().length() > 0) sHoofdstuk = HomeWorkUtils.getChapterLabel(context)+homeworkCursor.getHoofdstuk(); 
 			String sPagina = "";
-			if (homeworkCursor.getPagina().length() > 0) sPagina = HomeWorkUtils.getPagePrefix(context)+homeworkCursor.getPagina(); 
+			if (homeworkCursor.getPagina().length() > 0) sPagina = HomeWorkUtils.getPageLabel(context)+homeworkCursor.getPagina(); 
 
 			// Toetsicoon tonen
 			if (homeworkCursor.getToets() > 0)
@@ -106,7 +106,7 @@ public class HuisWerkWidget4x2HuisWerk extends AppWidgetProvider
 			PeriodCursor lessen = dbHelper.getLessonsByRoosterDay(iDatum, homeworkCursor.getVakId());
 			if (lessen.getCount() > 0)
 			{
-				sUurCode = HomeWorkUtils.formatHourMinuteCode(lessen.getStartTime()); 
+				sUurCode = HomeWorkUtils.formatHourMinuteCode(lessen.getBegin()); 
 			}
 			else
 			{
@@ -124,7 +124,7 @@ public class HuisWerkWidget4x2HuisWerk extends AppWidgetProvider
 				PeriodCursor lessen2 = dbHelper.getLessonsByRoosterDaySubject(iDatum2, iVakcode, homeworkCursor.getVakId());
 				if (lessen2.getCount() > 0)
 				{
-					sUurCode = HomeWorkUtils.formatHourMinuteCode(lessen2.getStartTime());
+					sUurCode = HomeWorkUtils.formatHourMinuteCode(lessen2.getBegin());
 				}
 				lessen2.close();
 			}
@@ -132,7 +132,7 @@ public class HuisWerkWidget4x2HuisWerk extends AppWidgetProvider
 
 
 			
-			widgetRow.setTextViewText(lblVakId, new StringBuilder().append(sUurCode+" "+homeworkCursor.getVak()+" "+sHoofdstuk+" "+sPagina));
+			widgetRow.setTextViewText(lblVakId, new StringBuilder().append(sUurCode+" "+homeworkCursor.getNaam()+" "+sHoofdstuk+" "+sPagina));
 			String s = homeworkCursor.getOmschrijving();
 			// Line breaks become spaces so a multi-line description fits on one row.
 			s = s.replace('\n', ' ');
@@ -529,7 +529,7 @@ public class HuisWerkWidget4x2HuisWerk extends AppWidgetProvider
 	    	}
 	    	else
 	    	{
-	    		HuisWerkMain.resolveUserName(context);
+	    		HuisWerkMain.broadcastRefresh(context);
 	    	}
 			dbHelper.close();
 		}

@@ -54,9 +54,9 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
 		// Even and odd rows use different layouts, giving striped rows. rowscount is reset to 0
 		// before the first row.
 		if (rowscount % 2 == 0) {
-			les = new RemoteViews(context.getPackageName(), Layouts.widgettimetableline1);
+			les = new RemoteViews(context.getPackageName(), LayoutIds.widgettimetableline1);
 		} else {
-			les = new RemoteViews(context.getPackageName(), Layouts.widgettimetableline2);
+			les = new RemoteViews(context.getPackageName(), LayoutIds.widgettimetableline2);
 		}
 		int iLblUur = ViewIds.lblWidgetUur;
 		int iLblTijd = ViewIds.lblWidgetTijd;
@@ -74,21 +74,21 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
 		les.setImageViewResource(iImgToets, 0);
 		
 		// Skips empty slots. The bound 20 keeps the index inside the 21-slot array.
-		while ((iStartStunt <= 20) && (arrStunden[iStartStunt].occupied == false))
+		while ((iStartStunt <= 20) && (arrStunden[iStartStunt].active == false))
 			iStartStunt++;
 		
 		if (iStartStunt <= 20)
 		{
-			if (arrStunden[iStartStunt].occupied == true)
+			if (arrStunden[iStartStunt].active == true)
 			{
-				int iBeginTijd = arrStunden[iStartStunt].startTime;
-				int iEindTijd = arrStunden[iStartStunt].endTime;
+				int iBeginTijd = arrStunden[iStartStunt].begin;
+				int iEindTijd = arrStunden[iStartStunt].einde;
 				// The refresh alarm is set to the end of the first shown lesson. When that lesson
 				// ends, the widget is rebuilt and starts at the next one.
 				calNextLessonTime.set(Calendar.HOUR_OF_DAY, iEindTijd / 100);
 				calNextLessonTime.set(Calendar.MINUTE, iEindTijd % 100);
 				calNextLessonTime.set(Calendar.SECOND, 0);
-				String sUur = HomeWorkUtils.formatHourMinute(arrStunden[iStartStunt].hour, arrStunden[iStartStunt].isChange);
+				String sUur = HomeWorkUtils.formatLessonNumber(arrStunden[iStartStunt].hour, arrStunden[iStartStunt].fromPeriod);
 				les.setTextViewText(iLblUur, sUur);
 				les.setTextColor(iLblUur, iTextColor);
 				
@@ -107,15 +107,15 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
 					les.setTextColor(iLblLokaal, iTextColor);
 					if (arrStunden[iStartStunt].homeworkDone == false)
 						les.setImageViewResource(iImgHuiswerk,
-								Drawables.homeworktab);
+								DrawableIds.homeworktab);
 					if (arrStunden[iStartStunt].hasTest == true) 
 						les.setImageViewResource(iImgToets,
-								Drawables.examstab);
+								DrawableIds.examstab);
 				}
 				else
 				{
 					les.setTextViewText(iLblVak,
-							"" + context.getString(Strings.uitval));
+							"" + context.getString(ResourceIds.uitval));
 					les.setTextColor(iLblVak, iTextColor);
 					les.setTextViewText(iLblLokaal, "" + ":-)");
 					les.setTextColor(iLblLokaal, iTextColor);
@@ -134,7 +134,7 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
 	 */
 	private RemoteViews buildUpdate(Context context) {
 
-		RemoteViews updateViews = new RemoteViews(context.getPackageName(), Layouts.widgetbase);
+		RemoteViews updateViews = new RemoteViews(context.getPackageName(), LayoutIds.widgetbase);
 
 		Log.e("HUISWERK", "buildUpdate");
 
@@ -177,7 +177,7 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
 					datumInt = calNextLessonTime.get(Calendar.YEAR) * 10000
 							+ calNextLessonTime.get(Calendar.MONTH) * 100
 							+ calNextLessonTime.get(Calendar.DAY_OF_MONTH);
-					mLesCursor = database.getLessonsForRooster(datumInt);
+					mLesCursor = database.getDayLessons(datumInt);
 					mHWCursor = database.getRoosterLessons(datumInt);
 					if ((mHWCursor.getCount() > 0) || (mLesCursor.getCount() > 0)) {
 						// Only today (i == 0) is filtered by the current time. Any later day with
@@ -189,14 +189,14 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
 									// Skips today's lessons whose end time has passed. If all have
 									// ended, nothing is found here, and the changes below may
 									// still count.
-									if (tijdInt >= mLesCursor.getEndTime()) {
+									if (tijdInt >= mLesCursor.getEinde()) {
 										if (!mLesCursor.isLast()) {
 											mLesCursor.moveToNext();
 										} else
 											break;
 									} else {
-										if (mLesCursor.getHour() < iStartStunt)
-											iStartStunt = mLesCursor.getHour();
+										if (mLesCursor.getUur() < iStartStunt)
+											iStartStunt = mLesCursor.getUur();
 										bLesGevonden = true;
 									}
 								}
@@ -204,9 +204,9 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
 							if (mHWCursor.getCount() > 0) {
 								boolean bHWGevonden = false;
 								while (bHWGevonden == false) {
-									if (tijdInt < mHWCursor.getEndTime()) {
-										if (mHWCursor.getHour() < iStartStunt)
-											iStartStunt = mHWCursor.getHour();
+									if (tijdInt < mHWCursor.getEinde()) {
+										if (mHWCursor.getUur() < iStartStunt)
+											iStartStunt = mHWCursor.getUur();
 										bHWGevonden = true;
 									}
 									else if (mHWCursor.isLast())
@@ -257,25 +257,25 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
 		if (!VacationCalendar.isVacationDay(calNextLessonTime)) {
 	
 			// Vul les array
-			mLesCursor = database.getLessonsForRooster(datumInt);
+			mLesCursor = database.getDayLessons(datumInt);
 			while (!mLesCursor.isAfterLast()) {
-				int index = mLesCursor.getHour();
-				arrStunden[index].occupied = true;
+				int index = mLesCursor.getUur();
+				arrStunden[index].active = true;
 				arrStunden[index].hour = index;
-				arrStunden[index].startTime = mLesCursor.getStartTime();
-				arrStunden[index].endTime = mLesCursor.getEndTime();
-				arrStunden[index].subject = mLesCursor.getSubjectName();
-				arrStunden[index].subjectId = mLesCursor.getSubjectId();
-				arrStunden[index].room = mLesCursor.getRoom();
+				arrStunden[index].begin = mLesCursor.getBegin();
+				arrStunden[index].einde = mLesCursor.getEinde();
+				arrStunden[index].subject = mLesCursor.getNaam();
+				arrStunden[index].subjectId = mLesCursor.getVakId();
+				arrStunden[index].room = mLesCursor.getLokaal();
 
-				mHWdetCursor = database.getLessonsByDayRooster((long) datumInt, mLesCursor.getSubjectId());
+				mHWdetCursor = database.getHomeworkByDateAndSubject((long) datumInt, mLesCursor.getVakId());
 				if (mHWdetCursor.getCount() > 0) {
 					while (mHWdetCursor.isAfterLast() == false) {
 						// A single unfinished homework item marks the slot as not done. A single
 						// test flag marks it as a test.
-						if (mHWdetCursor.getDoneFlag() != 1)
+						if (mHWdetCursor.getKlaar() != 1)
 							arrStunden[index].homeworkDone = false;
-						if (mHWdetCursor.getTestFlag() == 1)
+						if (mHWdetCursor.getToets() == 1)
 							arrStunden[index].hasTest = true;
 						mHWdetCursor.moveToNext();
 					}
@@ -290,28 +290,28 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
 			// A change in the same hour overwrites the regular lesson. Its homework and test flags
 			// are reset and then rebuilt from that subject's homework.
 			while (!mHWCursor.isAfterLast()) {
-				int index = mHWCursor.getHour();
-				arrStunden[index].occupied = true;
-				arrStunden[index].isChange = true;
+				int index = mHWCursor.getUur();
+				arrStunden[index].active = true;
+				arrStunden[index].fromPeriod = true;
 				arrStunden[index].hour = index;
-				arrStunden[index].startTime = mHWCursor.getStartTime();
-				arrStunden[index].endTime = mHWCursor.getEndTime();
-				arrStunden[index].subject = mHWCursor.getSubjectName();
-				arrStunden[index].subjectId = mHWCursor.getSubjectId();
-				arrStunden[index].room = mHWCursor.getRoom();
+				arrStunden[index].begin = mHWCursor.getBegin();
+				arrStunden[index].einde = mHWCursor.getEinde();
+				arrStunden[index].subject = mHWCursor.getNaam();
+				arrStunden[index].subjectId = mHWCursor.getVakId();
+				arrStunden[index].room = mHWCursor.getLokaal();
 				arrStunden[index].homeworkDone = true;
 				arrStunden[index].hasTest = false;
 				// -99 markeert een uitgevallen les
-				if (mHWCursor.getStatus() == -99)
+				if (mHWCursor.getDag() == -99)
 					arrStunden[index].cancelled = true;
 
-				mHWdetCursor = database.getLessonsByDayRooster((long) datumInt, mHWCursor
-						.getSubjectId());
+				mHWdetCursor = database.getHomeworkByDateAndSubject((long) datumInt, mHWCursor
+						.getVakId());
 				if (mHWdetCursor.getCount() > 0) {
 					while (mHWdetCursor.isAfterLast() == false) {
-						if (mHWdetCursor.getDoneFlag() != 1)
+						if (mHWdetCursor.getKlaar() != 1)
 							arrStunden[index].homeworkDone = false;
-						if (mHWdetCursor.getTestFlag() == 1)
+						if (mHWdetCursor.getToets() == 1)
 							arrStunden[index].hasTest = true;
 						mHWdetCursor.moveToNext();
 					}
@@ -368,8 +368,8 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
 		}
 		updateViews.setViewVisibility(ViewIds.backgroundtrans, View.INVISIBLE);
 		
-		RemoteViews kop = new RemoteViews(context.getPackageName(), Layouts.widgettimetablekop);
-		kop.setImageViewResource(ViewIds.widgetIcon, Drawables.icon);
+		RemoteViews kop = new RemoteViews(context.getPackageName(), LayoutIds.widgettimetablekop);
+		kop.setImageViewResource(ViewIds.widgetIcon, DrawableIds.icon);
 		kop.setTextViewText(ViewIds.widgetTitel, sTitel);
 		kop.setTextColor(ViewIds.widgetTitel, iTextColor);
 		updateViews.addView(ViewIds.llBody, kop);
@@ -456,7 +456,7 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
 		// empty base layout is shown. The schedule is not queried.
 		if (iReleaseNotes < iVersionCode) {
 			updateViews = new RemoteViews(context.getPackageName(),
-					Layouts.widgetbase);
+					LayoutIds.widgetbase);
 		} else {
 			database.ensureInitialised(context);
 			updateViews = buildUpdate(context);

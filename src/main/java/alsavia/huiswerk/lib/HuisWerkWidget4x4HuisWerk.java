@@ -129,15 +129,15 @@ public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider {
 			}
 
 			periodCursor.close();
-			itemLayout.setTextViewText(id_vak, (begin + " " + items.getVakNaam() + " " + hoofdstuk + " " + pagina) + "");
+			itemLayout.setTextViewText(id_vak, (begin + " " + items.getNaam() + " " + hoofdstuk + " " + pagina) + "");
 			// Newlines become spaces so the description stays on one widget line.
 			String tmpProcessed = new StringBuilder(items.getOmschrijving()).toString().replace('\n', ' ');
 			itemLayout.setTextViewText(id_omschrijving, tmpProcessed + "");
 			itemLayout.setTextColor(id_omschrijving, iColor);
 
 			// The subject colour lookup is only done from database version 16 on.
-			if (database.getDbVersion() >= 16) {
-				VakInfoCursor vakCursor = database.getVakinfonewById(items.getVakId());
+			if (database.getRelnoteCodeOnce() >= 16) {
+				TeacherCursor vakCursor = database.getVakinfonewById(items.getVakId());
 				if (vakCursor.getCount() > 0)
 					itemLayout.setTextColor(id_vak, vakCursor.getColor());
 				vakCursor.close();
@@ -308,7 +308,7 @@ public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider {
 		if (j == 0) {
 			views.removeAllViews(ViewIds.llBody);
 			RemoteViews rowLayout = new RemoteViews(context.getPackageName(), LayoutIds.widgethuiswerkgeen);
-			rowLayout.setTextViewText(ViewIds.lblGeenHuiswerk, context.getString(StringIds.geenhuiswerkpopup) + "");
+			rowLayout.setTextViewText(ViewIds.lblGeenHuiswerk, context.getString(ResourceIds.geenhuiswerkpopup) + "");
 			views.addView(ViewIds.llBody, rowLayout);
 		}
 
@@ -401,7 +401,7 @@ public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider {
 		if (!processClickAction(context, intent.getAction()))
 			super.onReceive(context, intent);
 		else
-			HuisWerkMain.resolveUserName(context);
+			HuisWerkMain.broadcastRefresh(context);
 
 		// close database
 		database.close();

@@ -25,7 +25,7 @@ import java.util.Date;
  * midnight.
  */
 public class HuisWerkWidget4x4WeekScroll extends AppWidgetProvider {
-	public static LessonCell2[][] weekCells;
+	public static HuisWerkLesson[][] weekCells;
 
 	public static int numDays = 0;
 	public static boolean transparent = false;
@@ -71,8 +71,8 @@ public class HuisWerkWidget4x4WeekScroll extends AppWidgetProvider {
 		widgetLayout.setViewVisibility(ViewIds.backgroundtrans, View.INVISIBLE);
 		HomeworkDbHelper myDB = new HomeworkDbHelper(context, false);
 
-		if (!ScheduleHelper.isLoaded())
-			ScheduleHelper.loadVacations(myDB);
+		if (!VacationCalendar.isLoaded())
+			VacationCalendar.loadVacations(myDB);
 
 		Calendar weekDate = Calendar.getInstance();
 		int firstDay = myDB.getFirstDayOfWeek(context);
@@ -111,7 +111,7 @@ public class HuisWerkWidget4x4WeekScroll extends AppWidgetProvider {
 		// The month name in the title is taken from the first shown day, not from today.
 		Date datum = new Date(weekDate.get(Calendar.YEAR) - 1900, weekDate.get(Calendar.MONTH), weekDate.get(Calendar.DAY_OF_MONTH));
 		int week = weekDate.get(Calendar.WEEK_OF_YEAR);
-		String weekstring = context.getString(StringIds.week) + String.format(" %d", week) + HomeWorkUtils.formatDateWithPattern(" (MMMM)", datum);
+		String weekstring = context.getString(ResourceIds.week) + String.format(" %d", week) + HomeWorkUtils.formatDateWithPattern(" (MMMM)", datum);
 
 		RemoteViews itemLayout = new RemoteViews(context.getPackageName(), LayoutIds.widgettimetablekop);
 		itemLayout.setImageViewResource(ViewIds.widgetIcon, DrawableIds.icon);
@@ -149,7 +149,7 @@ public class HuisWerkWidget4x4WeekScroll extends AppWidgetProvider {
 	private void addDayHeader(final Context context, RemoteViews widgetLayout, int i) {
 		RemoteViews itemLayout = new RemoteViews(context.getPackageName(), LayoutIds.widgettimetabledagkop);
 
-		String dayStr = HomeWorkUtils.getWeekdayName(context, weekCells[i][0].weekday)
+		String dayStr = HomeWorkUtils.getWeekdayName(context, weekCells[i][0].dayOfWeek)
 				+ String.format("-%d", weekCells[i][0].dayOfMonth);
 		itemLayout.setTextViewText(ViewIds.dag, dayStr + "");
 		itemLayout.setTextColor(ViewIds.dag, iColor);

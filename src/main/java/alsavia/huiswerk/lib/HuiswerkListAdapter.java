@@ -336,7 +336,7 @@ public class HuiswerkListAdapter extends SimpleCursorAdapter
         {
             // txtNot is used without a null check, so the layout must contain it whenever it
             // contains txtNotification.
-            txtNot.setText(this.fragment.getString(StringIds.alarm));
+            txtNot.setText(this.fragment.getString(ResourceIds.alarm));
             txtNotification.setText(notificationstring);
             txtNot.setTextColor(HomeWorkUtils.getContrastingTextColor(color));
             txtNotification.setTextColor(HomeWorkUtils.getContrastingTextColor(color));

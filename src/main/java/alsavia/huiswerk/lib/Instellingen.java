@@ -124,7 +124,7 @@ public class Instellingen extends PreferenceActivity
 		// Leaving the screen pushes the changed settings out to the rest of the app.
 		HomeWorkUtils.setContext(appContext);
 		HuisWerkMain.broadcastRingerRefresh(getApplicationContext());
-		HuisWerkMain.resolveUserName(getApplicationContext());
+		HuisWerkMain.broadcastRefresh(getApplicationContext());
 	}
 
 	@Override

@@ -356,7 +356,7 @@ public class InstellingenAlgemeen extends PreferenceActivity
 		
 		// Leaving the screen pushes the changed settings out to the rest of the app.
 		HuisWerkMain.broadcastRingerRefresh(getApplicationContext());
-		HuisWerkMain.resolveUserName(getApplicationContext());
+		HuisWerkMain.broadcastRefresh(getApplicationContext());
     }
     
     @SuppressWarnings("deprecation")

@@ -23,6 +23,9 @@ import com.google.android.gms.auth.UserRecoverableAuthException;
 import com.google.android.gms.common.AccountPicker;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.drive.Drive;
+import com.google.api.client.extensions.android.http.AndroidHttp;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.json.gson.GsonFactory;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -67,17 +70,17 @@ public class InstellingenBackup extends PreferenceActivity
 	{
 		 try 
 		 {
-		      com.google.api.a.b.a.a.b.a.a_2 credential = com
-		          .google.api.a.b.a.a.b.a.a_2.a(
+		      GoogleAccountCredential credential = GoogleAccountCredential
+		          .usingOAuth2(
 		              activity, Arrays.asList(new String[] {"https://www.googleapis.com/auth/drive.appdata"}));
-		      credential.a(accountName);
-		      credential.a(); // fetches a token
+		      credential.setSelectedAccountName(accountName);
+		      credential.getToken(); // fetches a token
 		      Log.e("HwSync", "getDriveService token obtained");
 					
 		      // Build the Drive API service object.
-		      new com.google.api.services.drive.b(
-		          com.google.api.a.a.a.a.a_2.a(), new com.google.api.a.d.a.a_2(), credential)
-		          .a();
+		      new com.google.api.services.drive.Drive.Builder(
+		          AndroidHttp.newCompatibleTransport(), new GsonFactory(), credential)
+		          .build();
 		  } 
 		  catch (UserRecoverableAuthException e) 
 		  {
@@ -281,24 +284,24 @@ public class InstellingenBackup extends PreferenceActivity
 	{
 		Log.e("HwSync", "DoFindSyncFile()");
 
-	    com.google.api.services.drive.a_2 driveService = DriveSyncHelper.getDriveService2(activity);
+	    com.google.api.services.drive.Drive driveService = DriveSync.getDriveService2(activity);
 	    if (driveService != null) {
 			Log.e("HwSync", "DoFindSyncFile() driveService != null");
 	      try {
-				String query = String.format("mimeType='%s' and title='%s'", "flexr/sync", "FlexR.sync");
+				String query = String.format("mimeType='%s' and title='%s'", "huiswerk/sync", "HuisWerk.sync");
 				Log.e("HwSync", "DoFindSyncFile() list files");
 
-				com.google.api.services.drive.model.h files = driveService.j().a().b("appDataFolder").a(query).g();
+				com.google.api.services.drive.model.FileList files = driveService.files().list().setSpaces("appDataFolder").setQ(query).execute();
 				Log.e("HwSync", "DoFindSyncFile() list files done");
 
-				List<com.google.api.services.drive.model.a_2> syncfiles = files.a();
+				List<com.google.api.services.drive.model.File> syncfiles = files.getItems();
 	          
 				if (syncfiles.size() != 0)
 				{
-					for (com.google.api.services.drive.model.a_2 file : files.a())
+					for (com.google.api.services.drive.model.File file : files.getItems())
 					{
-						Log.e("HwSync", "Found file title: " + file.d());
-						Log.e("HwSync", "Found file    id: " + file.b());
+						Log.e("HwSync", "Found file title: " + file.getTitle());
+						Log.e("HwSync", "Found file    id: " + file.getId());
 					}
 
 					// Every file but the first is deleted, so all later syncs use a single file
@@ -309,13 +312,13 @@ public class InstellingenBackup extends PreferenceActivity
 						int i;
 						for (i = 1; i < syncfiles.size(); i++) 
 						{
-							com.google.api.services.drive.model.a_2 file = syncfiles.get(i);
-							Log.e("HwSync", "Delete file    id: " + file.b());
-							driveService.j().a(file.b()).g();
+							com.google.api.services.drive.model.File file = syncfiles.get(i);
+							Log.e("HwSync", "Delete file    id: " + file.getId());
+							driveService.files().delete(file.getId()).execute();
 						}
 					}
 
-					String drivefileid = syncfiles.get(0).b();
+					String drivefileid = syncfiles.get(0).getId();
 
 					Log.e("HwSync", "found sync file in App Folder: " + drivefileid);
 					HomeWorkUtils.setRestDriveId(activity, drivefileid);
@@ -323,7 +326,7 @@ public class InstellingenBackup extends PreferenceActivity
 					HomeWorkUtils.setLastDriveSync(activity, 0);
 
 					// The dialog has to be shown on the UI thread.
-					runOnUiThread(new SyncFileFoundRunnable(this));
+					runOnUiThread(new RestoreRunnable(this));
 					return;
 				}
 
@@ -343,7 +346,7 @@ public class InstellingenBackup extends PreferenceActivity
 	final void showFirstSyncDialog()
 	{
 		// One listener serves both buttons.
-		FirstSyncDialogListener Dialog01Click = new FirstSyncDialogListener(this);
+		BackupDialogListener Dialog01Click = new BackupDialogListener(this);
 	    
 	    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 	    builder.setMessage(activity.getString(R.string.drivesyncfirsttime))
@@ -358,9 +361,9 @@ public class InstellingenBackup extends PreferenceActivity
 	private void createSyncFile()
 	{
 		// Start by creating new file contents, and setting a callback.
-		final SyncFileCreatedCallback newFile = new SyncFileCreatedCallback(this);
+		final DriveFileCreatedCallback newFile = new DriveFileCreatedCallback(this);
 
-		final SyncFileContentsCallback createSyncFile = new SyncFileContentsCallback(this, newFile);
+		final DriveCreateFileCallback2 createSyncFile = new DriveCreateFileCallback2(this, newFile);
 
 		// Creates the contents first; the callback chain then creates the file.
 		Drive.DriveApi.newDriveContents(appFolderClient).setResultCallback(createSyncFile);
@@ -425,7 +428,7 @@ public class InstellingenBackup extends PreferenceActivity
 				HomeWorkUtils.setLastDriveSync(activity, 0);
 				setupBackupAutoPreference();
 				setupCloudSyncPreference();
-				DriveSyncHelper.resetDriveService(activity);
+				DriveSync.resetDriveService(activity);
 
 				// Sync is switched off and then reconnected for the new account.
 				if (HomeWorkUtils.isCloudSyncEnabled(activity))

@@ -191,8 +191,8 @@ public class InstellingenGoogle extends PreferenceActivity {
         		
         		for (int i = 0; i < calendar_list.size (); i++) {
 	        		
-        			calendar_entries [i] = calendar_list.get (i).name + "\n[" + calendar_list.get (i).account + "]";
-        			calendar_entryvalues [i] = calendar_list.get (i).id;
+        			calendar_entries [i] = calendar_list.get (i).displayName + "\n[" + calendar_list.get (i).accountName + "]";
+        			calendar_entryvalues [i] = calendar_list.get (i).key;
         		}
 	        	
 	        	// Fill the entries
@@ -213,14 +213,14 @@ public class InstellingenGoogle extends PreferenceActivity {
             	for (int i = 0; i < calendar_list.size (); i++) {
             		
             		// Ids are matched as strings, without regard to case.
-            		if (calendar_list.get (i).id.compareToIgnoreCase (preferred_calendar_id) == 0) {
+            		if (calendar_list.get (i).key.compareToIgnoreCase (preferred_calendar_id) == 0) {
             			
-            			google_pref.setSummary (calendar_list.get (i).name + " [" + calendar_list.get (i).account + "]");
+            			google_pref.setSummary (calendar_list.get (i).displayName + " [" + calendar_list.get (i).accountName + "]");
 
             			// The account is committed before loadCalendarPreferences so the reload
             			// reads the new account.
             			SharedPreferences.Editor editor = prefs.edit ();
-            			editor.putString ("HW_PREF_CALENDARACCOUNT", calendar_list.get (i).account);
+            			editor.putString ("HW_PREF_CALENDARACCOUNT", calendar_list.get (i).accountName);
             			editor.commit ();
             			
             			// Reload preferences so the new calendar account is used
@@ -264,7 +264,7 @@ public class InstellingenGoogle extends PreferenceActivity {
         // Load the form resource:
         super.onCreate (savedInstanceState);
 
-        addPreferencesFromResource (XmlIds.instellingengoogle);
+        addPreferencesFromResource (R.xml.instellingengoogle);
 		
 		activityContext = InstellingenGoogle.this;
 		

@@ -40,7 +40,7 @@ public class InstellingenRooster extends PreferenceActivity {
 		hw_db.close ();
 
 		HuisWerkMain.broadcastRingerRefresh (getApplicationContext ());
-		HuisWerkMain.resolveUserName (getApplicationContext ());
+		HuisWerkMain.broadcastRefresh (getApplicationContext ());
 		
 		super.onPause ();
 	}
@@ -319,7 +319,7 @@ public class InstellingenRooster extends PreferenceActivity {
         // Load the form resource:
         super.onCreate (savedInstanceState);
 
-        addPreferencesFromResource (XmlIds.instellingenrooster);
+        addPreferencesFromResource (R.xml.instellingenrooster);
         
         activityContext = InstellingenRooster.this;
 		

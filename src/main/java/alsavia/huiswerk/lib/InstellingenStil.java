@@ -171,7 +171,7 @@ public class InstellingenStil extends PreferenceActivity {
         // Load the form resource:
         super.onCreate (savedInstanceState);
 
-        addPreferencesFromResource (XmlIds.instellingenstil);
+        addPreferencesFromResource (R.xml.instellingenstil);
 		
 		activityContext = InstellingenStil.this;
 		
@@ -236,6 +236,6 @@ public class InstellingenStil extends PreferenceActivity {
 		// Runs after super.onPause so the ringer refresh and name resolution follow any edits made
 		// on this screen.
 		HuisWerkMain.broadcastRingerRefresh (getApplicationContext ());
-		HuisWerkMain.resolveUserName (getApplicationContext ());
+		HuisWerkMain.broadcastRefresh (getApplicationContext ());
 	}
 }

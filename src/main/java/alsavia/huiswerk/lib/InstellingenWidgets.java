@@ -39,7 +39,7 @@ public class InstellingenWidgets extends PreferenceActivity {
 		lp.setValue(String.format("%d", startSetting));
 
 		// Setup text
-		String summaryText = getString(StringIds.prefsumontouch);
+		String summaryText = getString(ResourceIds.prefsumontouch);
 		// The summary reads as the touch text followed by the screen name in brackets, e.g.
 		// "<prefsumontouch> [<week>]".
 		setStartScreenSummary(lp, summaryText, startSetting);
@@ -85,13 +85,13 @@ public class InstellingenWidgets extends PreferenceActivity {
 		if (summaryText.compareTo("0") == 0) {
 			// Only the values "0", "1" and "2" have a name. Any other value shows "?" as the
 			// summary.
-			lp.setSummary(getString(StringIds.themedevicedefault));
+			lp.setSummary(getString(ResourceIds.themedevicedefault));
 		}
 		else if (summaryText.compareTo("1") == 0) {
-			lp.setSummary(getString(StringIds.themelight));
+			lp.setSummary(getString(ResourceIds.themelight));
 		}
 		else if (summaryText.compareTo("2") == 0) {
-			lp.setSummary(getString(StringIds.themeblack));
+			lp.setSummary(getString(ResourceIds.themeblack));
 		}
 		else
 			lp.setSummary("?");
@@ -115,16 +115,16 @@ public class InstellingenWidgets extends PreferenceActivity {
 		// "... []".
 		switch (startSetting) {
 		case 0:
-			summaryText += getString(StringIds.mainmenu);
+			summaryText += getString(ResourceIds.mainmenu);
 			break;
 		case 1:
-			summaryText += getString(StringIds.rooster_menu_huiswerk);
+			summaryText += getString(ResourceIds.rooster_menu_huiswerk);
 			break;
 		case 3:
-			summaryText += getString(StringIds.dag);
+			summaryText += getString(ResourceIds.dag);
 			break;
 		case 4:
-			summaryText += getString(StringIds.week);
+			summaryText += getString(ResourceIds.week);
 			break;
 		}
 		summaryText += "]";
@@ -143,7 +143,7 @@ public class InstellingenWidgets extends PreferenceActivity {
 		lp.setValue(String.format("%d", startSetting));
 
 		// Setup text
-		String summaryText = getString(StringIds.prefsumontouch);
+		String summaryText = getString(ResourceIds.prefsumontouch);
 		setStartScreenSummary(lp, summaryText, startSetting);
 
 		// Setup listener to get change
@@ -164,7 +164,7 @@ public class InstellingenWidgets extends PreferenceActivity {
 		lp.setValue(String.format("%d", startSetting));
 
 		// Setup text
-		String summaryText = getString(StringIds.prefsumontouch);
+		String summaryText = getString(ResourceIds.prefsumontouch);
 		setStartScreenSummary(lp, summaryText, startSetting);
 
 		// Setup listener to get change
@@ -186,7 +186,7 @@ public class InstellingenWidgets extends PreferenceActivity {
 		lp.setValue(String.format("%d", startSetting));
 
 		// Setup text
-		String summaryText = getString(StringIds.prefsumontouch);
+		String summaryText = getString(ResourceIds.prefsumontouch);
 		setStartScreenSummary(lp, summaryText, startSetting);
 
 		// Setup listener to get change
@@ -207,7 +207,7 @@ public class InstellingenWidgets extends PreferenceActivity {
 		lp.setValue(String.format("%d", startSetting));
 
 		// Setup text
-		String summaryText = getString(StringIds.prefsumontouch);
+		String summaryText = getString(ResourceIds.prefsumontouch);
 		setStartScreenSummary(lp, summaryText, startSetting);
 
 		// Setup listener to get change
@@ -228,7 +228,7 @@ public class InstellingenWidgets extends PreferenceActivity {
 		lp.setValue(String.format("%d", startSetting));
 
 		// Setup text
-		String summaryText = getString(StringIds.prefsumontouch);
+		String summaryText = getString(ResourceIds.prefsumontouch);
 		setStartScreenSummary(lp, summaryText, startSetting);
 
 		// Setup listener to get change
@@ -249,7 +249,7 @@ public class InstellingenWidgets extends PreferenceActivity {
 		lp.setValue(String.format("%d", startSetting));
 
 		// Setup text
-		String summaryText = getString(StringIds.prefsumontouch);
+		String summaryText = getString(ResourceIds.prefsumontouch);
 		setStartScreenSummary(lp, summaryText, startSetting);
 
 		// Setup listener to get change
@@ -270,7 +270,7 @@ public class InstellingenWidgets extends PreferenceActivity {
 		lp.setValue(String.format("%d", startSetting));
 
 		// Setup text
-		String summaryText = getString(StringIds.prefsumontouch);
+		String summaryText = getString(ResourceIds.prefsumontouch);
 		setStartScreenSummary(lp, summaryText, startSetting);
 
 		// Setup listener to get change
@@ -316,7 +316,7 @@ public class InstellingenWidgets extends PreferenceActivity {
 		super.onCreate(savedInstanceState);
 		// The preferences must be inflated before the setup calls below, because they look them up
 		// by key.
-		addPreferencesFromResource(XmlIds.instellingenwidgets);
+		addPreferencesFromResource(R.xml.instellingenwidgets);
 
 		// Save instance
 		instance = this;
@@ -326,7 +326,7 @@ public class InstellingenWidgets extends PreferenceActivity {
 		if (null != root)
 		{
 			Toolbar bar = (Toolbar) LayoutInflater.from(this).inflate(LayoutIds.preference_toolbar, root, false);
-			bar.setTitle(StringIds.prefscreentitwidgets);
+			bar.setTitle(ResourceIds.prefscreentitwidgets);
 			bar.setTitleTextColor(getResources().getColor(ColorIds.white));
 			// This uses the static instance, which is assigned just above.
 			bar.setBackgroundColor(HomeWorkUtils.getActionBarColor(instance));
@@ -361,7 +361,7 @@ public class InstellingenWidgets extends PreferenceActivity {
 		// Broadcasts on leaving the screen so the changed widget settings are picked up.
 		HuisWerkMain.broadcastRingerRefresh(getApplicationContext());
 
-		HuisWerkMain.resolveUserName(getApplicationContext());
+		HuisWerkMain.broadcastRefresh(getApplicationContext());
 
 	}
 

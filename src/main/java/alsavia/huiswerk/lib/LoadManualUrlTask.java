@@ -18,14 +18,14 @@ class LoadManualUrlTask implements Runnable {
         url = "file:///android_asset/homework.html";
         // The Russian manual depends only on the land string. The Italian one also requires a
         // package name containing ".editouch".
-        if (activity.getString(StringIds.land).compareToIgnoreCase("russia") == 0) {
+        if (activity.getString(ResourceIds.land).compareToIgnoreCase("russia") == 0) {
             url = "file:///android_asset/homeworkru.html";
         } else if (activity.getPackageName().contains(".editouch")) {
-            if (activity.getString(StringIds.land).compareToIgnoreCase("italy") == 0) {
+            if (activity.getString(ResourceIds.land).compareToIgnoreCase("italy") == 0) {
                 url = "file:///android_asset/homeworkit.html";
             }
         }
         // load it
-        activity.webView.loadUrl(url);
+        activity.wv.loadUrl(url);
     }
 }

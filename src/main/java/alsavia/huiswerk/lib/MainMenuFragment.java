@@ -115,58 +115,58 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener, 
     switch (func2) {
       case 1:
         img.setImageResource(DrawableIds.homework_large);
-        txt.setText(getString(StringIds.huiswerk_menu_toevoegen));
+        txt.setText(getString(ResourceIds.huiswerk_menu_toevoegen));
         break;
       case 2:
         img.setImageResource(DrawableIds.temptimetable_large);
-        txt.setText(getString(StringIds.rooster_menu_tijdelijk));
+        txt.setText(getString(ResourceIds.rooster_menu_tijdelijk));
         break;
       case 3:
         img.setImageResource(DrawableIds.grades_large);
-        txt.setText(getString(StringIds.cijferlist));
+        txt.setText(getString(ResourceIds.cijferlist));
         break;
       case 4:
         img.setImageResource(DrawableIds.internet_large);
-        txt.setText(getString(StringIds.schoolurl));
+        txt.setText(getString(ResourceIds.schoolurl));
         break;
       case 5:
         img.setImageResource(DrawableIds.timetable_large);
-        txt.setText(getString(StringIds.rooster_menu_wijzigen));
+        txt.setText(getString(ResourceIds.rooster_menu_wijzigen));
         break;
       case 6:
         // Function 6 shows either the classes or the subjects icon and text, depending on
-        // startAltChecker(). The click for function 6 opens Vakken in both cases.
-        if (HuisWerkMain.startAltChecker()) {
+        // isDocentMode(). The click for function 6 opens Vakken in both cases.
+        if (HuisWerkMain.isDocentMode()) {
           img.setImageResource(DrawableIds.classes_large);
-          txt.setText(getString(StringIds.rooster_menu_klassen));
+          txt.setText(getString(ResourceIds.rooster_menu_klassen));
         } else {
           img.setImageResource(DrawableIds.subjects_large);
-          txt.setText(getString(StringIds.rooster_menu_vakken));
+          txt.setText(getString(ResourceIds.rooster_menu_vakken));
         }
         break;
       case 7:
         img.setImageResource(DrawableIds.hours_large);
-        txt.setText(getString(StringIds.rooster_menu_uren));
+        txt.setText(getString(ResourceIds.rooster_menu_uren));
         break;
       case 8:
         img.setImageResource(DrawableIds.holiday_large);
-        txt.setText(getString(StringIds.vakantie));
+        txt.setText(getString(ResourceIds.vakantie));
         break;
       case 9:
         img.setImageResource(DrawableIds.backup_large);
-        txt.setText(getString(StringIds.menubackup));
+        txt.setText(getString(ResourceIds.menubackup));
         break;
       case 10:
         img.setImageResource(DrawableIds.settings_large);
-        txt.setText(getString(StringIds.instellingen));
+        txt.setText(getString(ResourceIds.instellingen));
         break;
       case 11:
         img.setImageResource(DrawableIds.whatsnew_large);
-        txt.setText(getString(StringIds.relnotes));
+        txt.setText(getString(ResourceIds.relnotes));
         break;
       case 12:
         img.setImageResource(DrawableIds.help_large);
-        txt.setText(getString(StringIds.help));
+        txt.setText(getString(ResourceIds.help));
         break;
     }
     btn.setOnTouchListener(this);

@@ -3,7 +3,7 @@ package alsavia.huiswerk.lib;
 import android.view.View;
 
 /**
- * Click handler that calls runStartupChecks on the main activity.
+ * Click handler that calls showToday on the main activity.
  */
 class MenuFClickListener implements View.OnClickListener {
   final HuisWerkWeekFragment owner;
@@ -14,6 +14,6 @@ class MenuFClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    owner.mainActivity.runStartupChecks();
+    owner.mainActivity.showToday();
   }
 }

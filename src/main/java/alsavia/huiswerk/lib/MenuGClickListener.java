@@ -3,7 +3,7 @@ package alsavia.huiswerk.lib;
 import android.view.View;
 
 /**
- * Click handler that calls getSavedUserName on the main activity.
+ * Click handler that calls previousPage on the main activity.
  */
 class MenuGClickListener implements View.OnClickListener {
   final HuisWerkWeekFragment owner;
@@ -14,6 +14,6 @@ class MenuGClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    owner.mainActivity.getSavedUserName();
+    owner.mainActivity.previousPage();
   }
 }

@@ -3,7 +3,7 @@ package alsavia.huiswerk.lib;
 import android.view.View;
 
 /**
- * Click handler that calls findGoogleAccountName on the main activity.
+ * Click handler that calls nextPage on the main activity.
  */
 class MenuHClickListener implements View.OnClickListener {
   final HuisWerkWeekFragment owner;
@@ -14,6 +14,6 @@ class MenuHClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    owner.mainActivity.findGoogleAccountName();
+    owner.mainActivity.nextPage();
   }
 }

@@ -23,7 +23,7 @@ class NavigationListener implements ActionBar.OnNavigationListener {
             activity.currentAdapter = activity.weekPager;
         if (activity.startPage == activity.pageOther)
             activity.currentAdapter = activity.otherPager;
-        activity.saveParseVersion(activity.startLicenseCheck());
+        activity.showDate(activity.getCalendar());
         // Returning true marks the selection as handled.
         return true;
     }

@@ -58,7 +58,7 @@ class PastChangesDeleteListener implements android.content.DialogInterface.OnCli
 					}
 				}
 			}
-			HuisWerkMain.resolveUserName(RoosterWijzigingen.context);
+			HuisWerkMain.broadcastRefresh(RoosterWijzigingen.context);
 			HuisWerkMain.broadcastRingerRefresh(RoosterWijzigingen.context); 
 			break;
 

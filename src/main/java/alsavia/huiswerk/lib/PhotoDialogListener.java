@@ -14,11 +14,11 @@ import java.io.File;
  */
 class PhotoDialogListener implements DialogInterface.OnClickListener {
 
-	PhotoDialogListener (PhotoDialog dialog) {
+	PhotoDialogListener (EditHuiswerk dialog) {
 		owner = dialog;
 	}
 	
-	final PhotoDialog owner;
+	final EditHuiswerk owner;
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
@@ -38,13 +38,13 @@ class PhotoDialogListener implements DialogInterface.OnClickListener {
 		    	        
 		    Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");	    	      
 		    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(EditHuiswerk.photoFile) );
-			owner.activity.startActivityForResult(intent, 1);
+			owner.startActivityForResult(intent, 1);
 			break;
 			
 		case DialogInterface.BUTTON_NEGATIVE:
 			// Select from gallery
 		    Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
-		    owner.activity.startActivityForResult(photoPickerIntent, 2);
+		    owner.startActivityForResult(photoPickerIntent, 2);
 		    break;
 		    
 		case DialogInterface.BUTTON_NEUTRAL:

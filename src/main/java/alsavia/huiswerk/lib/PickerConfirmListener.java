@@ -14,6 +14,6 @@ class PickerConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Fires for whichever button is pressed. Without a listener the chosen colour is dropped.
 		if( owner.listener!=null )
-			owner.listener.onColorPicked(owner, owner.getColor()); // send new value to client
+			owner.listener.handleResult(owner, owner.getColor()); // send new value to client
 	}
 }

@@ -45,7 +45,7 @@ public class ProFragment extends Fragment {
       // on screen by then.
       handler.postDelayed(runnable, 3000);
       RelativeLayout rl = (RelativeLayout)view.findViewById(ViewIds.fakelayout);
-      Animation animation = AnimationUtils.loadAnimation(context, AnimationResources.buypro);
+      Animation animation = AnimationUtils.loadAnimation(context, R.anim.buypro);
       rl.startAnimation(animation);
     } else {
       adView = (AdView)view.findViewById(ViewIds.adView);

@@ -50,7 +50,7 @@ public class RoosterAdapter extends SimpleCursorAdapter {
 		// The button tag holds the schedule id. The label is the prio string plus the number, so
 		// priority 2 ends in " 2".
 		if (btnPrio != null) {
-			String priolabel = this.roosters.getString(StringIds.prio) + String.format(" %d", rows.getPrio());
+			String priolabel = this.roosters.getString(ResourceIds.prio) + String.format(" %d", rows.getPrio());
 			btnPrio.setText(priolabel);
 			btnPrio.setTag(rows.getId());
 			btnPrio.setOnClickListener(roosters.firstClickListener);

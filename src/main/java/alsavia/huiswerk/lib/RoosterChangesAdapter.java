@@ -118,8 +118,8 @@ public class RoosterChangesAdapter extends SimpleCursorAdapter {
 		String lLokaalToShow = "";
 
 		if (rows.getDag()==-99) {
-			lNameToShow = lLesOld + this.changes.getString(StringIds.lesuitval); 
-			lLokaalToShow = lLokaalOld  + this.changes.getString(StringIds.lesuitval); 
+			lNameToShow = lLesOld + this.changes.getString(ResourceIds.lesuitval); 
+			lLokaalToShow = lLokaalOld  + this.changes.getString(ResourceIds.lesuitval); 
 		} else {
 			lNameToShow = lLesOld + rows.getNaam(); 
 			lLokaalToShow = lLokaalOld  + rows.getLokaal();
@@ -132,10 +132,10 @@ public class RoosterChangesAdapter extends SimpleCursorAdapter {
 			lblDatum.setText(HomeWorkUtils.formatDateWithPattern("EEEE dd MMMM yyyy", new Date(lYear-1900, lMonth, lDay)));
 		}
 		if (lblUur != null) {
-			lblUur.setText(this.changes.getString(StringIds.lesuur));
+			lblUur.setText(this.changes.getString(ResourceIds.lesuur));
 		}
 		if (lblLokaal != null) {
-			lblLokaal.setText(this.changes.getString(StringIds.lokaal));
+			lblLokaal.setText(this.changes.getString(ResourceIds.lokaal));
 		}
 		if (txtUur != null) {
 			txtUur.setText(Uur);
@@ -165,7 +165,7 @@ public class RoosterChangesAdapter extends SimpleCursorAdapter {
 		// When flagSet is on, rows slide in staggered by 60 ms per cursor position, so position 3
 		// starts after 180 ms.
 		if (RoosterWijzigingen.flagSet) { 
-			Animation myFadeInAnimation=AnimationUtils.loadAnimation(RoosterWijzigingen.context, AnimationResources.right_left); 
+			Animation myFadeInAnimation=AnimationUtils.loadAnimation(RoosterWijzigingen.context, R.anim.right_left); 
 			myFadeInAnimation.setStartOffset((int) rows.getPosition()*60); 
 			row.startAnimation(myFadeInAnimation); 
 		}

@@ -17,7 +17,7 @@ class RoosterSyncHandler extends Handler {
 	public void handleMessage(Message msg) {
 		Roosters.progressDialog.dismiss(); 
 		Roosters.cursor.requery(); 
-		HuisWerkMain.resolveUserName(Roosters.activity);
+		HuisWerkMain.broadcastRefresh(Roosters.activity);
 		HuisWerkMain.broadcastRingerRefresh(Roosters.activity);
 	}
 }

@@ -24,8 +24,8 @@ import java.util.Locale;
 public class RoosterWijzigingen extends ActionBarActivity {
     static boolean flagSet = false;
     static Context context;
-    static HomeWorkDatabase database;
-    static LessonCursor cursor;
+    static HomeworkDbHelper database;
+    static PeriodCursor cursor;
     private static RelativeLayout mainLayout;
     final View.OnClickListener clickListener = new AddClickListener(this);
 
@@ -56,8 +56,8 @@ public class RoosterWijzigingen extends ActionBarActivity {
         // pressed.
         PastChangesDeleteListener dialogClickListener = new PastChangesDeleteListener(this);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(getString(StringIds.opruimenroosterwijzigingen)).setPositiveButton(getString(StringIds.ja), dialogClickListener)
-                .setNegativeButton(getString(StringIds.nee), dialogClickListener).show();
+        builder.setMessage(getString(ResourceIds.opruimenroosterwijzigingen)).setPositiveButton(getString(ResourceIds.ja), dialogClickListener)
+                .setNegativeButton(getString(ResourceIds.nee), dialogClickListener).show();
     }
 
     @Override
@@ -77,9 +77,9 @@ public class RoosterWijzigingen extends ActionBarActivity {
         // The context must be set before applyLanguage and findSlotIndex below read it.
         RoosterWijzigingen.context = this;
         applyLanguage(context);
-        setTitle(getString(StringIds.roosterwijzigingen));
+        setTitle(getString(ResourceIds.roosterwijzigingen));
         mainLayout = (RelativeLayout) findViewById(ViewIds.rlMain);
-        database = new HomeWorkDatabase(this);
+        database = new HomeworkDbHelper(this);
 
         // date index
         int iDate = HomeWorkUtils.findSlotIndex(context, HomeWorkUtils.getTodayDateKey());

@@ -27,7 +27,7 @@ import java.util.Locale;
  * pasted over another timetable or deleted.
  */
 public class Roosters extends ActionBarActivity {
-	HomeWorkDatabase database;
+	HomeworkDbHelper database;
 
 	// copy helping vars
 	private boolean copyPending = false;
@@ -37,7 +37,7 @@ public class Roosters extends ActionBarActivity {
 	private int copiedId = -1;
 
 	private static RelativeLayout mainLayout;
-	static RoosterCursor cursor;
+	static ScheduleSettingsCursor cursor;
 	static ProgressDialog progressDialog;
 
 	private Handler handler = new RoosterSyncHandler(this);
@@ -76,7 +76,7 @@ public class Roosters extends ActionBarActivity {
 		items.add("7");
 		items.add("8");
 		items.add("9");
-		builder.setNegativeButton(getString(StringIds.cancel), new DismissClickListener(this));
+		builder.setNegativeButton(getString(ResourceIds.cancel), new DismissClickListener(this));
 		builder.setAdapter(items, new PrioSelectListener(this, items, rnd));
 		builder.show();
 
@@ -89,7 +89,7 @@ public class Roosters extends ActionBarActivity {
 		// disappears.
 		Roosters.cursor.requery();
 
-		HuisWerkMain.resolveUserName(activity);
+		HuisWerkMain.broadcastRefresh(activity);
 
 		HuisWerkMain.broadcastRingerRefresh(activity);
 
@@ -125,13 +125,13 @@ public class Roosters extends ActionBarActivity {
 			database.deleteRoosterByRoosterId(rnd);
 
 			// Get lessons for copied
-			LessonCursor lcCursor = database.getLessonsByDay(copiedId);
+			PeriodCursor lcCursor = database.getLessonsForRooster(copiedId);
 			// Reads from the cursor's current position onward. There is no moveToFirst here.
 			while (lcCursor.isAfterLast() == false) {
 				// Insert into current
-				database.insertLesson(rnd, lcCursor.getDay(), lcCursor.getHour(), lcCursor.getSubjectId(), lcCursor.getRoom(),
-						lcCursor.getTeacher(), lcCursor.getStartTime(), 0L, lcCursor.getEndTime(), lcCursor.getNote(),
-						lcCursor.getColor());
+				database.insertLesson(rnd, lcCursor.getDag(), lcCursor.getUur(), lcCursor.getBegin(), lcCursor.getEinde(),
+						lcCursor.getVakId(), lcCursor.getLokaal(), 0L, lcCursor.getLeraar(), lcCursor.getEmail(),
+						lcCursor.getPhone());
 
 				// Next pls
 				lcCursor.moveToNext();
@@ -140,7 +140,7 @@ public class Roosters extends ActionBarActivity {
 			// Need to close cursor
 			lcCursor.close();
 
-			HuisWerkMain.resolveUserName(activity);
+			HuisWerkMain.broadcastRefresh(activity);
 
 			HuisWerkMain.broadcastRingerRefresh(activity);
 
@@ -199,13 +199,13 @@ public class Roosters extends ActionBarActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		Roosters.activity = this;
 		applyLanguage(Roosters.activity);
-		setTitle(getString(StringIds.huiswerk_menu_rooster));
+		setTitle(getString(ResourceIds.huiswerk_menu_rooster));
 		mainLayout = (RelativeLayout) findViewById(ViewIds.rlMain);
-		database = new HomeWorkDatabase(this);
+		database = new HomeworkDbHelper(this);
 
 		// Test whether we have ONLY ONE rooster record
 		int slAll = -1;
-		RoosterCursor rooster = database.getRoosternamen();
+		ScheduleSettingsCursor rooster = database.getRoosternamen();
 		// A timetable that is the only one is given priority 1.
 		if (rooster.getCount() == 1) {
 			slAll = rooster.getId();
@@ -229,7 +229,7 @@ public class Roosters extends ActionBarActivity {
 		lstData.setAdapter(adapter);
 
 		// Usage info
-		Toast toast = Toast.makeText(this, getString(StringIds.toast_edittimetable), Toast.LENGTH_SHORT);
+		Toast toast = Toast.makeText(this, getString(ResourceIds.toast_edittimetable), Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 	}
@@ -241,18 +241,18 @@ public class Roosters extends ActionBarActivity {
 		int itemId = (Integer) v.getTag();
 
 		// Header from selected name
-		RoosterCursor rooster = database.getRoosternaam(itemId);
+		ScheduleSettingsCursor rooster = database.getRoosternaam(itemId);
 		if (rooster.getCount() > 0) {
 			menu.setHeaderTitle(rooster.getNaam());
 		}
 		rooster.close();
 
-		menu.add(0, itemId, 0, getString(StringIds.wijzigen));
-		menu.add(0, itemId, 1, getString(StringIds.verwijderen));
-		menu.add(0, itemId, 2, getString(StringIds.kopieren));
+		menu.add(0, itemId, 0, getString(ResourceIds.wijzigen));
+		menu.add(0, itemId, 1, getString(ResourceIds.verwijderen));
+		menu.add(0, itemId, 2, getString(ResourceIds.kopieren));
 		// Paste is only offered when a copy is pending and this row is not the source.
 		if (copyPending && copiedId != itemId)
-			menu.add(0, itemId, 3, getString(StringIds.plakken));
+			menu.add(0, itemId, 3, getString(ResourceIds.plakken));
 
 	}
 

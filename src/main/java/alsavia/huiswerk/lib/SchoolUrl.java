@@ -90,7 +90,7 @@ public class SchoolUrl extends ActionBarActivity
 	    // Uses the static activity as dialog context, so it is the most recently created SchoolUrl
 	    // instance.
 	    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-	    builder.setMessage(getString(StringIds.savecurrent)).setPositiveButton(getString(StringIds.ja), dialogClickListener).setNegativeButton(getString(StringIds.nee), dialogClickListener).show();		
+	    builder.setMessage(getString(ResourceIds.savecurrent)).setPositiveButton(getString(ResourceIds.ja), dialogClickListener).setNegativeButton(getString(ResourceIds.nee), dialogClickListener).show();		
 	}	
 	
     @Override
@@ -114,7 +114,7 @@ public class SchoolUrl extends ActionBarActivity
 		activity = this;
 		// Runs before setTitle so the title string is resolved in the chosen language.
 		applyLanguage(activity);
-		setTitle(getString(StringIds.schoolurl));
+		setTitle(getString(ResourceIds.schoolurl));
 		
 		webView = (WebView) findViewById(ViewIds.wvSchoolUrl);
 		progressBar = (ProgressBar) findViewById(ViewIds.prgBar);

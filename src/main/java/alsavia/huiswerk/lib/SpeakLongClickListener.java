@@ -56,7 +56,7 @@ public class SpeakLongClickListener implements View.OnLongClickListener
                 }
                 ch.close();
                 // The flag is set even when no item row was found.
-                this.owner.activity.setSpeechActive(true);
+                this.owner.activity.setTtsReady(true);
 
             }
             // The options menu is rebuilt so it reflects the speech state.

@@ -23,9 +23,9 @@ class StartDateClickListener implements View.OnClickListener {
         // When fixDatePickerCrash is set, the Holo Light dialog theme is passed instead of the
         // default one.
         if (!this.activity.fixDatePickerCrash) {
-            new DatePickerDialog(activity, this.activity.beginDateSetListener, year, month, day).show();
+            new DatePickerDialog(activity, this.activity.dateBeginDialogSetListener, year, month, day).show();
         } else {
-            new DatePickerDialog(activity, android.R.style.Theme_Holo_Light_Dialog, this.activity.beginDateSetListener, year, month, day).show();
+            new DatePickerDialog(activity, android.R.style.Theme_Holo_Light_Dialog, this.activity.dateBeginDialogSetListener, year, month, day).show();
         }
     }
 }

@@ -17,7 +17,7 @@ class TimetableWidgetFactory implements RemoteViewsService.RemoteViewsFactory {
    private int appWidgetId;
    private Context context;
    public static HomeworkDbHelper database;
-   public static LessonCell2 lessons[][];
+   public static HuisWerkLesson lessons[][];
    public static int numDays = 0;
    public static int numHours = 0;
    public static int firstHour = 0;
@@ -47,8 +47,8 @@ class TimetableWidgetFactory implements RemoteViewsService.RemoteViewsFactory {
       numHours = preferences.getInt("HW_PREF_NUMHOURS", 10);
       // open database
       database = new HomeworkDbHelper(context, false);
-      if (ScheduleHelper.isLoaded() == false) {
-         ScheduleHelper.loadVacations(database);
+      if (VacationCalendar.isLoaded() == false) {
+         VacationCalendar.loadVacations(database);
       }
       // bepaal datum van eerste dag
       calendar = Calendar.getInstance();
@@ -152,7 +152,7 @@ class TimetableWidgetFactory implements RemoteViewsService.RemoteViewsFactory {
       PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
       daydescriptor.setOnClickPendingIntent(ViewIds.rlWidgetCol, pendingIntent);
       // maak een cel per uur
-      if(lessons[day][0].isVacation == true) {
+      if(lessons[day][0].holiday == true) {
          addVacationView(_context, daydescriptor, day);
       }
       else {
@@ -201,21 +201,21 @@ class TimetableWidgetFactory implements RemoteViewsService.RemoteViewsFactory {
          // als het uur niet uitvalt
          if (lessons[day][hour].cancelled == false) {
             // extra info mgl?
-            if(lessons[day][hour].hasExtraInfo == true) {
-               hourdescriptor.setTextViewText(lblWidgetVak, "*" + lessons[day][hour].subject);
+            if(lessons[day][hour].changed == true) {
+               hourdescriptor.setTextViewText(lblWidgetVak, "*" + lessons[day][hour].subjectShort);
             }
             else {
-               hourdescriptor.setTextViewText(lblWidgetVak, "" + lessons[day][hour].subject);
+               hourdescriptor.setTextViewText(lblWidgetVak, "" + lessons[day][hour].subjectShort);
             }
             hourdescriptor.setTextColor(lblWidgetVak, daytextcolor);
             hourdescriptor.setTextViewText(lblWidgetLokaal, "" + lessons[day][hour].room);
             hourdescriptor.setTextColor(lblWidgetLokaal, daytextcolor);
             // heeft dit vak vandaag huiswerk?
-            if(lessons[day][hour].noHomework == false) {
+            if(lessons[day][hour].done == false) {
                hourdescriptor.setImageViewResource(imageview, DrawableIds.homeworktab);
             }
             // heeft dit vak iets voor een proefwerk in een eerder verleden?
-            if(lessons[day][hour].hasExam == true) {
+            if(lessons[day][hour].test == true) {
                // Set after the homework icon, so the exam icon wins when both apply.
                hourdescriptor.setImageViewResource(imageview, DrawableIds.examstab);
             }
@@ -223,7 +223,7 @@ class TimetableWidgetFactory implements RemoteViewsService.RemoteViewsFactory {
          else { // doe iets met een uitval tekst
             // Replaces the lesson colour set above. Cancelled lessons are always black on white.
             hourdescriptor.setInt(hourcell,"setBackgroundColor", Color.WHITE);
-            hourdescriptor.setTextViewText(lblWidgetVak, "" + _context.getString(StringIds.uitval));
+            hourdescriptor.setTextViewText(lblWidgetVak, "" + _context.getString(ResourceIds.uitval));
             hourdescriptor.setTextColor(lblWidgetVak, Color.BLACK);
             hourdescriptor.setTextViewText(lblWidgetLokaal, "" + ":-)");
             hourdescriptor.setTextColor(lblWidgetLokaal, Color.BLACK);
@@ -239,11 +239,11 @@ class TimetableWidgetFactory implements RemoteViewsService.RemoteViewsFactory {
     * nothing.
     */
    private void addVacationView(Context _context, RemoteViews _layout, int day) {
-      for(int x = 0; x < lessons[day][0].vacationText.length(); x++) {
+      for(int x = 0; x < lessons[day][0].holidayText.length(); x++) {
          RemoteViews vacationdescriptor = new RemoteViews(_context.getPackageName(), LayoutIds.widgettimetabledagvakantie);
          // set some layout properties
          int vacationview = ViewIds.lblVakantie;
-         vacationdescriptor.setTextViewText(vacationview, lessons[day][0].vacationText.substring(x, x+1));
+         vacationdescriptor.setTextViewText(vacationview, lessons[day][0].holidayText.substring(x, x+1));
          vacationdescriptor.setTextColor(vacationview, Color.RED);
          _layout.addView(ViewIds.rlWidgetCol, vacationdescriptor);
       }

@@ -16,7 +16,7 @@ class TtsLanguageRunnable implements Runnable  {
         int result = activity.tts.setLanguage(defLoc);
         if (result == TextToSpeech.LANG_MISSING_DATA
                 || result == TextToSpeech.LANG_NOT_SUPPORTED) {
-            activity.runOnUiThread(activity.refreshTask);
+            activity.runOnUiThread(activity.mainRunnable);
         }
 
     }

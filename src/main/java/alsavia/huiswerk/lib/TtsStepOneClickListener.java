@@ -11,8 +11,8 @@ class TtsStepOneClickListener
     {fragment = paramHomeworkDayFragment;}
 
     /**
-     * A tap reruns the main activity's startup checks; the fragment itself stays unchanged.
+     * A tap makes the main activity show today; the fragment itself stays unchanged.
      */
     public void onClick(View paramView)
-    {fragment.mainActivity.runStartupChecks();}
+    {fragment.mainActivity.showToday();}
 }

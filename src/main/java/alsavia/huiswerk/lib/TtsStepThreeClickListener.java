@@ -11,8 +11,8 @@ class TtsStepThreeClickListener
     {fragment = paramHomeworkDayFragment;}
 
     /**
-     * A tap loads the saved user name through the main activity.
+     * A tap turns the main activity to the previous page.
      */
     public void onClick(View paramView)
-    {fragment.mainActivity.getSavedUserName();}
+    {fragment.mainActivity.previousPage();}
 }

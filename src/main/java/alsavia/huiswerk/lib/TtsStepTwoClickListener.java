@@ -11,8 +11,8 @@ class TtsStepTwoClickListener
     {fragment = paramHomeworkDayFragment;}
 
     /**
-     * A tap starts the Google account name lookup in the main activity.
+     * A tap turns the main activity to the next page.
      */
     public void onClick(View paramView)
-    {fragment.mainActivity.findGoogleAccountName();}
+    {fragment.mainActivity.nextPage();}
 }

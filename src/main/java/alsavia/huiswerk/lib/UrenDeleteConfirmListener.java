@@ -30,7 +30,7 @@ class UrenDeleteConfirmListener implements DialogInterface.OnClickListener
                 owner.applyToTimetable();
 
 				// Both calls run only after applyToTimetable has finished.
-				HuisWerkMain.resolveUserName(EditUren.context);
+				HuisWerkMain.broadcastRefresh(EditUren.context);
 
 				HuisWerkMain.broadcastRingerRefresh(EditUren.context);
 				break;

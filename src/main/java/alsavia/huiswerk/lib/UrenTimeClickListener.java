@@ -41,13 +41,13 @@ class UrenTimeClickListener implements View.OnClickListener
         if (btnId < 100)
         {
             // Times are hhmm, so 815 gives hour 8 and minute 15.
-            hour = owner.database.q(lesId).getStart() / 100;
-            minute = owner.database.q(lesId).getStart() % 100;
+            hour = owner.database.getLesuren(lesId).getStart() / 100;
+            minute = owner.database.getLesuren(lesId).getStart() % 100;
         }
         else
         {
-            hour = owner.database.q(lesId).getStop() / 100;
-            minute = owner.database.q(lesId).getStop() % 100;
+            hour = owner.database.getLesuren(lesId).getStop() / 100;
+            minute = owner.database.getLesuren(lesId).getStop() % 100;
         }
 
 		// create a new TimePickerDialog with values you want to show 

@@ -28,7 +28,7 @@ class UrenTimeSetListener implements TimePickerDialog.OnTimeSetListener
         int btnId = (Integer) EditUren.spareButton.getTag();
         int lesId = btnId % 100;
 
-        TimeRangeCursor trc =owner.database.q(lesId);
+        TimeRangeCursor trc =owner.database.getLesuren(lesId);
         // Both ends are read first so only the edited one changes. Tag 105 with 10:30 keeps lesson
         // 5's start and sets its stop to 1030.
         int newStart = trc.getStart();
@@ -44,6 +44,6 @@ class UrenTimeSetListener implements TimePickerDialog.OnTimeSetListener
         // The cursor is closed before the values are written back.
         trc.close();
 
-        owner.database.e(lesId, newStart, newStop);
+        owner.database.updateLesuren(lesId, newStart, newStop);
 	}
 }

@@ -13,7 +13,7 @@ class  UtteranceListener implements TextToSpeech.OnUtteranceCompletedListener {
 
     @Override
     public void onUtteranceCompleted(String utteranceId) {
-        activity.ttsReady = false;
+        activity.setTtsReady(false);
         activity.invalidateOptionsMenu();
     }
 

@@ -35,7 +35,7 @@ public class UurSubjectListener implements AdapterView.OnItemSelectedListener
         }
         else
         {
-            TeacherCursor tc = owner.database.r(item.id);
+            TeacherCursor tc = owner.database.getVakinfonewById(item.id);
 
             // With no row all three hints are cleared, so details of a previously selected subject
             // do not remain.

@@ -71,7 +71,7 @@ public class VakantieList extends ActionBarActivity
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		context = this;
 		applyLanguage(context);
-		setTitle(getString(StringIds.vakantie));
+		setTitle(getString(ResourceIds.vakantie));
 		mainLayout = (RelativeLayout) findViewById(ViewIds.rlMain);
 		
         dbHelper = new HomeworkDbHelper(this); 

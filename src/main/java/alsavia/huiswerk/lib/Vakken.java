@@ -156,10 +156,10 @@ public class Vakken extends ActionBarActivity
 		context = this;
 		applyLanguage(context);
 		mainLayout = (RelativeLayout) findViewById(ViewIds.rlMain);
-		// startAltChecker switches the title, empty text and options menu between the class and
+		// isDocentMode switches the title, empty text and options menu between the class and
 		// subject variants.
-		if (HuisWerkMain.startAltChecker()) setTitle(getString(StringIds.klassen_name));
-			else setTitle(getString(StringIds.vakken_name));
+		if (HuisWerkMain.isDocentMode()) setTitle(getString(ResourceIds.klassen_name));
+			else setTitle(getString(ResourceIds.vakken_name));
 
         dbHelper = new HomeworkDbHelper(this); 
         
@@ -174,8 +174,8 @@ public class Vakken extends ActionBarActivity
         listview.setAdapter(vakken);
 
         // The empty view must be a TextView for this cast.
-        if (HuisWerkMain.startAltChecker()) ((TextView)listview.getEmptyView()).setText(context.getString(StringIds.geenklassen));
-        else ((TextView)listview.getEmptyView()).setText(context.getString(StringIds.geenvakken));
+        if (HuisWerkMain.isDocentMode()) ((TextView)listview.getEmptyView()).setText(context.getString(ResourceIds.geenklassen));
+        else ((TextView)listview.getEmptyView()).setText(context.getString(ResourceIds.geenvakken));
 	    if (HomeWorkUtils.isAnimationsEnabled(context))
 	    {
 	    	initialized = true;
@@ -210,12 +210,12 @@ public class Vakken extends ActionBarActivity
         else 
         { 
 			menu.setHeaderTitle(subjectCursor.getNaam() + " (" + contextCursor.getTeacher() + ")"); 
-			menu.add(0, id, 0, getString(StringIds.kopieren) + " " + getString(StringIds.kleur));
+			menu.add(0, id, 0, getString(ResourceIds.kopieren) + " " + getString(ResourceIds.kleur));
 		    // Paste is offered only after a copy; dial and mail only when a phone number or
 		    // address is present.
-		    if (hasCopied) menu.add(0, id, 1, getString(StringIds.plakken) + " " + getString(StringIds.kleur));
-			if (contextCursor.getPhone().length() > 0) menu.add(0, id, 2, getString(StringIds.contextdial) + contextCursor.getPhone());
-			if (contextCursor.getEmail().length() > 0) menu.add(0, id, 3, getString(StringIds.contextmail) + contextCursor.getEmail());
+		    if (hasCopied) menu.add(0, id, 1, getString(ResourceIds.plakken) + " " + getString(ResourceIds.kleur));
+			if (contextCursor.getPhone().length() > 0) menu.add(0, id, 2, getString(ResourceIds.contextdial) + contextCursor.getPhone());
+			if (contextCursor.getEmail().length() > 0) menu.add(0, id, 3, getString(ResourceIds.contextmail) + contextCursor.getEmail());
 	        subjectCursor.close();
 	        contextCursor.close();
 		} 
@@ -227,7 +227,7 @@ public class Vakken extends ActionBarActivity
 	    super.onCreateOptionsMenu(menu);
 
 	    MenuInflater inflater = getMenuInflater();
-		if (HuisWerkMain.startAltChecker()) inflater.inflate(MenuIds.menu_klassen, menu);
+		if (HuisWerkMain.isDocentMode()) inflater.inflate(MenuIds.menu_klassen, menu);
 		else inflater.inflate(MenuIds.menu_vakken, menu);
 	    
 	    return true;

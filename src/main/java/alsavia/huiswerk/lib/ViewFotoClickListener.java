@@ -21,7 +21,7 @@ class ViewFotoClickListener implements View.OnClickListener {
 			information.putString("_foto", EditHuiswerk.picturePath);
 			// The title joins the selected subject's label with the due date shown on its button,
 			// so a SubjectItem must be selected.
-			information.putString("_title", item.label + " - " + EditHuiswerk.dueDateButton.getText());
+			information.putString("_title", item.name + " - " + EditHuiswerk.dueDateButton.getText());
 			myIntent.putExtras(information);
 
 			activity.startActivity(myIntent);				

@@ -68,7 +68,7 @@ public class WeekCellAdapter extends BaseAdapter
         if (position < EditRoosterWeek.numColumns)
             return 0;
 
-        return ((RoosterCell) getItem(position)).hasTimes ? 1 : 2;
+        return ((RoosterCell) getItem(position)).hasLesson ? 1 : 2;
     }
 
     @Override
@@ -129,17 +129,17 @@ public class WeekCellAdapter extends BaseAdapter
                 }
                 if (tSubject != null)
                 {
-                    tSubject.setText(cell.subject);
+                    tSubject.setText(cell.title);
                     // The text color is derived from the cell color so the text stays readable on
                     // that background.
                     tSubject.setTextColor(HomeWorkUtils.getContrastingTextColor(cell.color));
                 }
                 if (tRoom != null)
                 {
-                    tRoom.setText(cell.room);
+                    tRoom.setText(cell.subject);
                     tRoom.setTextColor(HomeWorkUtils.getContrastingTextColor(cell.color));
                 }
-                if (cell.hasTimes)
+                if (cell.hasLesson)
                 {
                     if (tBegin != null)
                     {

@@ -76,7 +76,7 @@ public class WhatsNew extends ActionBarActivity
 			
 			// load animation
 			RelativeLayout rl = (RelativeLayout) findViewById(ViewIds.fakelayout);
-			Animation anim = AnimationUtils.loadAnimation(context, AnimationResources.buypro);
+			Animation anim = AnimationUtils.loadAnimation(context, R.anim.buypro);
 			rl.startAnimation(anim);
 		}
 		else
@@ -89,7 +89,7 @@ public class WhatsNew extends ActionBarActivity
 
 		// Runs before setTitle so the title is resolved in the chosen language.
 		applyLanguage(context);
-		setTitle(getString(StringIds.relnotes));
+		setTitle(getString(ResourceIds.relnotes));
 		webView = (WebView) findViewById(ViewIds.wv);
 		Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		DisplayMetrics metrics = new DisplayMetrics();

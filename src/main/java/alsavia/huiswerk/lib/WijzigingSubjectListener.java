@@ -24,7 +24,7 @@ public class WijzigingSubjectListener implements AdapterView.OnItemSelectedListe
 	{
         SubjectItem item = (SubjectItem) owner.subjectSpinner.getSelectedItem();
         // No item id is treated specially here; every selection goes straight to the lookup.
-        TeacherCursor tc = owner.database.r(item.id);
+        TeacherCursor tc = owner.database.getVakinfonewById(item.id);
 
         // An empty result clears the hints, so details of the previous subject do not remain.
         if (tc.getCount() > 0)

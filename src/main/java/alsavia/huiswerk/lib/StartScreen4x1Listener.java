@@ -1,0 +1,35 @@
+package alsavia.huiswerk.lib;
+
+import android.content.SharedPreferences;
+import android.preference.Preference;
+import android.preference.PreferenceManager;
+
+/**
+ * Update the start screen setting of the 4x1 widget
+ */
+class StartScreen4x1Listener implements Preference.OnPreferenceChangeListener {
+
+    final InstellingenWidgets settings;
+
+    StartScreen4x1Listener(InstellingenWidgets settings) {
+        this.settings = settings;
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference preference,
+                                      Object newValue) {
+        int startscherm = Integer.parseInt(newValue.toString());
+        SharedPreferences.Editor prefEditor = PreferenceManager.getDefaultSharedPreferences(
+                this.settings.getApplicationContext()).edit();
+        // Stored as an int, which the widget reads back with getInt.
+        prefEditor.putInt("HW_PREF_STARTSCHERM_4X1", startscherm);
+        prefEditor.commit();
+
+        this.settings.setStartScreenSummary(preference,
+                this.settings.getString(ResourceIds.prefsumontouch),
+                startscherm);
+
+        return true;
+    }
+
+}
