@@ -302,7 +302,7 @@ public class BackupRestore extends ActionBarActivity {
 	 * Copies the stream into the share folder under the given name and closes both streams. It
 	 * returns true or throws, never false.
 	 */
-	private boolean saveShareFile(InputStream is, String filename)
+	boolean saveShareFile(InputStream is, String filename)
 			throws IOException {
 		File shareDir = new File(Environment.getExternalStorageDirectory(),
 				".homework.share");

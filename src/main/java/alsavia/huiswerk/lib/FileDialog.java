@@ -58,7 +58,7 @@ public class FileDialog extends ActionBarActivity {
      */
     HashMap<String, Integer> scrollPositions = new HashMap<String, Integer>();
 
-    private void hideCreateLayout(View view) {
+    void hideCreateLayout(View view) {
         createLayout.setVisibility(View.GONE);
         selectLayout.setVisibility(View.VISIBLE);
         firstFilenameView.setVisibility(View.GONE);
@@ -121,7 +121,7 @@ public class FileDialog extends ActionBarActivity {
      * A move to a shorter path counts as going up, and only then is the scroll position saved for
      * the parent restored. parentPath is read before listDirectory replaces it.
      */
-    private void navigateTo(String newDir) {
+    void navigateTo(String newDir) {
         final boolean gotoParent;
 
         gotoParent = (newDir.length() < currentDir.length());

@@ -162,7 +162,7 @@ public class HuisWerkWidget4x4WeekScroll extends AppWidgetProvider {
 		Log.e("alsavia.huiswerk", "HuisWerkWidget4x4WeekScroll::onReceive() " + intent.getAction().toString());
 		// A resize (options update) and the midnight alarm both rebuild every instance. They also
 		// tell the list to reload its data from WeekWidgetService.
-		if ((AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS.equals(intent.getAction()))
+		if ((AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED.equals(intent.getAction()))
 				|| ("alsavia.huiswerk.HuisWerkWidget4x4WeekScroll.REFRESH".equals(intent.getAction()))) {
 			ComponentName cn = new ComponentName(context.getApplicationContext(),
 					HuisWerkWidget4x4WeekScroll.class);

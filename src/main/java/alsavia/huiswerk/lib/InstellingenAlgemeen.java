@@ -92,7 +92,7 @@ public class InstellingenAlgemeen extends PreferenceActivity
 	/**
 	 * 1 is student and 2 is teacher; any other value gives empty brackets.
 	 */
-	private void setAppModeSummary(Preference pref, int val)
+	void setAppModeSummary(Preference pref, int val)
 	{
 		String text = getString(R.string.prefsumappmode) + " [";
 		switch(val)
@@ -123,7 +123,7 @@ public class InstellingenAlgemeen extends PreferenceActivity
 	 * An empty code means the device default. Codes are matched exactly and are case-sensitive; an
 	 * unknown code shows "?".
 	 */
-	private void setLanguageSummary(Preference pref, String language)
+	void setLanguageSummary(Preference pref, String language)
 	{
 		if (language.compareTo("") == 0)
 			pref.setSummary(getString(R.string.languagedevicedefault));

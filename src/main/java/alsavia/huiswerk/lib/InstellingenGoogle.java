@@ -79,7 +79,7 @@ public class InstellingenGoogle extends PreferenceActivity {
 		applyLanguage (activityContext);
 	}
 
-	private void updateCalendarSuffixSummary (String suffix) {
+	void updateCalendarSuffixSummary (String suffix) {
 		
 		EditTextPreference google_pref = (EditTextPreference) findPreference ("HW_PREF_CALENDAR_SUFFIX");
 		
