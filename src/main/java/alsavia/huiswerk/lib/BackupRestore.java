@@ -329,7 +329,7 @@ public class BackupRestore extends ActionBarActivity {
 	}
 
 	// Onclicklistener for send button
-	private final View.OnClickListener sendListener = new LocalBackupPickListener(this);
+	private final View.OnClickListener sendListener = new SendClickListener(this);
 
 	private void copyAssetToBackupDir(String filename) {
 		File dir = new File(Environment.getExternalStorageDirectory(),

@@ -1131,6 +1131,8 @@ public class HomeworkDayFragment extends Fragment {
 	public void onDestroy() {
 		// db is created in onCreateView and closed only here.
 		if (db != null) db.close();
+		// A pending reload must not run on a removed page.
+		if (handler != null) handler.removeCallbacks(r);
 		super.onDestroy();
 	}
 	@Override

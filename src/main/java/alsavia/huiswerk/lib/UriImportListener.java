@@ -30,8 +30,7 @@ class UriImportListener implements DialogInterface.OnClickListener {
 			}
 		}
 		else {
-			// getEncodedPath keeps percent-escapes, so a space arrives as %20.
-			String path = uri.getEncodedPath();
+			String path = uri.getPath();
 
 			owner.restoreFromPath(path);
 		}
