@@ -928,8 +928,6 @@ public class HomeWorkUtils {
 					i = (int) lijst_klassen.getId();
 				}
 				lijst_klassen.close();
-			} else {
-				i = -1;
 			}
 			huidige_klas.close();
 			myDb.close();
