@@ -362,6 +362,7 @@ public class EditHuiswerk extends ActionBarActivity {
 																dueCalendar.set(Calendar.YEAR, year);
 																dueCalendar.set(Calendar.MONTH, month);
 																dueCalendar.set(Calendar.DAY_OF_MONTH, day);
+																dueDate = year * 10000 + month * 100 + day;
 
 																updateDueDateButton();
 																initNotificationDefaults();
@@ -1021,6 +1022,7 @@ public class EditHuiswerk extends ActionBarActivity {
 			Bundle extras = getIntent().getExtras();
 
 			picturePath = "";
+			bookPath = "";
 			homeworkId = 0;
 			subjectId = 0;
 			dueDate = 0;
