@@ -238,7 +238,7 @@ public class HomeWorkUtils {
 					weekGrid[day][per - 1].hasLesson = true;
 					weekGrid[day][per - 1].color = -1;
 					weekGrid[day][per - 1].hour = per;
-					weekGrid[day][per - 1].changed = false; // Not Exam
+					weekGrid[day][per - 1].changed = false; // Not a change
 					weekGrid[day][per - 1].startTime = pCur.getBegin();
 					weekGrid[day][per - 1].endTime = pCur.getEinde();
 					weekGrid[day][per - 1].subjectName = pCur.getNaam();
@@ -271,7 +271,7 @@ public class HomeWorkUtils {
 				}
 				pCur.close();
 
-				// Exams are applied after regular periods, so an exam in the same slot overwrites
+				// Changes are applied after regular periods, so a change in the same slot overwrites
 				// the lesson's fields.
 				pCur = myDb.getRoosterLessons(today);
 				while (pCur.isAfterLast() == false) {
@@ -279,14 +279,14 @@ public class HomeWorkUtils {
 					weekGrid[day][per - 1].hasLesson = true;
 					weekGrid[day][per - 1].color = Color.LTGRAY;
 					weekGrid[day][per - 1].hour = per;
-					weekGrid[day][per - 1].changed = true; 				// Exam
+					weekGrid[day][per - 1].changed = true; 				// Change
 					weekGrid[day][per - 1].startTime = pCur.getBegin();
 					weekGrid[day][per - 1].endTime = pCur.getEinde();
 					weekGrid[day][per - 1].changeId = (int) pCur.getId();
 					weekGrid[day][per - 1].subjectId = (int) pCur.getVakId();
 					weekGrid[day][per - 1].done = true;
 					weekGrid[day][per - 1].test = false;
-					// Reset so the chapter loop below takes the exam subject's first chapter, not
+					// Reset so the chapter loop below takes the changed subject's first chapter, not
 					// one left over from a lesson in this slot.
 					weekGrid[day][per - 1].homeworkId = 0;
 					weekGrid[day][per - 1].subjectName = pCur.getNaam();
@@ -321,7 +321,7 @@ public class HomeWorkUtils {
 				pCur.close();
 
 				// Runs last, so a teacher row's color replaces both the lesson default and the
-				// exam LTGRAY. E-mail, teacher and phone are only filled where still empty.
+				// change LTGRAY. E-mail, teacher and phone are only filled where still empty.
 				for (int i = 0; i < 20; i++) {
 					if (weekGrid[day][i].subjectId > 0) {
 						TeacherCursor tCur = myDb.getVakinfonewById(weekGrid[day][i].subjectId);

@@ -91,6 +91,7 @@ public class WhatsNew extends ActionBarActivity
 		applyLanguage(context);
 		setTitle(getString(ResourceIds.relnotes));
 		webView = (WebView) findViewById(ViewIds.wv);
+		webView.setOnLongClickListener(longClickListener);
 		Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		DisplayMetrics metrics = new DisplayMetrics();
 		display.getMetrics(metrics);
