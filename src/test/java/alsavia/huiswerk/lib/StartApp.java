@@ -12,6 +12,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import localcalendar.LocalCalendarProvider;
 import localdrive.LocalDrive;
 
 import org.junit.Test;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start example (README): does what a device does before a user opens the app (a Google account on
- * it, the local Drive running), starts HuisWerkMain, prints what its first screen shows and saves a
+ * it, its calendar, the local Drive running), starts HuisWerkMain, prints what its first screen shows and saves a
  * picture of it as target/start.png. Run with: mvn -B test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +36,7 @@ public class StartApp {
     public void start() throws Exception {
         AccountManager.get(RuntimeEnvironment.getApplication())
                 .addAccountExplicitly(new Account("leerling@gmail.com", "com.google"), null, null);
+        Robolectric.setupContentProvider(LocalCalendarProvider.class, LocalCalendarProvider.AUTHORITY);
         System.setProperty("huiswerk.drive.rootUrl", LocalDrive.start(new File("target/localdrive")));
         try {
             HuisWerkMain main = Robolectric.buildActivity(HuisWerkMain.class).setup().get();
