@@ -547,6 +547,8 @@ public class EditRoosterWeek extends ActionBarActivity
         // static roosterId still holding the earlier value.
         if ( savedInstanceState == null )
         {
+            // A fresh start opens the timetable at its first week.
+            weekIndex = 1;
             Bundle extras = getIntent().getExtras();
             if ( extras != null )
             {
