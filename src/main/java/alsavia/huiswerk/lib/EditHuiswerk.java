@@ -404,7 +404,7 @@ public class EditHuiswerk extends ActionBarActivity {
 
 				// Check if the new date has a lesson for this subject
 				PeriodCursor periods = database.getLessonsByRoosterDaySubject(newDate, database.getLessonCodeForDate(getApplicationContext(), newDate), subjectId);
-				// The schedule lookup is tried first. getPeriodsForDate is only consulted when the
+				// The schedule lookup is tried first. getLessonsByRoosterDay is only consulted when the
 				// schedule has no period for the subject that day.
 				if (periods.getCount() > 0)
 				{
@@ -1078,7 +1078,7 @@ public class EditHuiswerk extends ActionBarActivity {
 		else
 			selectStr = getString(R.string.kieseenvak);
 
-		// Sentinel entry with id -1 is kept first in the list. Its teacher id is also -1.
+		// Sentinel entry with id -1 is kept first in the list. Its colour is also -1.
 		SubjectItem selectItem = new SubjectItem(-1, selectStr, -1);
 		courseList.add(selectItem);
 

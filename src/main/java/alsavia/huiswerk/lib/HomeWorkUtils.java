@@ -259,8 +259,8 @@ public class HomeWorkUtils {
 								weekGrid[day][per - 1].homeworkChapter = hoofdstukken.getHoofdstuk();
 								weekGrid[day][per - 1].homeworkPage = hoofdstukken.getPagina();
 							}
-							// checked ends up reflecting the last chapter, while marked is set if
-							// any chapter is marked.
+							// done ends up reflecting the last chapter, while test is set if
+							// any chapter is a test.
 							weekGrid[day][per - 1].done = (hoofdstukken.getKlaar() == 1);
 							if (hoofdstukken.getToets() == 1) weekGrid[day][per - 1].test = true;
 							hoofdstukken.moveToNext();

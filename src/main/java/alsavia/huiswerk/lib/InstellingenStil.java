@@ -233,7 +233,7 @@ public class InstellingenStil extends PreferenceActivity {
 		
 		super.onPause ();
 
-		// Runs after super.onPause so the ringer refresh and name resolution follow any edits made
+		// Runs after super.onPause so the ringer refresh and the refresh broadcast follow any edits made
 		// on this screen.
 		HuisWerkMain.broadcastRingerRefresh (getApplicationContext ());
 		HuisWerkMain.broadcastRefresh (getApplicationContext ());

@@ -26,10 +26,6 @@ public final class Metadata {
 		return title;
 	}
 
-	public String getMimeType() {
-		return mimeType;
-	}
-
 	public boolean isFolder() {
 		return LocalDrive.FOLDER_MIME.equals(mimeType);
 	}

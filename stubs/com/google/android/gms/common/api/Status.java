@@ -21,10 +21,6 @@ public final class Status implements Result {
 		return statusCode <= SUCCESS;
 	}
 
-	public int getStatusCode() {
-		return statusCode;
-	}
-
 	public String getStatusMessage() {
 		return statusMessage;
 	}
