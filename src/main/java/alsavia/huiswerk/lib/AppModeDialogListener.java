@@ -34,6 +34,9 @@ class AppModeDialogListener implements DialogInterface.OnClickListener {
             case DialogInterface.BUTTON_NEUTRAL:
                 break;
         }
+        // The drawer, filled before the mode was chosen, takes the mode's titles, as onResume does.
+        activity.fillDrawerItems();
+        ((DrawerListAdapter) activity.drawerList.getAdapter()).notifyDataSetChanged();
         // The drawer opens whichever button was pressed.
         activity.drawerLayout.openDrawer(activity.drawerList);
     }

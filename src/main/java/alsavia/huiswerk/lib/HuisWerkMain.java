@@ -416,7 +416,7 @@ public class HuisWerkMain extends BaseActivity implements TextToSpeech.OnInitLis
 	}
 
 	/* fill the menu drawer items */
-	private void fillDrawerItems()
+	void fillDrawerItems()
 	{
 		drawerTitles[0] = getString(ResourceIds.huiswerk_menu_toevoegen);
 		drawerTitles[1] = getString(ResourceIds.rooster_menu_tijdelijk);

@@ -107,6 +107,7 @@ public class AppSetupJobsTest {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(2, prefs().getInt("HW_PREF_APPMODE", 0));
+        assertEquals(main.getString(R.string.rooster_menu_klassen), main.drawerTitles[5]);
 
         Vakken klassen = openDrawer(main, 5, Vakken.class);
         assertEquals(main.getString(R.string.klassen_name), klassen.getTitle().toString());
