@@ -103,8 +103,6 @@ public class LocalCalendarProvider extends ContentProvider {
 
 	@Override
 	public String getType(Uri uri) {
-		long[] id = new long[1];
-		String table = table(uri, id);
-		return (id[0] == -1 ? "vnd.android.cursor.dir/" : "vnd.android.cursor.item/") + table;
+		return null;
 	}
 }

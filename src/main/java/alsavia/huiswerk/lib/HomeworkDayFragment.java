@@ -257,7 +257,7 @@ public class HomeworkDayFragment extends Fragment {
 
 	private void toggleCancellation(int id) {
 		LessonItem lessonItem = lessonItems[id];
-		// Cancelling stores a record with status -99 for this hour and date. It updates an
+		// Cancelling stores a record with day -99 for this hour and date. It updates an
 		// existing record for that hour and date, or inserts one in the schedule slot that covers
 		// the date.
 		if (lessonItem.cancelled == false) {
@@ -572,7 +572,7 @@ public class HomeworkDayFragment extends Fragment {
 				lessonItems[z - 1].teacher = rc.getLeraar();
 				lessonItems[z - 1].teacherPhone = rc.getPhone();
 				lessonItems[z - 1].teacherEmail = rc.getEmail();
-				// Status -99 is the cancellation marker written by toggleCancellation.
+				// Day -99 is the cancellation marker written by toggleCancellation.
 				if (rc.getDag()==-99)
 				{
 					lessonItems[z - 1].cancelled = true;

@@ -278,7 +278,7 @@ public class InstellingenBackup extends PreferenceActivity
 		}
     }
 	//----
-	// FLEXR SYNC FILE
+	// HUISWERK SYNC FILE
 	//----
 	final void DoFindSyncFile() 
 	{
