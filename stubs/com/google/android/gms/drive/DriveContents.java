@@ -9,13 +9,14 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+
+import localdrive.LocalDrive;
 
 public class DriveContents {
 
@@ -76,15 +77,6 @@ public class DriveContents {
 	}
 
 	static byte[] readFile(File file) throws IOException {
-		InputStream in = new FileInputStream(file);
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) > 0; )
-				out.write(buf, 0, n);
-			return out.toByteArray();
-		} finally {
-			in.close();
-		}
+		return LocalDrive.readAll(new FileInputStream(file));
 	}
 }
