@@ -1263,9 +1263,9 @@ public class EditHuiswerk extends ActionBarActivity {
 		// Always show the date
 		updateDueDateButton();
 
-		// For unsaved homework, each call replaces the notification date and time with the
-		// defaults. This includes the call from onResume.
-		if (homeworkId == 0)
+		// For unsaved homework, the notification defaults follow the due date until the user
+		// ticks the reminder; a reminder the user set survives onResume.
+		if (homeworkId == 0 && !notificationCheckBox.isChecked())
 		{
 			// New homework gets the default notification
 			initNotificationDefaults();

@@ -73,10 +73,10 @@ public class EditVakantie extends ActionBarActivity {
                 beginDate = ayear * 10000;
                 beginDate += amonth * 100;
                 beginDate += adayofmonth;
-                // This adjusts the end date when it now falls before the begin date. With the
+                // An end date before the begin date moves to the begin date. With the
                 // checkbox off, updateEndDateButton sets it back to 0 straight after.
                 if (eindDate.compareTo(beginDate) < 0) {
-                    eindDate = beginDate - 1;
+                    eindDate = beginDate;
                 }
                 updateBeginDateText();
                 updateEndDateButton();
@@ -104,9 +104,9 @@ public class EditVakantie extends ActionBarActivity {
                 eindDate = ayear * 10000;
                 eindDate += amonth * 100;
                 eindDate += adayofmonth;
-                // This adjusts the begin date when it now falls after the chosen end date.
+                // A begin date after the chosen end date moves to the end date.
                 if (beginDate.compareTo(eindDate) > 0) {
-                    beginDate = eindDate + 1;
+                    beginDate = eindDate;
                 }
                 updateBeginDateText();
                 updateEndDateButton();

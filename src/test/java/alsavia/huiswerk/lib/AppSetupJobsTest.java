@@ -361,13 +361,18 @@ public class AppSetupJobsTest {
         edit.findViewById(R.id.chkTotEnMet).performClick();
         edit.findViewById(R.id.btnDatumEinde).performClick();
         pickDate(before);
-        Calendar moved = (Calendar) before.clone();
-        moved.add(Calendar.DAY_OF_MONTH, 1);
-        assertEquals(HomeWorkUtils.formatDateWithPattern("EEE dd MMMM yyyy", moved.getTime()),
+        assertEquals(HomeWorkUtils.formatDateWithPattern("EEE dd MMMM yyyy", before.getTime()),
                 ((TextView) edit.findViewById(R.id.btnDatumBegin)).getText().toString());
+        Calendar after = Calendar.getInstance();
+        after.add(Calendar.DAY_OF_MONTH, 3);
+        edit.findViewById(R.id.btnDatumBegin).performClick();
+        pickDate(after);
+        assertEquals(HomeWorkUtils.formatDateWithPattern("EEE dd MMMM yyyy", after.getTime()),
+                ((TextView) edit.findViewById(R.id.btnDatumEinde)).getText().toString());
         shadowOf(edit).clickMenuItem(R.id.action_edit_save);
-        stored = db.getVacation(key(before) + 1);
-        assertEquals(key(before), stored.getEndDate());
+        stored = db.getVacation(key(after));
+        assertEquals(1, stored.getCount());
+        assertEquals(0, stored.getEndDate());
         stored.close();
         db.close();
     }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -542,6 +543,26 @@ public class HomeworkJobsTest {
         menu(edit, ViewIds.action_edit_save);
         assertEquals(0, db.getNotify(1).getCount());
         assertFalse(receiverAlarmTimes().contains(remind.getTimeInMillis()));
+    }
+
+    // J14: a reminder the user picked on new homework is the one saved, also after a pause (camera, book)
+    @Test
+    public void aPickedReminderSurvivesAPause() {
+        seed(true);
+        startMain();
+        shadowOf(main.drawerList).performItemClick(0);
+        ActivityController<EditHuiswerk> controller = editor(started(main));
+        EditHuiswerk edit = controller.get();
+        chooseSubject(edit);
+        pickDueDate(edit, day(8));
+        edit.findViewById(ViewIds.checkNotification).performClick();
+        edit.findViewById(ViewIds.btnTijdNotification).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(7, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        controller.pause().resume();
+        menu(edit, ViewIds.action_edit_save);
+        assertEquals(key(day(7)) * 10000L + 715, db.getNotify(1).getDatumtijd());
     }
 
     // J7
