@@ -117,6 +117,7 @@ public class HomeworkDbHelper extends SQLiteOpenHelper {
 		try {
 			Log.e("HwSync", "make rescue backup");
 			HomeworkDbHelper db = new HomeworkDbHelper(context);
+			new File(db.getBackupPath()).getParentFile().mkdirs();
 			db.backupDbTo(db.getBackupPath());
 			db.close();
 		} catch (Exception ex) {

@@ -238,6 +238,9 @@ public class BackupJobsTest {
 
     @Test
     public void backupHandedOverByAnotherAppIsRestoredAfterConfirm() throws Exception {
+        for (String path : new String[] {"file:///sdcard/alsavia.huiswerk/week12.backup", "content://mail.app/files/a.b/c.d/week12.backup"})
+            assertEquals(BackupRestore.class.getName(), app.getPackageManager()
+                    .resolveActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(path)), 0).activityInfo.name);
         File handed = backupOfNow(new File(app.getCacheDir(), "Mijn huiswerk.backup"));
         addHomework("later werk");
 

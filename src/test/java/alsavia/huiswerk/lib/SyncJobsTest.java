@@ -363,6 +363,7 @@ public class SyncJobsTest {
         waitFor(() -> HomeWorkUtils.isCloudSyncEnabled(ctx));
         ActivityController<HuisWerkMain> main = openDayPage();
         assertTrue(shows(main.get().getWindow().getDecorView(), "sommen 1-10"));
+        assertTrue(new File(db.getBackupPath()).exists());
         main.pause().stop().destroy();
         Device b = leave();
 
