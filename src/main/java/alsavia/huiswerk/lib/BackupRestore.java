@@ -138,17 +138,9 @@ public class BackupRestore extends ActionBarActivity {
 
 			public void onClick(View v) {
 				if (HomeWorkUtils.isNotProPackage(v.getContext())) {
-					Intent settingsActivity = null;
-					if (Build.VERSION.SDK_INT < 11) {
-						settingsActivity = new Intent(v.getContext(),
-								Instellingen.class);
-					} else {
-						settingsActivity = new Intent(v.getContext(),
-								Instellingen.class);
-					}
-					settingsActivity.putExtra("section", "aanmaken");
-					settingsActivity.putExtra("screen", "buypro");
-					v.getContext().startActivity(settingsActivity);
+					// The store page of the pro version, as the pro page's buy button opens.
+					v.getContext().startActivity(new Intent(Intent.ACTION_VIEW,
+							Uri.parse(getString(ResourceIds.marketpro))));
 				}
 			}
 		});

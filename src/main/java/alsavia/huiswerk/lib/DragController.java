@@ -9,9 +9,10 @@ import java.util.ArrayList;
 
 /**
  * Runs the drag of a main menu option inside the DragLayer. After startDrag the layer hands its
- * touch events here: the drop target under the finger hears enter, over, move and exit, and on
- * release a target that accepts the drop is reported to the drag source (which takes the target's
- * former content, so the two options swap) and to the layer.
+ * touch events here: the drop target under the finger hears enter, over, move and exit (after
+ * which it shows its own content again), and on release a target that accepts the drop is
+ * reported to the drag source (which takes the target's former content, so the two options swap)
+ * and to the layer.
  */
 public class DragController {
 	static final int DRAG_ACTION = 0;
@@ -119,6 +120,7 @@ public class DragController {
 		DropTarget target = findDropTarget(ev);
 		if (target != lastDropTarget && lastDropTarget != null) {
 			lastDropTarget.onDragExit(dragSource, coordinates[0], coordinates[1], touchOffsetX, touchOffsetY, drag, dragInfo);
+			restore(lastDropTarget);
 		}
 		if (target != null) {
 			if (target == lastDropTarget) {
@@ -151,14 +153,27 @@ public class DragController {
 	private void endDrag() {
 		if (dragging) {
 			dragging = false;
-			// A drag cancelled over a target leaves it with its normal background again.
+			// A drag cancelled over a target leaves it with its normal background and content again.
 			if (lastDropTarget != null) {
 				lastDropTarget.onDragExit(dragSource, coordinates[0], coordinates[1], touchOffsetX, touchOffsetY, drag, dragInfo);
+				restore(lastDropTarget);
 			}
 			lastDropTarget = null;
 			drag = null;
 			dragLayer.onDragEnded();
 		}
+	}
+
+	/**
+	 * A target the finger only passed over, or a drag cancelled over it, shows its own content and
+	 * function again: the ones its onDragEnter saved before previewing the dragged option.
+	 */
+	private void restore(DropTarget target) {
+		DragDropMenuOption option = (DragDropMenuOption) target;
+		option.getImage().setImageDrawable(option.getDrawableOld());
+		option.getText().setText(option.getTextOld());
+		option.setTag(Integer.valueOf(option.getIdOld()));
+		option.setFunc(option.getFuncOld());
 	}
 
 	/**

@@ -1,11 +1,12 @@
 package alsavia.huiswerk.lib;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 /**
- * Click on the "buy pro" banner of the homework list: in the free package it opens the settings
- * at the buy-pro screen, as the banner of BackupRestore does.
+ * Click on the "buy pro" banner of the homework list: in the free package it opens the store page
+ * of the pro version, as the pro page's buy button and the banner of BackupRestore do.
  */
 class FakeBannerClickListener implements View.OnClickListener {
   final HomeworkListFragment2 owner;
@@ -17,10 +18,7 @@ class FakeBannerClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     if (HomeWorkUtils.isNotProPackage(v.getContext())) {
-      Intent settingsActivity = new Intent(v.getContext(), Instellingen.class);
-      settingsActivity.putExtra("section", "aanmaken");
-      settingsActivity.putExtra("screen", "buypro");
-      v.getContext().startActivity(settingsActivity);
+      v.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(owner.getString(ResourceIds.marketpro))));
     }
   }
 }

@@ -303,6 +303,9 @@ public class AppSetupJobsTest {
         assertEquals(3, prefs().getInt("HW_PREF_MENU_BTN1", 0));
         assertEquals(1, prefs().getInt("HW_PREF_MENU_BTN3", 0));
         assertEquals(main.getString(R.string.cijferlist), ((TextView) main.findViewById(R.id.txt1)).getText().toString());
+        assertEquals(main.getString(R.string.rooster_menu_tijdelijk), ((TextView) main.findViewById(R.id.txt2)).getText().toString());
+        main.findViewById(R.id.btn2).performClick();
+        assertEquals(RoosterWijzigingen.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         HuisWerkMain again = startMain(1);
         assertEquals(main.getString(R.string.cijferlist), ((TextView) again.findViewById(R.id.txt1)).getText().toString());

@@ -240,9 +240,10 @@ public class SettingsJobsTest {
         assertTrue(fake.isShown());
         assertNotNull(main.findViewById(R.id.adView));
         main.findViewById(R.id.fakebanner).performClick();
-        Intent buy = shadowOf(main).getNextStartedActivity();
-        assertEquals(Instellingen.class.getName(), buy.getComponent().getClassName());
-        assertEquals("buypro", buy.getStringExtra("screen"));
+        assertEquals("market://details?id=alsavia.huiswerk.pro", shadowOf(main).getNextStartedActivity().getDataString());
+        BackupRestore backup = Robolectric.buildActivity(BackupRestore.class).setup().get();
+        backup.findViewById(R.id.fakebanner).performClick();
+        assertEquals("market://details?id=alsavia.huiswerk.pro", shadowOf(backup).getNextStartedActivity().getDataString());
 
         main.selectNavigationItem(main.pageOther);
         idle();
