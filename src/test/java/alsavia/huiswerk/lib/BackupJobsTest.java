@@ -217,15 +217,7 @@ public class BackupJobsTest {
         addHomework("later werk");
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("HW_PREF_NUMDAYS", 5).commit();
 
-        BackupRestore br = openBackupRestore();
-        click(br, ViewIds.btnRestore);
-        Intent request = shadowOf(br).peekNextStartedActivityForResult().intent;
-        FileDialog dialog = fileDialogFor(br, BackupRestore.OPEN_REQUEST);
-        ListView list = (ListView) dialog.findViewById(ViewIds.rList);
-        int row = dialog.paths.indexOf(new File(backupDir(), "week12.backup").getPath());
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-        shadowOf(dialog).clickMenuItem(ViewIds.action_file_select);
-        returnResult(br, dialog, request);
+        BackupRestore br = restoreWithButton("week12.backup");
 
         assertEquals(Arrays.asList("kaart van Europa"), homeworkInApp());
         assertEquals(6, PreferenceManager.getDefaultSharedPreferences(app).getInt("HW_PREF_NUMDAYS", 0));
@@ -234,6 +226,33 @@ public class BackupJobsTest {
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(br.isFinishing());
+    }
+
+    /** The restore button, the backup with this name picked in the backup folder. */
+    private BackupRestore restoreWithButton(String name) {
+        BackupRestore br = openBackupRestore();
+        click(br, ViewIds.btnRestore);
+        Intent request = shadowOf(br).peekNextStartedActivityForResult().intent;
+        FileDialog dialog = fileDialogFor(br, BackupRestore.OPEN_REQUEST);
+        ListView list = (ListView) dialog.findViewById(ViewIds.rList);
+        int row = dialog.paths.indexOf(new File(backupDir(), name).getPath());
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        shadowOf(dialog).clickMenuItem(ViewIds.action_file_select);
+        returnResult(br, dialog, request);
+        return br;
+    }
+
+    @Test
+    public void shippedDemoAndResetBackupsAreOfferedAndRestored() throws Exception {
+        restoreWithButton("Demo.backup");
+        assertEquals(Arrays.asList("Opgaven 12 t/m 18", "Woordjes en grammatica hoofdstuk 3"), homeworkInApp());
+        File live = app.getDatabasePath("huiswerk");
+        assertEquals(Arrays.asList("Engels", "Nederlands", "Wiskunde"), column(live, "SELECT naam FROM vakken ORDER BY naam"));
+        assertEquals(Arrays.asList("18"), column(live, "SELECT count(*) FROM roosterles"));
+
+        restoreWithButton("Reset.backup");
+        assertEquals(Arrays.asList(), homeworkInApp());
+        assertEquals(Arrays.asList("0", "0"), column(live, "SELECT count(*) FROM vakken UNION ALL SELECT count(*) FROM roosterles"));
     }
 
     @Test
