@@ -1,5 +1,6 @@
 package alsavia.huiswerk.lib;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -31,11 +32,17 @@ public class AttachmentOpenListener implements View.OnClickListener {
             Uri uri = Uri.parse("file://" + boekString);
             Intent target = new Intent(Intent.ACTION_VIEW);
             String l = boekString.toLowerCase();
-            // The file URI and type are attached only for paths ending in .pdf, in any letter
-            // case.
+            // The file URI is always attached; the PDF type is used for paths ending in .pdf, in
+            // any letter case.
             if (l.endsWith(".pdf"))
                 target.setDataAndType(uri, "application/pdf");
-            fragment.startActivity(target);
+            else
+                target.setDataAndType(uri, "*/*");
+            try {
+                fragment.startActivity(target);
+            } catch (ActivityNotFoundException e) {
+                // no viewer is installed for this file
+            }
         }
     }
 
