@@ -51,10 +51,11 @@ class BackupWriteCallback implements ResultCallback {
                // Runs before the copy, on the same helper.
                backupRestore.database.savePreferences(backupRestore.getApplicationContext());
                backupRestore.database.copyDbTo(outputStream);
-               backupRestore.database.close();
             } catch (IOException e) {
                e.printStackTrace();
                success = true;
+            } finally {
+               backupRestore.database.close();
             }
          }
          else {
