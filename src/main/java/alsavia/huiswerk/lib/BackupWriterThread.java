@@ -27,8 +27,8 @@ class BackupWriterThread extends Thread {
 
     @Override
     public void run() {
-        // The file is still created when the stream is null or the copy throws. Its contents are
-        // then whatever was written.
+        // The file is still created when the stream is null. When the copy throws, the contents
+        // are discarded, no file is created and the failure is reported.
         OutputStream outputStream = this.contents.getOutputStream();
         if (outputStream != null) {
             try {
@@ -38,6 +38,10 @@ class BackupWriterThread extends Thread {
                 dbHelper.copyDbTo(outputStream);
             } catch (IOException e1) {
                 e1.printStackTrace();
+                this.contents.discard(HuisWerkAlarmReceiver.mDriveClient);
+                this.callback.receiver.NotifyBackupFailed(this.callback.receiver.myReceiveContext,
+                        "Error while writing backup file contents");
+                return;
             }
         }
         int year;
