@@ -36,8 +36,8 @@ public class CijferList extends ActionBarActivity {
     private static TextView averageLabel;
     static boolean shouldAnimate = false;
     /**
-     * Read from the launching intent only on a fresh start. After recreation the value left by the
-     * previous instance is used.
+     * Read from the launching intent only on a fresh start. After recreation the value saved in the
+     * instance state is used.
      */
     static long setId = 0;
     public boolean loaded = false;
@@ -204,6 +204,7 @@ public class CijferList extends ActionBarActivity {
 
             curVak.moveToNext();
         }
+        curVak.close();
 
         if (counter > 0)
             devider = devider / counter;
@@ -262,6 +263,8 @@ public class CijferList extends ActionBarActivity {
             if (extras != null) {
                 setId = extras.getLong("_id");
             }
+        } else {
+            setId = savedInstanceState.getLong("_setid", setId);
         }
 
         // Set the title
@@ -327,6 +330,12 @@ public class CijferList extends ActionBarActivity {
         }
 
         return result;
+    }
+
+    @Override
+    protected void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("_setid", setId);
     }
 
     @Override
