@@ -91,7 +91,9 @@ public class CijferSets extends ActionBarActivity {
             // find a set without subjects
             while (!curCijfervaksets.isAfterLast()) {
                 final SubjectCursor curCijfervaksubs = database.getCijfersetSubjects(curCijfervaksets.getId());
-                if (curCijfervaksubs.getCount() == 0) {
+                final int subjectCount = curCijfervaksubs.getCount();
+                curCijfervaksubs.close();
+                if (subjectCount == 0) {
                     database.deleteCijferset(curCijfervaksets.getId());
                     removedOne = true;
                     break;
@@ -103,6 +105,7 @@ public class CijferSets extends ActionBarActivity {
             if (removedOne) {
                 // After a deletion the old cursor no longer matches the table, so the search
                 // restarts from the top with a fresh one.
+                curCijfervaksets.close();
                 curCijfervaksets = database.getCijfersets();
                 removedOne = false;
             } else {
