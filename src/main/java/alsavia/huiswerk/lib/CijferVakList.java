@@ -32,8 +32,7 @@ public class CijferVakList extends ActionBarActivity {
     static Context context;
 
     /**
-     * Read from the launching intent only on a fresh start. After recreation the values from the
-     * previous instance remain.
+     * Read from the launching intent each time the activity is created, including after recreation.
      */
     static int vakid = 0;
     static int setid = 0;
@@ -267,17 +266,15 @@ public class CijferVakList extends ActionBarActivity {
         database = new HomeworkDbHelper(this);
 
         // Get the attached set and subject id
-        if (savedInstanceState == null) {
-            final Bundle extras = getIntent().getExtras();
-            if (extras != null) {
-                setid = extras.getInt("_setid");
-                vakid = extras.getInt("_vakid");
-                final SubjectCursor2 vak = database.getSubjectById(vakid);
-                // A subject without a row keeps the empty name, which then becomes the title.
-                if (vak.getCount() > 0)
-                    vakname = vak.getNaam();
-                vak.close();
-            }
+        final Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            setid = extras.getInt("_setid");
+            vakid = extras.getInt("_vakid");
+            final SubjectCursor2 vak = database.getSubjectById(vakid);
+            // A subject without a row keeps the empty name, which then becomes the title.
+            if (vak.getCount() > 0)
+                vakname = vak.getNaam();
+            vak.close();
         }
 
         setTitle(vakname);
@@ -310,9 +307,7 @@ public class CijferVakList extends ActionBarActivity {
         list.setAdapter(adapter);
         list.setDividerHeight(4);
 
-        if (HomeWorkUtils.isAnimationsEnabled(context)) {
-            mAnimated = true;
-        }
+        mAnimated = HomeWorkUtils.isAnimationsEnabled(context);
 
         final Handler h = new Handler();
         h.postDelayed(new CijferVakStartupRunnable(this), 1500);
