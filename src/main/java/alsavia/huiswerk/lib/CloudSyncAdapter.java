@@ -24,7 +24,7 @@ class CloudSyncAdapter extends AbstractThreadedSyncAdapter {
 	 * Set before the worker starts and cleared by CloudSyncRunnable when done; onPerformSync polls
 	 * it.
 	 */
-	static boolean syncing = false;
+	static volatile boolean syncing = false;
 
 	public CloudSyncAdapter(Context context, boolean autoInitialize) {
 		super(context, autoInitialize);
