@@ -56,10 +56,14 @@ public class ColorPreference extends DialogPreference implements ResultHandler {
 	public void onClick(DialogInterface dialog, int which) {
 		super.onClick(dialog, which);
 		// Read the picker's HSV before onDialogClosed so the saved value is the picked color.
-		color = Color.HSVToColor(colorPicker.hsv);
+		if (which == -1) {
+			color = Color.HSVToColor(colorPicker.hsv);
+		}
 		// -1 is DialogInterface.BUTTON_POSITIVE; only that button writes the color.
 		onDialogClosed(which == -1);
-		callChangeListener(color);
+		if (which == -1) {
+			callChangeListener(color);
+		}
 	}
 
 	@Override
