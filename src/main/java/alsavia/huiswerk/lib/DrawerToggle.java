@@ -19,6 +19,7 @@ class DrawerToggle extends ActionBarDrawerToggle {
     /** Called when a drawer has settled in a completely closed state. */
     @Override
     public void onDrawerClosed(View view) {
+        super.onDrawerClosed(view);
         // The title is cleared both when the drawer opens and when it closes, so the toggle never
         // shows one.
         activity.getSupportActionBar().setTitle("");
@@ -27,6 +28,7 @@ class DrawerToggle extends ActionBarDrawerToggle {
     /** Called when a drawer has settled in a completely open state. */
     @Override
     public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
         activity.getSupportActionBar().setTitle("");
     }
 
