@@ -10,6 +10,8 @@ import android.view.View;
  */
 class DriveConnectListener implements View.OnClickListener {
 	final BackupRestore owner;
+	private final DriveConnectionCallbacks connectionCallbacks = new DriveConnectionCallbacks(this);
+	private final DriveConnectionFailedListener connectionFailedListener = new DriveConnectionFailedListener(this);
 	
 	DriveConnectListener(BackupRestore bRest) {
 		owner = bRest;
@@ -18,8 +20,8 @@ class DriveConnectListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (!BackupRestore.driveClient.isConnected()) {
-			BackupRestore.driveClient.registerConnectionCallbacks(new DriveConnectionCallbacks(this));
-			BackupRestore.driveClient.registerConnectionFailedListener(new DriveConnectionFailedListener(this));
+			BackupRestore.driveClient.registerConnectionCallbacks(connectionCallbacks);
+			BackupRestore.driveClient.registerConnectionFailedListener(connectionFailedListener);
 			BackupRestore.progressDialog = ProgressDialog.show(BackupRestore.activityContext, "", owner.getString(R.string.progressconnectdrive), true);
 			// The progress dialog is stored in a shared static field. Whichever callback fires
 			// dismisses it.

@@ -112,10 +112,12 @@ public class GoogleApiClient {
 	}
 
 	public void registerConnectionCallbacks(ConnectionCallbacks callback) {
-		callbacks.add(callback);
+		if (!callbacks.contains(callback))
+			callbacks.add(callback);
 	}
 
 	public void registerConnectionFailedListener(OnConnectionFailedListener listener) {
-		failedListeners.add(listener);
+		if (!failedListeners.contains(listener))
+			failedListeners.add(listener);
 	}
 }
