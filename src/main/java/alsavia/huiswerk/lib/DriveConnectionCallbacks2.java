@@ -18,7 +18,7 @@ class DriveConnectionCallbacks2 implements GoogleApiClient.ConnectionCallbacks {
     }
 
     /**
-     * Once connected, the backup starts. Any exception is printed and not reported as a backup
+     * Once connected, the backup starts. Any exception is printed and reported as a backup
      * failure.
      */
     @Override
@@ -28,6 +28,8 @@ class DriveConnectionCallbacks2 implements GoogleApiClient.ConnectionCallbacks {
             this.receiver.DoDriveBackup();
         } catch (Exception e) {
             e.printStackTrace();
+            this.receiver.NotifyBackupFailed(this.receiver.myReceiveContext,
+                    "Google drive backup failed: " + e);
         }
     }
 
