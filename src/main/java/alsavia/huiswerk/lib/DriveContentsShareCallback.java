@@ -63,7 +63,11 @@ class DriveContentsShareCallback implements ResultCallback {
                }
                return;
             }
+         } else if(BackupRestore.progressDialog != null) {
+            BackupRestore.progressDialog.dismiss();
          }
+      } else if(BackupRestore.progressDialog != null) {
+         BackupRestore.progressDialog.dismiss();
       }
    }
 }
