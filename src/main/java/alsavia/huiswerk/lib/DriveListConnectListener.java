@@ -10,6 +10,8 @@ import android.view.View;
  */
 class DriveListConnectListener implements View.OnClickListener {
 	final BackupRestore owner;
+	private final DriveListConnectionCallbacks connectionCallbacks = new DriveListConnectionCallbacks(this);
+	private final DriveListConnectionFailedListener connectionFailedListener = new DriveListConnectionFailedListener(this);
 	
 	DriveListConnectListener(BackupRestore bRest) {
 		owner = bRest;
@@ -18,8 +20,8 @@ class DriveListConnectListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (!BackupRestore.driveClient.isConnected()) {
-			BackupRestore.driveClient.registerConnectionCallbacks(new DriveListConnectionCallbacks(this));
-			BackupRestore.driveClient.registerConnectionFailedListener(new DriveListConnectionFailedListener(this));
+			BackupRestore.driveClient.registerConnectionCallbacks(connectionCallbacks);
+			BackupRestore.driveClient.registerConnectionFailedListener(connectionFailedListener);
 			BackupRestore.progressDialog = ProgressDialog.show(BackupRestore.activityContext, "", owner.getString(R.string.progressconnectdrive), true);
 			// The 2000 ms delay lets the progress dialog appear before connecting starts.
 			new Handler().postDelayed(new DriveListConnectRunnable(this), 2000);
