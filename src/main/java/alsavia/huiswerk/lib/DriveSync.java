@@ -112,7 +112,7 @@ public class DriveSync {
 		if (result.length() > 0) {
 			GoogleAccountManager credential = new GoogleAccountManager(context);
 			account = credential.getAccountByName(result);
-			Log.e("HwSync", "getAccount() Account name: " + account.name);
+			Log.e("HwSync", "getAccount() Account name: " + (account != null ? account.name : "NOT FOUND"));
 		} else {
 			Log.e("HwSync", "getAccount() Acocunt name: NO ACCOUNT SET");
 		}
@@ -346,7 +346,7 @@ public class DriveSync {
 		} catch (Exception e) {
 			Log.e("HwSync", "WriteDbRest Exception: " + e.getMessage());
 			e.printStackTrace();
-			return true;
+			return false;
 		}
 	}
 	
