@@ -98,10 +98,12 @@ public class EditCijfer extends ActionBarActivity {
 				String cijferS = cijferEdit.getText().toString().replaceAll(",", ".");
 				if (!cijferS.equalsIgnoreCase(".")) {
 					try {
-						// Unparsable input leaves cijfer at 0, which is stored as 0.
+						// Unparsable input shows the parse error and saves nothing.
 						cijfer = Float.parseFloat(cijferS);
 					}
 					catch (Throwable th) {
+						Toast.makeText(this, th.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+						return;
 					}
 					// Stored as hundredths: 7.5 gives 7500, +1 gives 7501, /10 gives 750. The +1
 					// covers float truncation, e.g. 6699.99 becomes 6699, +1 gives 6700, /10 gives
@@ -118,6 +120,8 @@ public class EditCijfer extends ActionBarActivity {
 								factor = Float.valueOf(factorS);
 							}
 							catch (Throwable th) {
+								Toast.makeText(this, th.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+								return;
 							}
 							// Same hundredths encoding for the weight: 1 becomes 100.
 							factorN = Integer.valueOf((int)(factor * 1000));
@@ -348,6 +352,11 @@ public class EditCijfer extends ActionBarActivity {
 				updateDateButton();
 			}
 		}
+		else {
+			itemId = savedInstanceState.getLong("_id", 0);
+			calendar.setTimeInMillis(savedInstanceState.getLong("_calendar", calendar.getTimeInMillis()));
+			updateDateButton();
+		}
 
 		// Runs also when state is restored. A setId not in the list leaves the spinner's default
 		// selection.
@@ -394,6 +403,13 @@ public class EditCijfer extends ActionBarActivity {
 			result = super.onOptionsItemSelected(item);
 		}
 		return result;
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putLong("_id", itemId);
+		outState.putLong("_calendar", calendar.getTimeInMillis());
 	}
 
 	@Override
