@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -21,12 +22,11 @@ import java.util.Locale;
  */
 public class EditCijferGewenst extends ActionBarActivity {
 	/**
-	 * Static, so these fields are shared across instances and hold the views of the latest
-	 * onCreate.
+	 * Context and views of this instance, set in onCreate.
 	 */
-	private static Context context;
+	private Context context;
 
-	private static ScrollView scrollView;
+	private ScrollView scrollView;
 
 	private HomeworkDbHelper database;
 
@@ -35,9 +35,9 @@ public class EditCijferGewenst extends ActionBarActivity {
 
 	private static Calendar calendar = null;
 
-	private static TextView vakNameLabel;
-	private static EditText cijferEdit;
-	private static EditText factorEdit;
+	private TextView vakNameLabel;
+	private EditText cijferEdit;
+	private EditText factorEdit;
 
 	private void applyLanguage(Context ctx) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -65,6 +65,8 @@ public class EditCijferGewenst extends ActionBarActivity {
 					cijfer = Float.parseFloat(cijferS);
 				}
 				catch (Throwable th) {
+					Toast.makeText(this, th.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+					return;
 				}
 				// Same hundredths encoding as EditCijfer: 8 becomes 800, a weight of 1 becomes
 				// 100.
@@ -76,7 +78,13 @@ public class EditCijferGewenst extends ActionBarActivity {
 				if (factorEdit.getText().toString().length() > 0) {
 					String factorS = factorEdit.getText().toString().replaceAll(",", ".");
 					if (!factorS.equalsIgnoreCase(".")) {
-						factor = Float.valueOf(factorS);
+						try {
+							factor = Float.valueOf(factorS);
+						}
+						catch (NumberFormatException e) {
+							Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+							return;
+						}
 						factorN = Integer.valueOf((int)(factor * 1000));
 						factorN += 1;
 						factorN = factorN / 10;
@@ -122,15 +130,16 @@ public class EditCijferGewenst extends ActionBarActivity {
 		cijferEdit = (EditText)findViewById(ViewIds.txtCijfer);
 		factorEdit = (EditText)findViewById(ViewIds.txtFactor);
 
+		Bundle extras = getIntent().getExtras();		
+
+		gradeId = 0;
+
+		if(extras != null) {
+			// A missing _id extra leaves gradeId 0.
+			gradeId = (Integer) extras.getInt("_id");
+		}
+
 		if (savedInstanceState == null) {
-			Bundle extras = getIntent().getExtras();		
-
-			gradeId = 0;
-
-			if(extras != null) {
-				// A missing _id extra leaves gradeId 0.
-				gradeId = (Integer) extras.getInt("_id");
-			}
 
 			// Fields are refilled from the database only on a fresh start; after recreation the
 			// restored view state is kept.
