@@ -107,7 +107,11 @@ public class EditRooster extends ActionBarActivity
 		if (holidayCheckBox.isChecked())
 			holiday = 1;
 		
-		int prio = Integer.parseInt(priorityEdit.getText().toString());
+		String prioText = priorityEdit.getText().toString();
+		if (prioText.length() == 0)
+			return;
+
+		int prio = Integer.parseInt(prioText);
 		
 		if (recordId > 0)
 			database.updateRoosternaam(recordId, nameEdit.getText().toString(), startDate, endDate, typeValue, orderEdit.getText().toString(), holiday, rotationValue, sortOrder, prio);
