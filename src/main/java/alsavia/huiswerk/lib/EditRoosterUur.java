@@ -156,6 +156,7 @@ public class EditRoosterUur extends ActionBarActivity
 			emailEdit.setText(lesson.getEmail());
 			phoneEdit.setText(lesson.getPhone());
 			startTime = lesson.getBegin();
+			startTimeButton.setText(HomeWorkUtils.formatHourMinuteCode(startTime));
 		}
 		else
 		{
@@ -447,10 +448,16 @@ public class EditRoosterUur extends ActionBarActivity
 			scrollView.setBackgroundColor(0x00000000);
 
 		// The adapter is rebuilt on each resume so subjects added in the meantime appear. A new
-		// adapter starts at position 0, so loadLesson must follow to select the lesson's subject
-		// again.
+		// adapter starts at position 0, so the subject chosen before must be selected again.
+		long chosenSubjectId = ((SubjectItem) subjectSpinner.getSelectedItem()).id;
 		fillSubjects();
-		loadLesson();
+		if (chosenSubjectId > 0)
+			for (int i = 0; i < subjectSpinner.getCount(); i++)
+				if (((SubjectItem) subjectSpinner.getItemAtPosition(i)).id == chosenSubjectId)
+				{
+					subjectSpinner.setSelection(i);
+					break;
+				}
 		
 		super.onResume();
 	}
