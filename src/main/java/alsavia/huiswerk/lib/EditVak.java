@@ -35,8 +35,8 @@ public class EditVak extends ActionBarActivity {
 	 */
 	private static long vakId = 0;
 	/**
-	 * Shared with the color click listener. onCreate overwrites it with the recent color and then
-	 * with the stored subject color.
+	 * Shared with the color click listener. onCreate overwrites it with the saved state color, or
+	 * on a fresh start with the recent color and then with the stored subject color.
 	 */
 	static int kleur = -8947849;
 
@@ -223,7 +223,8 @@ public class EditVak extends ActionBarActivity {
   		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
   		// The default for a new subject is the most recently used color, or the app color if none
   		// is stored.
-  		kleur = prefs.getInt("HW_PREF_RECENT_COLOR", getResources().getColor(ColorIds.appcolor));	
+  		kleur = savedInstanceState != null ? savedInstanceState.getInt("kleur", kleur)
+  				: prefs.getInt("HW_PREF_RECENT_COLOR", getResources().getColor(ColorIds.appcolor));	
   		kleurButton.setBackgroundColor(kleur);
 			
 		// Only a fresh start loads from the intent. On recreation, vakId keeps its static value
@@ -280,7 +281,23 @@ public class EditVak extends ActionBarActivity {
 	@Override
 	public void onDestroy() {
 		database.close();
+		if (context == this) {
+			context = null;
+			kleurButton = null;
+			scrollView = null;
+			naamEditText = null;
+			kortEditText = null;
+			leraarEditText = null;
+			telefoonEditText = null;
+			emailEditText = null;
+		}
 		super.onDestroy();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("kleur", kleur);
 	}
 	
 	/* (non-Javadoc)
