@@ -31,6 +31,7 @@ public class EditVakantie extends ActionBarActivity {
     Integer beginDate = 0;
     Integer eindDate = 0;
     private boolean isExisting = false;
+    private int originalBeginDate = 0;
     private Calendar c = null;
     boolean fixDatePickerCrash = false;
 
@@ -88,10 +89,11 @@ public class EditVakantie extends ActionBarActivity {
     private Button btnDatumEinde;
     private final View.OnClickListener dateEndClickListener = new View.OnClickListener() {
         public void onClick(View v) {
+            int pickDate = (eindDate != 0) ? eindDate : beginDate;
             // just get a dialog. Pick within the dialog and get an event when OK is clicked
             @SuppressWarnings("deprecation")
             DatePickerDialog d = new DatePickerDialog(EditVakantie.this, dateEndDialogSetListener,
-                    eindDate / 10000, (eindDate % 10000) / 100, eindDate % 100);
+                    pickDate / 10000, (pickDate % 10000) / 100, pickDate % 100);
             d.show();
         }
     };
@@ -202,8 +204,8 @@ public class EditVakantie extends ActionBarActivity {
             }
         });
 
-        // Fields are loaded only on a fresh start, not when the activity is recreated from saved
-        // state.
+        // Fields are loaded only on a fresh start; when the activity is recreated they are
+        // restored from saved state.
         if (savedInstanceState == null) {
             Bundle extras = getIntent().getExtras();
             beginDate = 0;
@@ -216,6 +218,7 @@ public class EditVakantie extends ActionBarActivity {
             PeriodSummaryCursor cursor = database.getVacation(beginDate);
             if (cursor.getCount() > 0) {
                 isExisting = true;
+                originalBeginDate = beginDate;
                 eindDate = cursor.getEndDate();
                 txtNaam.setText(cursor.getName());
                 // The end checkbox starts checked only when there is a stored end date that
@@ -236,6 +239,26 @@ public class EditVakantie extends ActionBarActivity {
             }
             cursor.close();
         }
+        updateBeginDateText();
+        updateEndDateButton();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("beginDate", beginDate);
+        outState.putInt("eindDate", eindDate);
+        outState.putInt("originalBeginDate", originalBeginDate);
+        outState.putBoolean("isExisting", isExisting);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        beginDate = savedInstanceState.getInt("beginDate");
+        eindDate = savedInstanceState.getInt("eindDate");
+        originalBeginDate = savedInstanceState.getInt("originalBeginDate");
+        isExisting = savedInstanceState.getBoolean("isExisting");
         updateBeginDateText();
         updateEndDateButton();
     }
@@ -290,7 +313,10 @@ public class EditVakantie extends ActionBarActivity {
         }
 
         // The begin date is the key. An existing row with this begin date is updated; otherwise a
-        // new one is inserted.
+        // new one is inserted. A vacation whose begin date changed is first removed under its old key.
+        if (isExisting && originalBeginDate != beginDate) {
+            database.deleteVacation(originalBeginDate);
+        }
         PeriodSummaryCursor cursor = database.getVacation(beginDate);
         if (cursor.getCount() > 0) {
             database.updateVacation(beginDate, eindDate, txtNaam.getText().toString());
@@ -309,7 +335,7 @@ public class EditVakantie extends ActionBarActivity {
     }
 
     private void delete() {
-        database.deleteVacation(beginDate);
+        database.deleteVacation(originalBeginDate);
 
         VacationCalendar.loadVacations(database);
         HuisWerkMain.broadcastRefresh(context);
