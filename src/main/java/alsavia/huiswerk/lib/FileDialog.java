@@ -293,6 +293,14 @@ public class FileDialog extends ActionBarActivity {
         navigateTo(startpath);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (context == this) {
+            context = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * The initializer runs when the object is built, before onCreate, so the false set there is
      * kept.
