@@ -289,6 +289,9 @@ public class HomeWorkUtils {
 					// Reset so the chapter loop below takes the changed subject's first chapter, not
 					// one left over from a lesson in this slot.
 					weekGrid[day][per - 1].homeworkId = 0;
+					weekGrid[day][per - 1].homeworkText = "";
+					weekGrid[day][per - 1].homeworkChapter = "";
+					weekGrid[day][per - 1].homeworkPage = "";
 					weekGrid[day][per - 1].subjectName = pCur.getNaam();
 					weekGrid[day][per - 1].subjectShort = pCur.getKort();
 					// An empty e-mail on the change keeps whatever e-mail the slot already had.
@@ -838,6 +841,7 @@ public class HomeWorkUtils {
 				log.append(line);
 				log.append("\r\n");
 			}
+			bufferedReader.close();
 			String slog = log.toString();
 			Log.e("acme.homework", "SaveLogCat() reading input stream done ");
 			SimpleDateFormat ft = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -845,8 +849,11 @@ public class HomeWorkUtils {
 
 			File logFile = new File(context.getExternalFilesDir(null), "logcat_" + fd + ".txt");
 			BufferedWriter out = new BufferedWriter(new FileWriter(logFile));
-			out.write(slog);
-			out.close();
+			try {
+				out.write(slog);
+			} finally {
+				out.close();
+			}
 			Log.e("acme.homework", "SaveLogCat() file saved: " + logFile.getAbsolutePath());
 
 			Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -857,6 +864,8 @@ public class HomeWorkUtils {
 			context.startActivity(Intent.createChooser(emailIntent, ""));
 		} catch (Exception e) {
 			Log.e("acme.homework", "SaveLogCat() exception: " + e.getMessage());
+		} finally {
+			if (process != null) process.destroy();
 		}
 	}
 
@@ -922,6 +931,7 @@ public class HomeWorkUtils {
 			HomeworkDbHelper myDb = new HomeworkDbHelper(context);
 			IdNameCursor huidige_klas = myDb.getCijferset(i);
 			if (huidige_klas.getCount() == 0) {
+				i = -1;
 				IdNameCursor lijst_klassen = myDb.getCijfersets();
 				if (lijst_klassen.getCount() > 0) {
 					lijst_klassen.moveToLast();
