@@ -123,6 +123,7 @@ public class HomeworkDbHelper extends SQLiteOpenHelper {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			Log.e("HwSync", "WriteDbRest failed " + ex.getMessage());
+			return;
 		}
 
 		// first step; copy Huiswerk.db-temp to huiswerk.db to see it if works..
@@ -219,6 +220,7 @@ public class HomeworkDbHelper extends SQLiteOpenHelper {
 				;
 				cur.close();
 			} else {
+				cur.close();
 				Log.e("----------------> HuisWerk CALENDAR = ", "NO Calendar found on device");
 			}
 			;
@@ -245,6 +247,7 @@ public class HomeworkDbHelper extends SQLiteOpenHelper {
 			ContentResolver contentresolver = context.getContentResolver();
 			Cursor cursor = contentresolver.query(uri, null, null, null, null);
 			if (cursor != null) {
+				cursor.close();
 				ret = "content://calendar";
 				calendarAuthority = ret;
 			} else {
@@ -252,6 +255,7 @@ public class HomeworkDbHelper extends SQLiteOpenHelper {
 				contentresolver = context.getContentResolver();
 				cursor = contentresolver.query(uri, null, null, null, null);
 				if (cursor != null) {
+					cursor.close();
 					ret = "content://com.android.calendar";
 					calendarAuthority = ret;
 				}
@@ -457,6 +461,7 @@ public class HomeworkDbHelper extends SQLiteOpenHelper {
 				calendarDisplayName = cursor.getString(1);
 				cursor.close();
 			} else {
+				cursor.close();
 				iPreferredCalendarId = -1;
 			}
 			;
@@ -1424,15 +1429,21 @@ public class HomeworkDbHelper extends SQLiteOpenHelper {
 		close();
 		// Opening the output truncates the live file, so a read that fails midway leaves a partial
 		// database.
-		OutputStream out = new FileOutputStream(dbpath);
-		byte[] buf = new byte[1024];
-		int len;
-		while ((len = in.read(buf)) > 0) {
-			out.write(buf, 0, len);
+		OutputStream out = null;
+		try {
+			out = new FileOutputStream(dbpath);
+			byte[] buf = new byte[1024];
+			int len;
+			while ((len = in.read(buf)) > 0) {
+				out.write(buf, 0, len);
+			}
+			out.flush();
+		} finally {
+			if (out != null) {
+				out.close();
+			}
+			in.close();
 		}
-		out.flush();
-		out.close();
-		in.close();
 	}
 
 	/**
@@ -1463,17 +1474,22 @@ public class HomeworkDbHelper extends SQLiteOpenHelper {
 		Log.e("==================backupDataBase  ", dbpath);
 
 		InputStream in = new FileInputStream(dbpath);
-		OutputStream out = new FileOutputStream(backupdbpath);
+		try {
+			OutputStream out = new FileOutputStream(backupdbpath);
+			try {
+				byte[] buf = new byte[1024];
+				int len;
+				while ((len = in.read(buf)) > 0) {
+					out.write(buf, 0, len);
+				}
 
-		byte[] buf = new byte[1024];
-		int len;
-		while ((len = in.read(buf)) > 0) {
-			out.write(buf, 0, len);
+				out.flush();
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
 		}
-
-		out.flush();
-		out.close();
-		in.close();
 	}
 
 	public void insertRoosternaam(String naam, int roosterBegin, int roosterEind, int roosterType, String volgorde, int negeervakantie,
