@@ -261,6 +261,8 @@ public class HomeworkListFragment extends Fragment {
                     menu.add(0, id, 2, new StringBuilder(String.valueOf(this.getString(ResourceIds.toets))).append(" ").append(this.getString(ResourceIds.af)).toString());
                 }
             }
+        } else {
+            cursor.close();
         }
     }
 
@@ -365,6 +367,17 @@ public class HomeworkListFragment extends Fragment {
         else
             result = super.onOptionsItemSelected(item);
         return result;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (this.listCursor != null) {
+            this.listCursor.close();
+        }
+        if (this.database != null) {
+            this.database.close();
+        }
+        super.onDestroyView();
     }
 
     @Override
