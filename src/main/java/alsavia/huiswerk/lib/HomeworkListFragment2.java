@@ -261,6 +261,8 @@ public class HomeworkListFragment2
                     paramContextMenu.add(0, i, 2, getString(ResourceIds.toets) + " " + getString(ResourceIds.af));
                 }
             }
+        } else {
+            localHomeworkItemCursor.close();
         }
     }
 
@@ -404,6 +406,17 @@ public class HomeworkListFragment2
         if (adView != null) {
             adView.pause();
         }
+    }
+
+    public void onDestroyView()
+    {
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (homeworkDb != null) {
+            homeworkDb.close();
+        }
+        super.onDestroyView();
     }
 
     public void onResume()
