@@ -520,6 +520,8 @@ public class HuisWerkWeekFragment extends Fragment {
 
             // The layout has exactly seven columns; those at or past numDays are hidden.
             if (daynum < HuisWerkWeekFragment.numDays) {
+                viewDagKop.setVisibility(View.VISIBLE);
+                viewDagCol.setVisibility(View.VISIBLE);
                 View uv = createDayHeader(daynum);
                 viewDagKop.addView(uv);
             } else {
