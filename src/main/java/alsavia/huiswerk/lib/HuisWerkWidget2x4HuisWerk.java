@@ -505,6 +505,7 @@ public class HuisWerkWidget2x4HuisWerk extends AppWidgetProvider
         {
             // Opened before refresh, because refresh reads the static helper.
             database = new HomeworkDbHelper(pContext, false);
+            HomeworkDbHelper receiveDatabase = database;
             
             // Other actions, including the system's widget update broadcast, go to the base class,
             // which routes that update to onUpdate.
@@ -519,7 +520,7 @@ public class HuisWerkWidget2x4HuisWerk extends AppWidgetProvider
                 HuisWerkMain.broadcastRefresh(pContext);
             }
     
-            database.close();
+            receiveDatabase.close();
         }
     }
 
