@@ -319,7 +319,7 @@ import java.util.Date;
 			// first lesson line; this also sets calendar to the end time of that lesson
 			addTimetableLine(context, updateViews);
 			// if autoUpdate is active, request an update at the end of the first shown lesson
-			if (autoUpdate && firstSlot <= 20) {
+			if (autoUpdate && rowCount > 0) {
 				Calendar now = Calendar.getInstance();
 				// Schedules only when the first shown lesson ends in the future. RTC does not wake
 				// the device. Reusing the same intent and request code makes a later set replace
@@ -333,7 +333,7 @@ import java.util.Date;
 					alarmManager.set(AlarmManager.RTC, calendar.getTimeInMillis(), pending);
 				}
 			}
-			while (firstSlot < 20) {
+			while (firstSlot <= 20) {
 				addTimetableLine(context, updateViews);
 			}
 			int instelling = prefs.getInt("HW_PREF_STARTSCHERM_4X1", 4);
