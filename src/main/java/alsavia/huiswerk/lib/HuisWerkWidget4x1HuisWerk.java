@@ -226,7 +226,8 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider
 		}
 
 		// Mogelijk aanpassen van de regels
-		mDbHelper = new HomeworkDbHelper(context, false);
+		HomeworkDbHelper receiveDbHelper = new HomeworkDbHelper(context, false);
+		mDbHelper = receiveDbHelper;
 		boolean bDone = true;
 		if ("example.huiswerk.HuisWerkWidget4x1HuisWerk.DONE_0".equals(intent.getAction()))
 		{
@@ -297,7 +298,7 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider
 			super.onReceive(context, intent);
 		}
 
-		mDbHelper.close();
+		receiveDbHelper.close();
 	}
 
 	//einde OnRecieve
