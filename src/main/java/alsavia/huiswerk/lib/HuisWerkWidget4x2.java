@@ -206,8 +206,7 @@ public class HuisWerkWidget4x2 extends AppWidgetProvider {
 		}
 		curRoostername.close();
 
-		// If nothing is found, today is shown from hour 1 and nulesuur is never 21, so the alarm
-		// condition below still holds.
+		// If nothing is found, today is shown from hour 1.
 		if (!bFound) {
 			nulesuur = 1;
 			cal = Calendar.getInstance();
@@ -364,7 +363,7 @@ public class HuisWerkWidget4x2 extends AppWidgetProvider {
 		addLessonLine(context,updateViews);		
 
 		// zet alarm index naar eerstvolgende lessenrooster slot
-		if (bDoAutoupdate && nulesuur <= 20) {
+		if (bDoAutoupdate && row > 0) {
 			Calendar calNu = Calendar.getInstance();
 			if (cal.after(calNu)) {
 				alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -379,7 +378,7 @@ public class HuisWerkWidget4x2 extends AppWidgetProvider {
 		}
 		// Always ends: each call either advances nulesuur past a shown slot, or scans past 20 when
 		// no active slot is left.
-		while (nulesuur < 20) {
+		while (nulesuur <= 20) {
 			addLessonLine(context,updateViews);
 		}
 
