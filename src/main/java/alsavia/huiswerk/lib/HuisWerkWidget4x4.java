@@ -380,7 +380,7 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
 
 			Log.e("HUISWERK", "bAutoUpdate == true");
 			
-			if (iStartStunt <= 20)
+			if (rowscount > 0)
 			{
 				Calendar calToday = Calendar.getInstance();
 	
@@ -405,7 +405,7 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
 		
 		// The first row was added above, before the alarm was set from it. Further rows follow
 		// until the last slot is reached.
-		while (iStartStunt < 20) {
+		while (iStartStunt <= 20) {
 			addLessonRow(context, updateViews);
 		}
 		
