@@ -298,7 +298,7 @@ public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider {
 		// Fills at most ten rows and stops at the first empty one. Afterwards j is the number of
 		// rows filled, 0 to 10.
 		for (j = 0; j < idDone.length; j++) {
-			idDone[j] = processHomeworkRules(context, views, "alsavia.huiswerk.HuisWerkWidget4x4HuisWerk.DONE_" + String.format("%d", j));
+			idDone[j] = processHomeworkRules(context, views, "alsavia.huiswerk.HuisWerkWidget4x4HuisWerk.DONE_" + String.valueOf(j));
 			if (idDone[j] == 0) {
 				break;
 			}
@@ -396,7 +396,8 @@ public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider {
 		}
 
 		// open database
-		database = new HomeworkDbHelper(context, false);
+		HomeworkDbHelper receiveDatabase = new HomeworkDbHelper(context, false);
+		database = receiveDatabase;
 
 		if (!processClickAction(context, intent.getAction()))
 			super.onReceive(context, intent);
@@ -404,7 +405,7 @@ public class HuisWerkWidget4x4HuisWerk extends AppWidgetProvider {
 			HuisWerkMain.broadcastRefresh(context);
 
 		// close database
-		database.close();
+		receiveDatabase.close();
 
 	}
 }
