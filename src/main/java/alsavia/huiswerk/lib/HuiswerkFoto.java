@@ -43,8 +43,8 @@ public class HuiswerkFoto extends ActionBarActivity {
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 			id = extras.getLong("_id");
-			foto = String.valueOf(extras.getString("_foto"));
-			titel = String.valueOf(extras.getString("_title"));
+			foto = extras.getString("_foto") != null ? extras.getString("_foto") : "";
+			titel = extras.getString("_title") != null ? extras.getString("_title") : "";
 		}
 		if (id > 0) {
 			final HomeworkItemCursor itemCursor = database.getHuiswerkById(id);
