@@ -175,7 +175,7 @@ public class InstellingenAlgemeen extends PreferenceActivity
 		int startScherm = prefs.getInt("HW_PREF_STARTSCHERM", 0);
 		
 		Preference pref = (ListPreference) findPreference("HW_PREF_STARTSCHERM_STRING");
-		((ListPreference)pref).setValue(String.format("%d", startScherm));
+		((ListPreference)pref).setValue(String.format(Locale.US, "%d", startScherm));
 
 		setStartScreenSummary(pref, getString(R.string.labelstartscherm), startScherm);
 		if (pref != null)
@@ -191,7 +191,7 @@ public class InstellingenAlgemeen extends PreferenceActivity
 		int appMode = prefs.getInt("HW_PREF_APPMODE", 1); // student standaard
 		
 		Preference pref = (ListPreference) findPreference("HW_PREF_APPMODE_STRING");
-		((ListPreference)pref).setValue(String.format("%d", appMode));
+		((ListPreference)pref).setValue(String.format(Locale.US, "%d", appMode));
 
 		setAppModeSummary(pref, appMode);
 		if (pref != null)
