@@ -373,6 +373,12 @@ public class InstellingenRooster extends PreferenceActivity {
 	@Override
 	public void onDestroy () {
 		
+		if (activityContext == this) {
+			
+			activityContext = null;
+			numberFilter = null;
+		}
+		
 		super.onDestroy ();
 	}
 }
