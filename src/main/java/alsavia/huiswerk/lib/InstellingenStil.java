@@ -226,6 +226,13 @@ public class InstellingenStil extends PreferenceActivity {
 	public void onDestroy () {
 		
 		super.onDestroy ();
+
+		if (activityContext == this) {
+			activityContext = null;
+			silentBreakEditText = null;
+			silentBeforeFilter = null;
+			silentBreakFilter = null;
+		}
 	}
 	
 	@Override
