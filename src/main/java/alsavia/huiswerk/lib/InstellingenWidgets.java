@@ -36,7 +36,7 @@ public class InstellingenWidgets extends PreferenceActivity {
 		ListPreference lp = (ListPreference) findPreference("HW_PREF_STARTSCHERM_4X1_STRING");
 		// ListPreference values are strings, so the int is formatted as decimal text. For example,
 		// 4 becomes "4", which must match an entry value for the list to show it as selected.
-		lp.setValue(String.format("%d", startSetting));
+		lp.setValue(String.format(Locale.US, "%d", startSetting));
 
 		// Setup text
 		String summaryText = getString(ResourceIds.prefsumontouch);
@@ -140,7 +140,7 @@ public class InstellingenWidgets extends PreferenceActivity {
 		int startSetting = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getInt("HW_PREF_STARTSCHERM_4X2",
 				4);
 		ListPreference lp = (ListPreference) findPreference("HW_PREF_STARTSCHERM_4X2_STRING");
-		lp.setValue(String.format("%d", startSetting));
+		lp.setValue(String.format(Locale.US, "%d", startSetting));
 
 		// Setup text
 		String summaryText = getString(ResourceIds.prefsumontouch);
@@ -161,7 +161,7 @@ public class InstellingenWidgets extends PreferenceActivity {
 		int startSetting = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getInt("HW_PREF_STARTSCHERM_4X4",
 				4);
 		ListPreference lp = (ListPreference) findPreference("HW_PREF_STARTSCHERM_4X4_STRING");
-		lp.setValue(String.format("%d", startSetting));
+		lp.setValue(String.format(Locale.US, "%d", startSetting));
 
 		// Setup text
 		String summaryText = getString(ResourceIds.prefsumontouch);
@@ -183,7 +183,7 @@ public class InstellingenWidgets extends PreferenceActivity {
 				1);
 		// The homework widgets default to id 1, where the other widgets default to 4.
 		ListPreference lp = (ListPreference) findPreference("HW_PREF_STARTSCHERM_4X1HW_STRING");
-		lp.setValue(String.format("%d", startSetting));
+		lp.setValue(String.format(Locale.US, "%d", startSetting));
 
 		// Setup text
 		String summaryText = getString(ResourceIds.prefsumontouch);
@@ -204,7 +204,7 @@ public class InstellingenWidgets extends PreferenceActivity {
 		int startSetting = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getInt("HW_PREF_STARTSCHERM_4X2HW",
 				1);
 		ListPreference lp = (ListPreference) findPreference("HW_PREF_STARTSCHERM_4X2HW_STRING");
-		lp.setValue(String.format("%d", startSetting));
+		lp.setValue(String.format(Locale.US, "%d", startSetting));
 
 		// Setup text
 		String summaryText = getString(ResourceIds.prefsumontouch);
@@ -225,7 +225,7 @@ public class InstellingenWidgets extends PreferenceActivity {
 		int startSetting = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getInt("HW_PREF_STARTSCHERM_4X4HW",
 				1);
 		ListPreference lp = (ListPreference) findPreference("HW_PREF_STARTSCHERM_4X4HW_STRING");
-		lp.setValue(String.format("%d", startSetting));
+		lp.setValue(String.format(Locale.US, "%d", startSetting));
 
 		// Setup text
 		String summaryText = getString(ResourceIds.prefsumontouch);
@@ -246,7 +246,7 @@ public class InstellingenWidgets extends PreferenceActivity {
 		int startSetting = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getInt("HW_PREF_STARTSCHERM_2X2HW",
 				1);
 		ListPreference lp = (ListPreference) findPreference("HW_PREF_STARTSCHERM_2X2HW_STRING");
-		lp.setValue(String.format("%d", startSetting));
+		lp.setValue(String.format(Locale.US, "%d", startSetting));
 
 		// Setup text
 		String summaryText = getString(ResourceIds.prefsumontouch);
@@ -267,7 +267,7 @@ public class InstellingenWidgets extends PreferenceActivity {
 		int startSetting = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getInt("HW_PREF_STARTSCHERM_2X4HW",
 				1);
 		ListPreference lp = (ListPreference) findPreference("HW_PREF_STARTSCHERM_2X4HW_STRING");
-		lp.setValue(String.format("%d", startSetting));
+		lp.setValue(String.format(Locale.US, "%d", startSetting));
 
 		// Setup text
 		String summaryText = getString(ResourceIds.prefsumontouch);
