@@ -19,14 +19,19 @@ class NumDaysChangeListener implements OnPreferenceChangeListener {
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         // Get new value
-        int newI = Integer.parseInt((String)newValue.toString());
+        int newI;
+        try {
+            newI = Integer.parseInt((String)newValue.toString());
+        } catch (NumberFormatException e) {
+            return(false);
+        }
         
     	// The summary uses the raw text; it runs only once the parse above has succeeded.
     	rooster.setNumDaysSummary(preference, newValue.toString());
 		
 		// Save new value
 		Context context = rooster.getApplicationContext();
-		// An empty or non-numeric value throws NumberFormatException at the parse, before this
+		// An empty or non-numeric value is rejected at the parse, before this
 		// point.
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = prefs.edit();
