@@ -19,7 +19,12 @@ class NumHoursChangeListener implements OnPreferenceChangeListener {
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         // Get new value
-        int newI = Integer.parseInt((String)newValue.toString());
+        int newI;
+        try {
+            newI = Integer.parseInt((String)newValue.toString());
+        } catch (NumberFormatException e) {
+            return(false);
+        }
         
     	// The summary uses the raw text; it runs only once the parse above has succeeded.
     	rooster.setNumHoursSummary(preference, newValue.toString());
