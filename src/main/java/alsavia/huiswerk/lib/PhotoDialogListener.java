@@ -43,7 +43,7 @@ class PhotoDialogListener implements DialogInterface.OnClickListener {
 			
 		case DialogInterface.BUTTON_NEGATIVE:
 			// Select from gallery
-		    Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+		    Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		    owner.startActivityForResult(photoPickerIntent, 2);
 		    break;
 		    
