@@ -37,8 +37,8 @@ public class SchoolUrl extends ActionBarActivity
 	private final View.OnClickListener googleClickListener = new SchoolUrlClickListener(this);
 	
 	/**
-	 * Builds a send intent for mail apps; the recipient goes in a one-element array because
-	 * EXTRA_EMAIL takes a String array, while cc is passed as a single String.
+	 * Builds a send intent for mail apps; the recipient and cc each go in a one-element array
+	 * because EXTRA_EMAIL and EXTRA_CC take a String array.
 	 */
 	final Intent createEmailIntent(Context context, String address, String subject, String body, String cc) 
 	{
@@ -46,7 +46,7 @@ public class SchoolUrl extends ActionBarActivity
         intent.putExtra(Intent.EXTRA_EMAIL, new String[] {address});
         intent.putExtra(Intent.EXTRA_TEXT, body);
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        intent.putExtra(Intent.EXTRA_CC, cc);
+        intent.putExtra(Intent.EXTRA_CC, new String[] {cc});
         intent.setType("message/rfc822");
         return intent;
 	}
@@ -109,11 +109,11 @@ public class SchoolUrl extends ActionBarActivity
 		HomeWorkUtils.applyTheme(this);
 		super.onCreate(savedInstanceState);
 		HomeWorkUtils.applyActionBarColor(this);
+		activity = this;
+		// Runs before setContentView and setTitle so the layout and title are resolved in the chosen language.
+		applyLanguage(activity);
 		setContentView(LayoutIds.schoolurl);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		activity = this;
-		// Runs before setTitle so the title string is resolved in the chosen language.
-		applyLanguage(activity);
 		setTitle(getString(ResourceIds.schoolurl));
 		
 		webView = (WebView) findViewById(ViewIds.wvSchoolUrl);
