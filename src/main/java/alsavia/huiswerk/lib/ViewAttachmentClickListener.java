@@ -1,5 +1,6 @@
 package alsavia.huiswerk.lib;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -17,11 +18,16 @@ class ViewAttachmentClickListener implements View.OnClickListener {
 			// The stored value is a plain file path, turned into a file URI here.
 			Uri uri = Uri.parse("file://" + EditHuiswerk.bookPath);
 			Intent intent = new Intent("android.intent.action.VIEW");
-			// Only names ending in .pdf, in any case, get the URI and PDF type attached.
-			if (EditHuiswerk.bookPath.toLowerCase().endsWith(".pdf")) 
+			// The URI is always attached; names ending in .pdf, in any case, get the PDF type.
+			if (EditHuiswerk.bookPath.toLowerCase().endsWith(".pdf"))
 				intent.setDataAndType(uri, "application/pdf");
-
-			activity.startActivity(intent);				
+			else
+				intent.setDataAndType(uri, "*/*");
+			try {
+				activity.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				// no viewer is installed for this file
+			}
 		}
 	}	
 }
