@@ -1,5 +1,6 @@
 package alsavia.huiswerk.lib;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -34,12 +35,23 @@ public class OpenAttachmentListener implements View.OnClickListener
             Uri uri = Uri.parse("file://" + file);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             String extension = file.toLowerCase();
-            // Only a .pdf path is attached to the intent, with the PDF MIME type.
+            // The path is always attached; a .pdf path gets the PDF MIME type.
             if (extension.endsWith(".pdf"))
             {
                 intent.setDataAndType(uri, "application/pdf");
             }
-            this.owner.startActivity(intent);
+            else
+            {
+                intent.setDataAndType(uri, "*/*");
+            }
+            try
+            {
+                this.owner.startActivity(intent);
+            }
+            catch (ActivityNotFoundException e)
+            {
+                // no viewer is installed for this file
+            }
         }
     }
 }
