@@ -568,6 +568,10 @@ public class HomeworkDayFragment extends Fragment {
 				lessonItems[z - 1].done = true;
 				lessonItems[z - 1].hasTest = false;
 				lessonItems[z - 1].homeworkId = 0;
+				lessonItems[z - 1].hasHomework = false;
+				lessonItems[z - 1].chapter = "";
+				lessonItems[z - 1].page = "";
+				lessonItems[z - 1].remark = "";
 				lessonItems[z - 1].hasPhoto = false;
 				lessonItems[z - 1].teacher = rc.getLeraar();
 				lessonItems[z - 1].teacherPhone = rc.getPhone();
