@@ -412,7 +412,7 @@ public class HuisWerkWidget4x1HuisWerk extends AppWidgetProvider
 		// actions handled in onReceive.
 		for (; i < 10; i++)
 		{
-			String dbUntilString = String.format("%d", i);
+			String dbUntilString = String.valueOf(i);
 			mDoneId[i] = Row(context, wijzig, "example.huiswerk.HuisWerkWidget4x1HuisWerk.DONE_" + dbUntilString);
 			if (mDoneId[i] == 0)
 			{

@@ -384,7 +384,7 @@ public class HuisWerkWidget4x2HuisWerk extends AppWidgetProvider
 		// number of rows added, or 10 when all slots are filled.
 		for (i=0; i<10; i++)
 		{
-			String sAction = "alsavia.huiswerk.HuisWerkWidget4x2HuisWerk.DONE_" + String.format("%d", i);
+			String sAction = "alsavia.huiswerk.HuisWerkWidget4x2HuisWerk.DONE_" + String.valueOf(i);
 			lReturn[i] = addHomeworkRow(ctx, views, sAction);
 			doneIds[i] = lReturn[i]; 
 			if (lReturn[i] == 0)
