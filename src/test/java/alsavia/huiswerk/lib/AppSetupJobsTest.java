@@ -248,6 +248,38 @@ public class AppSetupJobsTest {
         db.close();
     }
 
+    @Test
+    public void vacationMovedToAnotherBeginDateIsKeptOnceAndDeletedThere() {
+        Calendar begin = Calendar.getInstance();
+        Calendar moved = Calendar.getInstance();
+        moved.add(Calendar.DAY_OF_MONTH, 2);
+        HomeworkDbHelper db = new HomeworkDbHelper(RuntimeEnvironment.getApplication());
+        db.insertVacation(key(begin), 0, "Studiedag");
+        VakantieList list = openDrawer(startMain(1), 7, VakantieList.class);
+        ((ListView) list.findViewById(R.id.mList)).getChildAt(0).findViewById(R.id.row).performClick();
+        EditVakantie edit = follow(list, EditVakantie.class);
+        edit.findViewById(R.id.btnDatumBegin).performClick();
+        pickDate(moved);
+        shadowOf(edit).clickMenuItem(R.id.action_edit_save);
+        assertEquals(0, vacations(db, begin));
+        assertEquals(1, vacations(db, moved));
+
+        edit = Robolectric.buildActivity(EditVakantie.class,
+                new Intent(list, EditVakantie.class).putExtra("_begin", key(moved))).setup().get();
+        edit.findViewById(R.id.btnDatumBegin).performClick();
+        pickDate(begin);
+        shadowOf(edit).clickMenuItem(R.id.action_edit_delete);
+        assertEquals(0, vacations(db, moved));
+        db.close();
+    }
+
+    private static int vacations(HomeworkDbHelper db, Calendar begin) {
+        PeriodSummaryCursor c = db.getVacation(key(begin));
+        int n = c.getCount();
+        c.close();
+        return n;
+    }
+
     private static int key(Calendar c) {
         return c.get(Calendar.YEAR) * 10000 + c.get(Calendar.MONTH) * 100 + c.get(Calendar.DAY_OF_MONTH);
     }

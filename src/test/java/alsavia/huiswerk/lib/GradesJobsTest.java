@@ -233,6 +233,21 @@ public class GradesJobsTest {
         assertEquals(1, db.getCijfersBySetAndSubject(1, wi).getCount());
     }
 
+    @Test
+    public void aGradeEditedOnARebuiltScreenIsUpdatedNotAdded() {
+        db.insertCijfer(1, wi, "toets H1", 20240110, 700, 100);
+        CijferVakList vak = openSubject(openSet(0), 0).get();
+        row(vak, 0).performClick();
+        EditCijfer edit = start(EditCijfer.class, next(vak)).recreate().get();
+        fill(edit, "8", "1");
+        menu(edit, ViewIds.action_edit_save);
+        ExamCursor g = db.getCijfersBySetAndSubject(1, wi);
+        assertEquals(1, g.getCount());
+        assertEquals(800, g.getCijfer());
+        assertEquals(20240110, g.getDatum());
+        g.close();
+    }
+
     private static HomeworkListFragment testList() {
         HuisWerkMain main = Robolectric.buildActivity(HuisWerkMain.class).setup().get();
         ShadowLooper.idleMainLooper();

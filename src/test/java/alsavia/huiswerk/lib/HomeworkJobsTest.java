@@ -509,6 +509,12 @@ public class HomeworkJobsTest {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("application/pdf", open.getType());
         assertEquals(book.getPath(), open.getData().getPath());
+
+        // a book that is no PDF is handed on too
+        File notes = new File(book.getParent(), "aantekeningen.txt");
+        db.updateHuiswerkboek(1, notes.getPath());
+        row(0).findViewById(ViewIds.bookindicator).performClick();
+        assertEquals(notes.getPath(), started(main).getData().getPath());
     }
 
     // J14

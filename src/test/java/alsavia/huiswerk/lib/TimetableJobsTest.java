@@ -522,6 +522,9 @@ public class TimetableJobsTest {
         EditRooster edit = open(EditRooster.class);
         Spinner type = (Spinner) edit.findViewById(ViewIds.spnType);
         assertEquals(View.GONE, edit.findViewById(ViewIds.txtVolgorde).getVisibility());
+        typed(edit, ViewIds.txtPrio, "");
+        shadowOf(edit).clickMenuItem(ViewIds.action_edit_save);
+        assertFalse(edit.isFinishing());
         assertEquals("9", typed(edit, ViewIds.txtPrio, "0a9"));
         type.setSelection(1);
         settle();
@@ -572,6 +575,23 @@ public class TimetableJobsTest {
         assertEquals("S", ((TextView) ((ViewGroup) cell(page, ViewIds.coldag1, 0)).getChildAt(0)).getText().toString());
         assertEquals("D1", text(cell(page, ViewIds.coldag2, 0), ViewIds.lokaal));
         assertEquals("D2", text(cell(page, ViewIds.coldag3, 0), ViewIds.lokaal));
+    }
+
+    @Test
+    public void aLessonKeepsItsUnsavedEditsOverAPause() {
+        HuisWerkMain main = startOnWeekPage();
+        row((ListView) timetables(main).findViewById(ViewIds.mList), "Jaar").performClick();
+        GridView grid = (GridView) open(EditRoosterWeek.class).findViewById(ViewIds.rGrid);
+        grid.performItemClick(grid.getChildAt(5), 5, 5);
+        ActivityController<EditRoosterUur> hour =
+                Robolectric.buildActivity(EditRoosterUur.class, shadowOf(app).getNextStartedActivity()).setup();
+        ((TextView) hour.get().findViewById(ViewIds.txtLokaal)).setText("C7");
+        hour.pause().resume();
+        shadowOf(hour.get()).clickMenuItem(ViewIds.action_edit_save);
+        PeriodCursor saved = lesson(Calendar.MONDAY, 1);
+        assertEquals("C7", saved.getLokaal());
+        assertEquals(subject, saved.getVakId());
+        saved.close();
     }
 
     @Test
