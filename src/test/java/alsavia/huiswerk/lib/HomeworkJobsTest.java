@@ -233,7 +233,6 @@ public class HomeworkJobsTest {
         return times;
     }
 
-    // J10
     @Test
     public void addHomeworkFromTheDrawer() {
         seed(true);
@@ -264,7 +263,6 @@ public class HomeworkJobsTest {
         assertEquals(key(lessonDay(1)), saved.getDatum());
     }
 
-    // J10: the other ways in
     @Test
     public void addFromTheListTheTimetableAndTheShortcut() {
         seed(true);
@@ -293,7 +291,6 @@ public class HomeworkJobsTest {
         assertEquals(ctx.getString(R.string.huiswerktoevoegen), edit.getTitle().toString());
     }
 
-    // J10: change and delete
     @Test
     public void changeAndDeleteHomework() {
         seed(true);
@@ -329,7 +326,6 @@ public class HomeworkJobsTest {
         assertEquals(0, db.getHomeworkStatusOrdered(DateSortKey.datum).getCount());
     }
 
-    // J8
     @Test
     public void homeworkListShowsDoneItemsAsSet() {
         seed(true);
@@ -346,7 +342,6 @@ public class HomeworkJobsTest {
         assertFalse(started(main).getBooleanExtra("_toets", true));
     }
 
-    // J9
     @Test
     public void testListShowsDoneTestsAsSet() {
         seed(true);
@@ -362,7 +357,6 @@ public class HomeworkJobsTest {
         assertFalse(PreferenceManager.getDefaultSharedPreferences(ctx).getBoolean("HW_PREF_SHOWDONEHUISWERK", true));
     }
 
-    // J4
     @Test
     public void markDoneFromTheListsAndTheTimetable() {
         seed(true);
@@ -386,7 +380,6 @@ public class HomeworkJobsTest {
         assertEquals(1, db.getHuiswerkById(3).getKlaar());
     }
 
-    // J11
     @Test
     public void cleanUpDoneAndOrphanedItems() {
         seed(true);
@@ -409,7 +402,6 @@ public class HomeworkJobsTest {
         assertEquals(1, db.getHuiswerkById(1).getCount());
     }
 
-    // J12
     @Test
     public void attachAPhotoAndViewIt() throws Exception {
         seed(true);
@@ -472,7 +464,6 @@ public class HomeworkJobsTest {
         assertEquals(3, copy.length());
     }
 
-    // J13
     @Test
     public void attachABookAndOpenIt() throws Exception {
         seed(true);
@@ -517,7 +508,6 @@ public class HomeworkJobsTest {
         assertEquals(notes.getPath(), started(main).getData().getPath());
     }
 
-    // J14
     @Test
     public void aReminderIsStoredAndItsAlarmSet() {
         seed(true);
@@ -551,7 +541,7 @@ public class HomeworkJobsTest {
         assertFalse(receiverAlarmTimes().contains(remind.getTimeInMillis()));
     }
 
-    // J14: a reminder the user picked on new homework is the one saved, also after a pause (camera, book)
+    // a reminder the user picked on new homework is the one saved, also after a pause (camera, book)
     @Test
     public void aPickedReminderSurvivesAPause() {
         seed(true);
@@ -571,7 +561,6 @@ public class HomeworkJobsTest {
         assertEquals(key(day(7)) * 10000L + 715, db.getNotify(1).getDatumtijd());
     }
 
-    // J7
     @Test
     public void readHomeworkAloud() {
         seed(true);
