@@ -56,12 +56,12 @@ public class ColorPreference extends DialogPreference implements ResultHandler {
 	public void onClick(DialogInterface dialog, int which) {
 		super.onClick(dialog, which);
 		// Read the picker's HSV before onDialogClosed so the saved value is the picked color.
-		if (which == -1) {
+		if (which == DialogInterface.BUTTON_POSITIVE) {
 			color = Color.HSVToColor(colorPicker.hsv);
 		}
-		// -1 is DialogInterface.BUTTON_POSITIVE; only that button writes the color.
-		onDialogClosed(which == -1);
-		if (which == -1) {
+		// Only the positive button writes the color.
+		onDialogClosed(which == DialogInterface.BUTTON_POSITIVE);
+		if (which == DialogInterface.BUTTON_POSITIVE) {
 			callChangeListener(color);
 		}
 	}
