@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -368,7 +369,7 @@ public class EditRooster extends ActionBarActivity
 		if (useBackground)
 			scrollView.setBackgroundColor(backgroundColor);
 		else
-			scrollView.setBackgroundColor(0x00000000);
+			scrollView.setBackgroundColor(Color.TRANSPARENT);
 
 		// Views are refreshed from the static fields on every resume. This also covers a recreated
 		// activity, where onCreate loads nothing.

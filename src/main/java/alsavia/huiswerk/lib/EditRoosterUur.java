@@ -4,6 +4,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.app.ActionBarActivity;
@@ -445,7 +446,7 @@ public class EditRoosterUur extends ActionBarActivity
 		if (useBackground)
 			scrollView.setBackgroundColor(backgroundColor);
 		else
-			scrollView.setBackgroundColor(0x00000000);
+			scrollView.setBackgroundColor(Color.TRANSPARENT);
 
 		// The adapter is rebuilt on each resume so subjects added in the meantime appear. A new
 		// adapter starts at position 0, so the subject chosen before must be selected again.

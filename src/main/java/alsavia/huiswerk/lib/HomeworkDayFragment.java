@@ -550,7 +550,7 @@ public class HomeworkDayFragment extends Fragment {
 				lessonItems[z - 1].hasLesson = true;
 				// Gray marker colour, replaced by the subject colour below when the subject is
 				// found.
-				lessonItems[z - 1].color = -3355444;
+				lessonItems[z - 1].color = Color.LTGRAY;
 				lessonItems[z - 1].hour = z;
 				lessonItems[z - 1].isChange = true;
 				lessonItems[z - 1].changeId = (int) rc.getId();

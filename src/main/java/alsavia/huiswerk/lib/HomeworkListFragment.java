@@ -91,36 +91,36 @@ public class HomeworkListFragment extends Fragment {
                 String str;
                 // Queue mode 1 (TextToSpeech.QUEUE_ADD) appends each phrase, so the items are read
                 // in list order.
-                this.activity.getTts().speak(this.getString(ResourceIds.ttsintro), 1, null);
+                this.activity.getTts().speak(this.getString(ResourceIds.ttsintro), TextToSpeech.QUEUE_ADD, null);
                 while (tekst.isAfterLast() == false) {
                     int jaar = tekst.getDatum() / 10000;
                     int maand = (tekst.getDatum() % 10000) / 100;
                     int dag = tekst.getDatum() % 100;
                     str = HomeWorkUtils.formatDateWithPattern("EEEE d MMMM", new Date(jaar - 1900, maand, dag));
-                    this.activity.getTts().speak(str, 1, null);
-                    this.activity.getTts().speak(tekst.getNaam(), 1, null);
+                    this.activity.getTts().speak(str, TextToSpeech.QUEUE_ADD, null);
+                    this.activity.getTts().speak(tekst.getNaam(), TextToSpeech.QUEUE_ADD, null);
                     if (tekst.getHoofdstuk().length() > 0) {
-                        this.activity.getTts().speak(this.chapterLabel, 1, null);
-                        this.activity.getTts().speak(tekst.getHoofdstuk(), 1, null);
+                        this.activity.getTts().speak(this.chapterLabel, TextToSpeech.QUEUE_ADD, null);
+                        this.activity.getTts().speak(tekst.getHoofdstuk(), TextToSpeech.QUEUE_ADD, null);
                     }
                     if (tekst.getPagina().length() > 0) {
-                        this.activity.getTts().speak(this.pageLabel, 1, null);
-                        this.activity.getTts().speak(tekst.getPagina(), 1, null);
+                        this.activity.getTts().speak(this.pageLabel, TextToSpeech.QUEUE_ADD, null);
+                        this.activity.getTts().speak(tekst.getPagina(), TextToSpeech.QUEUE_ADD, null);
                     }
                     if (tekst.getOmschrijving().length() > 0) {
-                        this.activity.getTts().speak(tekst.getOmschrijving(), 1, null);
+                        this.activity.getTts().speak(tekst.getOmschrijving(), TextToSpeech.QUEUE_ADD, null);
                     }
                     tekst.moveToNext();
                 }
             } else {
                 String str = this.getString(ResourceIds.geentoets).replace("... ;)", ".");
-                this.activity.getTts().speak(str, 1, null);
+                this.activity.getTts().speak(str, TextToSpeech.QUEUE_ADD, null);
             }
             // Only this final blank utterance carries an utterance id, so "_complete" is reported
             // after everything queued before it.
             HashMap<String, String> bla = new HashMap<String, String>();
             bla.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "_complete");
-            this.activity.getTts().speak(" ", 1, bla);
+            this.activity.getTts().speak(" ", TextToSpeech.QUEUE_ADD, bla);
             tekst.close();
         } else {
             this.activity.getTts().stop();

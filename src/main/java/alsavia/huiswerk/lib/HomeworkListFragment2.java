@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.speech.tts.TextToSpeech;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.ContextMenu;
@@ -106,7 +107,7 @@ public class HomeworkListFragment2
             String str1;
             if (localHomeworkCursor.getCount() > 0)
             {
-                mainActivity.getTts().speak(getString(ResourceIds.ttsintro), 1, null);
+                mainActivity.getTts().speak(getString(ResourceIds.ttsintro), TextToSpeech.QUEUE_ADD, null);
                 while (!localHomeworkCursor.isAfterLast())
                 {
                     // Splits the date key back up; the month part is zero-based, which is what
@@ -115,20 +116,20 @@ public class HomeworkListFragment2
                     int k = localHomeworkCursor.getDatum() % 10000 / 100;
                     int m = localHomeworkCursor.getDatum() % 100;
                     str1 = HomeWorkUtils.formatDateWithPattern("EEEE d MMMM", new Date(j - 1900, k, m));
-                    mainActivity.getTts().speak(str1, 1, null);
-                    mainActivity.getTts().speak(localHomeworkCursor.getNaam(), 1, null);
+                    mainActivity.getTts().speak(str1, TextToSpeech.QUEUE_ADD, null);
+                    mainActivity.getTts().speak(localHomeworkCursor.getNaam(), TextToSpeech.QUEUE_ADD, null);
                     if (localHomeworkCursor.getHoofdstuk().length() > 0)
                     {
-                        mainActivity.getTts().speak(chapterPrefix, 1, null);
-                        mainActivity.getTts().speak(localHomeworkCursor.getHoofdstuk(), 1, null);
+                        mainActivity.getTts().speak(chapterPrefix, TextToSpeech.QUEUE_ADD, null);
+                        mainActivity.getTts().speak(localHomeworkCursor.getHoofdstuk(), TextToSpeech.QUEUE_ADD, null);
                     }
                     if (localHomeworkCursor.getPagina().length() > 0)
                     {
-                        mainActivity.getTts().speak(pagePrefix, 1, null);
-                        mainActivity.getTts().speak(localHomeworkCursor.getPagina(), 1, null);
+                        mainActivity.getTts().speak(pagePrefix, TextToSpeech.QUEUE_ADD, null);
+                        mainActivity.getTts().speak(localHomeworkCursor.getPagina(), TextToSpeech.QUEUE_ADD, null);
                     }
                     if (localHomeworkCursor.getOmschrijving().length() > 0) {
-                        mainActivity.getTts().speak(localHomeworkCursor.getOmschrijving(), 1, null);
+                        mainActivity.getTts().speak(localHomeworkCursor.getOmschrijving(), TextToSpeech.QUEUE_ADD, null);
                     }
                     localHomeworkCursor.moveToNext();
                 }
@@ -137,12 +138,12 @@ public class HomeworkListFragment2
             {
                 // The spoken form drops the written "... ;)" ending in favour of a full stop.
                 str1 = getString(ResourceIds.geenhuiswerk).replace("... ;)", ".");
-                mainActivity.getTts().speak(str1, 1, null);
+                mainActivity.getTts().speak(str1, TextToSpeech.QUEUE_ADD, null);
             }
             // A trailing blank utterance with id "_complete" marks the end of the queued readout.
             HashMap<String, String> localHashMap = new HashMap<String, String>();
             localHashMap.put("utteranceId", "_complete");
-            mainActivity.getTts().speak(" ", 1, localHashMap);
+            mainActivity.getTts().speak(" ", TextToSpeech.QUEUE_ADD, localHashMap);
             localHomeworkCursor.close();
         }
     }

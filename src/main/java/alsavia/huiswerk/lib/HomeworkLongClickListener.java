@@ -1,6 +1,7 @@
 package alsavia.huiswerk.lib;
 
 import android.view.View;
+import android.speech.tts.TextToSpeech;
 import android.widget.Toast;
 
 import java.util.HashMap;
@@ -35,7 +36,7 @@ class HomeworkLongClickListener
             if (!HomeWorkUtils.isTtsDisabled(fragment.context)) {
                 // Queue mode 1 appends each utterance, so subject, test notice, chapter, page and
                 // description play in this order.
-                fragment.mainActivity.getTts().speak(lesson.subjectName, 1, null);
+                fragment.mainActivity.getTts().speak(lesson.subjectName, TextToSpeech.QUEUE_ADD, null);
             }
             // Assumes the cursor already sits on its first row, since no moveToFirst is done.
             while (!localChapterCursor.isAfterLast())
@@ -54,20 +55,20 @@ class HomeworkLongClickListener
                 {
                     // The test notice is spoken again for every homework row of the lesson.
                     if (lesson.hasTest) {
-                        fragment.mainActivity.getTts().speak(fragment.getString(ResourceIds.toets), 1, null);
+                        fragment.mainActivity.getTts().speak(fragment.getString(ResourceIds.toets), TextToSpeech.QUEUE_ADD, null);
                     }
                     if (localChapterCursor.getHoofdstuk().length() > 0)
                     {
-                        fragment.mainActivity.getTts().speak(fragment.chapterString, 1, null);
-                        fragment.mainActivity.getTts().speak(localChapterCursor.getHoofdstuk(), 1, null);
+                        fragment.mainActivity.getTts().speak(fragment.chapterString, TextToSpeech.QUEUE_ADD, null);
+                        fragment.mainActivity.getTts().speak(localChapterCursor.getHoofdstuk(), TextToSpeech.QUEUE_ADD, null);
                     }
                     if (localChapterCursor.getPagina().length() > 0)
                     {
-                        fragment.mainActivity.getTts().speak(fragment.pageString, 1, null);
-                        fragment.mainActivity.getTts().speak(localChapterCursor.getPagina(), 1, null);
+                        fragment.mainActivity.getTts().speak(fragment.pageString, TextToSpeech.QUEUE_ADD, null);
+                        fragment.mainActivity.getTts().speak(localChapterCursor.getPagina(), TextToSpeech.QUEUE_ADD, null);
                     }
                     if (localChapterCursor.getOmschrijving().length() > 0) {
-                        fragment.mainActivity.getTts().speak(localChapterCursor.getOmschrijving(), 1, null);
+                        fragment.mainActivity.getTts().speak(localChapterCursor.getOmschrijving(), TextToSpeech.QUEUE_ADD, null);
                     }
                 }
                 localChapterCursor.moveToNext();
@@ -82,14 +83,14 @@ class HomeworkLongClickListener
                 // sequence.
                 HashMap<String, String> localHashMap = new HashMap<String, String>();
                 localHashMap.put("utteranceId", "_complete");
-                fragment.mainActivity.getTts().speak(" ", 1, localHashMap);
+                fragment.mainActivity.getTts().speak(" ", TextToSpeech.QUEUE_ADD, localHashMap);
             }
         }
         else if (!HomeWorkUtils.isTtsDisabled(fragment.context))
         {
             // "---" becomes the subject name and "+++" the formatted date.
             String str6 = fragment.getString(ResourceIds.ttsnohomeworkfor).replace("---", lesson.subjectName).replace("+++", HomeWorkUtils.formatDateLong(lesson.date));
-            fragment.mainActivity.getTts().speak(str6, 1, null);
+            fragment.mainActivity.getTts().speak(str6, TextToSpeech.QUEUE_ADD, null);
         }
         // The cursor is closed on both branches.
         localChapterCursor.close();
