@@ -161,8 +161,8 @@ public class CijferVakList extends ActionBarActivity {
         final Intent i = new Intent(this, EditCijfer.class);
         final Bundle bundle = new Bundle();
         bundle.putInt("_id", 0);
-        bundle.putInt("_setid", (int) setid);
-        bundle.putInt("_vakid", (int) vakid);
+        bundle.putInt("_setid", setid);
+        bundle.putInt("_vakid", vakid);
         i.putExtras(bundle);
         startActivity(i);
     }

@@ -290,14 +290,14 @@ public class EditCijfer extends ActionBarActivity {
 			if(extras != null) {
 				// getInt returns 0 for an absent key, so missing extras mean a new grade with no
 				// preset subject or date.
-				itemId = (Integer) extras.getInt("_id");
+				itemId = extras.getInt("_id");
 				// Only a non-zero _setid overrides the current grade set.
-				int extraSetId = (Integer) extras.getInt("_setid");
+				int extraSetId = extras.getInt("_setid");
 				if (extraSetId != 0) {
 					setId = extraSetId;
 				}
-				vakId = (Integer) extras.getInt("_vakid"); 
-				date = (Integer) extras.getInt("_datum");
+				vakId = extras.getInt("_vakid"); 
+				date = extras.getInt("_datum");
 				description = extras.getString("_omschrijving");
 			}
 

@@ -136,7 +136,7 @@ public class EditCijferGewenst extends ActionBarActivity {
 
 		if(extras != null) {
 			// A missing _id extra leaves gradeId 0.
-			gradeId = (Integer) extras.getInt("_id");
+			gradeId = extras.getInt("_id");
 		}
 
 		if (savedInstanceState == null) {

@@ -19,7 +19,7 @@ class FirstDayOfWeekChangeListener implements OnPreferenceChangeListener {
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         // Get new value
-        int newI = Integer.parseInt((String)newValue.toString());
+        int newI = Integer.parseInt(newValue.toString());
         
 		// Save new value
 		Context context = rooster.getApplicationContext();

@@ -1616,8 +1616,8 @@ public class HomeworkDbHelper extends SQLiteOpenHelper {
 			}
 			peri.close();
 
-			long startTime = (long) 0;
-			long endTime = (long) 0;
+			long startTime = 0;
+			long endTime = 0;
 
 			Calendar cal = Calendar.getInstance();
 

@@ -252,7 +252,7 @@ public class HuisWerkWidget4x4 extends AppWidgetProvider
 		}
 
 		for (int i = 0; i < 21; i++) {
-			arrStunden[i] = new LessonSlot(this, false, false, 0, 0,  0, "", "", true, false, Color.WHITE, (long) 0, false);
+			arrStunden[i] = new LessonSlot(this, false, false, 0, 0,  0, "", "", true, false, Color.WHITE, 0L, false);
 		}
 		if (!VacationCalendar.isVacationDay(calNextLessonTime)) {
 	

@@ -36,7 +36,7 @@ public class HuiswerkFoto extends ActionBarActivity {
 		// image is shown at first.
 		webView.setInitialScale(1);
 
-		Long id = (long) 0;
+		Long id = 0L;
 		String foto = "";
 		String titel = "";
 

@@ -21,7 +21,7 @@ class NumDaysChangeListener implements OnPreferenceChangeListener {
         // Get new value
         int newI;
         try {
-            newI = Integer.parseInt((String)newValue.toString());
+            newI = Integer.parseInt(newValue.toString());
         } catch (NumberFormatException e) {
             return(false);
         }

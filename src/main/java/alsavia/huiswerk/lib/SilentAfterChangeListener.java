@@ -22,7 +22,7 @@ class SilentAfterChangeListener implements OnPreferenceChangeListener {
 		int newI;
 		// Empty text becomes 0 instead of failing to parse; other non-digits still throw.
 		if (newValue.toString().length() > 0)
-			newI = Integer.parseInt((String)newValue.toString());
+			newI = Integer.parseInt(newValue.toString());
 		else
 			newI = 0;
 		

@@ -22,7 +22,7 @@ class SilentBreakListener implements OnPreferenceChangeListener {
 		// Get new value
 		int newI;
 		if (newValue.toString().length() > 0)
-			newI = Integer.parseInt((String)newValue.toString());
+			newI = Integer.parseInt(newValue.toString());
 		else
 			newI = 0;
 		
