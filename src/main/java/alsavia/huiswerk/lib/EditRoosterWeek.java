@@ -79,9 +79,9 @@ public class EditRoosterWeek extends ActionBarActivity
 
     static int                          roosterId                           = -1;
 
-    private final View.OnClickListener  forwardClickListener                = new WeekPrevClickListener( this );
+    private final View.OnClickListener  forwardClickListener                = new WeekNextClickListener( this );
 
-    private final View.OnClickListener  backClickListener                   = new WeekNextClickListener( this );
+    private final View.OnClickListener  backClickListener                   = new WeekPrevClickListener( this );
 
     private Handler                     handler                             = new WeekFinishHandler( this );
 

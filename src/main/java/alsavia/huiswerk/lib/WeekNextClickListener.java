@@ -3,7 +3,7 @@ package alsavia.huiswerk.lib;
 import android.view.View;
 
 /**
- * Handle clicks that go to the previous week
+ * Handle clicks that go to the next week
  *
  */
 class WeekNextClickListener implements View.OnClickListener
@@ -24,7 +24,7 @@ class WeekNextClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// Delegates to the owner; this listener keeps no week state.
-		owner.previousWeek();
+		owner.nextWeek();
 	}
 
 }
