@@ -6,13 +6,13 @@ import android.support.v7.app.ActionBarDrawerToggle;
 import android.view.View;
 
 /**
- * i and j are the open and close content-description string resources expected by
+ * openDescription and closeDescription are the content-description string resources expected by
  * ActionBarDrawerToggle.
  */
 class DrawerToggle extends ActionBarDrawerToggle {
     final HuisWerkMain activity;
-    DrawerToggle(HuisWerkMain activ,Activity act, DrawerLayout drl, int i, int j) {
-        super(act,drl,i,j);
+    DrawerToggle(HuisWerkMain activ,Activity act, DrawerLayout drl, int openDescription, int closeDescription) {
+        super(act,drl,openDescription,closeDescription);
         activity = activ;
     }
 
