@@ -1,7 +1,7 @@
 package alsavia.huiswerk.lib;
 
 /**
- * A device calendar as listed by HomeworkDbHelper.getAllCalendars2: its _id as text, its display
+ * A device calendar as listed by HomeworkDbHelper.getAllCalendars: its _id as text, its display
  * name and the account it belongs to ("local" for local calendars).
  */
 class CalendarEntry {

@@ -12,7 +12,7 @@ class CloudSyncRunnable implements Runnable {
 	 * waiting onPerformSync.
 	 */
 	public void run() {	
-		this.syncAdapter.driveService=DriveSync.getDriveService2(this.syncAdapter.context);
+		this.syncAdapter.driveService=DriveSync.getDriveService(this.syncAdapter.context);
 		this.syncAdapter.checkTimeStamps();
 		CloudSyncAdapter.syncing=false;
 	}

@@ -32,7 +32,7 @@ import java.util.List;
 public class DriveSync {
 
 	/**
-	 * Cached Drive client shared by all static methods here; null means getDriveService2 builds a
+	 * Cached Drive client shared by all static methods here; null means getDriveService builds a
 	 * new one on its next call.
 	 */
 	private static Drive mDriveService = null;
@@ -104,7 +104,7 @@ public class DriveSync {
 
 	}	
 	
-	public static Account getAccount2(Context context) {
+	public static Account getAccount(Context context) {
 		String result = HomeWorkUtils.getDriveAccount(context);
 		Account account = null;
 		// An empty stored name means no Drive account was chosen; null is then returned, and
@@ -120,7 +120,7 @@ public class DriveSync {
 	}
 	
 	/**
-	 * The next getDriveService2 call rebuilds the client with whatever account is stored at that
+	 * The next getDriveService call rebuilds the client with whatever account is stored at that
 	 * moment.
 	 */
 	public static void resetDriveService(Context context) {
@@ -131,9 +131,9 @@ public class DriveSync {
 	 * The client is built once and then reused; the account is looked up on every call but only
 	 * used when building.
 	 */
-	public static Drive getDriveService2(
+	public static Drive getDriveService(
 			Context context) {
-		Account account = getAccount2(context);
+		Account account = getAccount(context);
 		if (mDriveService == null) {
 			try {
 				// The drive.appdata scope limits access to the app's hidden appDataFolder, where
@@ -166,11 +166,11 @@ public class DriveSync {
 	 * Finds the sync file in appDataFolder by mime type and title, keeps the first match and
 	 * stores its id.
 	 */
-	public static void getRestFileDriveId2(Context context) {
+	public static void getRestFileDriveId(Context context) {
 
 		Log.e("HwSync", "getRestFileDriveId()");
 
-		mDriveService = DriveSync.getDriveService2(context);
+		mDriveService = DriveSync.getDriveService(context);
 		if (mDriveService != null) {
 			// Return a list of files that match query.
 			try {
@@ -223,7 +223,7 @@ public class DriveSync {
 		Log.e("HwSync", "SyncDriveToDb");
 
 		// connect to Drive
-		mDriveService = DriveSync.getDriveService2(context);
+		mDriveService = DriveSync.getDriveService(context);
 		if (mDriveService == null)
 			return false;
 
@@ -242,7 +242,7 @@ public class DriveSync {
 	public static void syncDbToDrive(Context context) {
 		Log.e("HwSync", "SyncDbToDrive");
 
-		mDriveService = DriveSync.getDriveService2(context);
+		mDriveService = DriveSync.getDriveService(context);
 		if (mDriveService != null) {
 
 			File tmpFile = null;
@@ -264,7 +264,7 @@ public class DriveSync {
 				String restFileDriveId = HomeWorkUtils.getRestDriveId(context);
 				// An empty id means the file was not located yet, so appDataFolder is searched once.
 				if (restFileDriveId.length() == 0) {
-					getRestFileDriveId2(context);
+					getRestFileDriveId(context);
 					restFileDriveId = HomeWorkUtils.getRestDriveId(context);
 				}
 
@@ -312,7 +312,7 @@ public class DriveSync {
 			// An empty id means the file was not located yet, so appDataFolder is searched once.
 			if (fileId.length() == 0) {
 				// find file
-				getRestFileDriveId2(context);
+				getRestFileDriveId(context);
 				fileId = HomeWorkUtils.getRestDriveId(context);
 			}
 

@@ -189,7 +189,7 @@ public class HomeworkDbHelper extends SQLiteOpenHelper {
 
 	/* CALENDAR Routines-------------------------------------- */
 
-	private void initCalendarColumns2() {
+	private void initCalendarColumns() {
 
 		// Switches the static column names to the older provider's set when its calendars table
 		// has a _sync_account_type column. Only the columns of a non-empty result are checked, and
@@ -434,7 +434,7 @@ public class HomeworkDbHelper extends SQLiteOpenHelper {
 		Uri uri = Uri.parse(getCalendarUri() + "/calendars");
 		// The column names must be settled before the projection and selection below are built
 		// from them.
-		initCalendarColumns2();
+		initCalendarColumns();
 
 		final AccountManager mAccountManager = (AccountManager) context.getSystemService(Context.ACCOUNT_SERVICE);
 		Account[] accounts = mAccountManager.getAccounts();
@@ -491,7 +491,7 @@ public class HomeworkDbHelper extends SQLiteOpenHelper {
 			return calendarId;
 		}
 		;
-		initCalendarColumns2();
+		initCalendarColumns();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		// "xxxx" marks that no calendar was chosen in the settings, in which case the preferred
 		// Google calendar is used.
@@ -546,11 +546,11 @@ public class HomeworkDbHelper extends SQLiteOpenHelper {
 	 * as (id, display name, account) entries. A failing query for one account stops the loop, so
 	 * later accounts are left out. If the first query throws, an empty list comes back.
 	 */
-	public List<CalendarEntry> getAllCalendars2() {
+	public List<CalendarEntry> getAllCalendars() {
 
 		List<CalendarEntry> res = new ArrayList<CalendarEntry>();
 
-		initCalendarColumns2();
+		initCalendarColumns();
 
 		final AccountManager mAccountManager = (AccountManager) context.getSystemService(Context.ACCOUNT_SERVICE);
 		Account[] accounts = mAccountManager.getAccounts();
@@ -1713,7 +1713,7 @@ public class HomeworkDbHelper extends SQLiteOpenHelper {
 
 			values.put("description", subject);
 
-			// The older provider, as detected by initCalendarColumns2, needs the account name and
+			// The older provider, as detected by initCalendarColumns, needs the account name and
 			// type on the event row itself.
 			if (accountNameColumn.compareToIgnoreCase("_sync_account") == 0) {
 				values.put(accountNameColumn, calendarAccountName);

@@ -284,7 +284,7 @@ public class InstellingenBackup extends PreferenceActivity
 	{
 		Log.e("HwSync", "DoFindSyncFile()");
 
-	    com.google.api.services.drive.Drive driveService = DriveSync.getDriveService2(activity);
+	    com.google.api.services.drive.Drive driveService = DriveSync.getDriveService(activity);
 	    if (driveService != null) {
 			Log.e("HwSync", "DoFindSyncFile() driveService != null");
 	      try {

@@ -178,7 +178,7 @@ public class InstellingenGoogle extends PreferenceActivity {
         	HomeworkDbHelper hw_db = new HomeworkDbHelper (getApplicationContext ());
         	
         	// Get list of calendars available to the user
-        	List<CalendarEntry> calendar_list = hw_db.getAllCalendars2 ();
+        	List<CalendarEntry> calendar_list = hw_db.getAllCalendars ();
         	
         	String preferred_calendar_id = String.format ("%d", hw_db.getPreferredCalendarId ());
 
