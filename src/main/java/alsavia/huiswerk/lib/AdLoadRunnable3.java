@@ -8,10 +8,10 @@ class AdLoadRunnable3
     final HomeworkDayFragment fragment;
     private final AdRequest request;
 
-    AdLoadRunnable3(HomeworkDayFragment paramHomeworkDayFragment, AdRequest paramAdRequest)
+    AdLoadRunnable3(HomeworkDayFragment fragment, AdRequest request)
     {
-        fragment = paramHomeworkDayFragment;
-        request = paramAdRequest;
+        this.fragment = fragment;
+        this.request = request;
     }
 
     public void run()

@@ -9,49 +9,49 @@ class ClearDoneDialogListener
 {
     final HomeworkListFragment2 fragment;
 
-    ClearDoneDialogListener(HomeworkListFragment2 paramHomeworkListFragment2)
-    {fragment = paramHomeworkListFragment2;}
+    ClearDoneDialogListener(HomeworkListFragment2 fragment)
+    {this.fragment = fragment;}
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
         // -1 is the positive button; any other button does nothing.
-        switch (paramInt)
+        switch (which)
         {
             case -1:
-                Calendar localCalendar = Calendar.getInstance();
-                int i = localCalendar.get(5);
-                int j = localCalendar.get(2);
-                int n = localCalendar.get(1) * 10000 + j * 100 + i;
-                Boolean localBoolean = Boolean.valueOf(false);
+                Calendar calendar = Calendar.getInstance();
+                int i = calendar.get(5);
+                int j = calendar.get(2);
+                int n = calendar.get(1) * 10000 + j * 100 + i;
+                Boolean deleted = Boolean.valueOf(false);
                 // Removes homework that is done or whose subject no longer exists.
-                TaskStatusCursor localTaskStatusCursor = fragment.homeworkDb.getHomeworkStatusOrdered(DateSortKey.datum);
-                if (localTaskStatusCursor.getCount() > 0)
+                TaskStatusCursor taskStatusCursor = fragment.homeworkDb.getHomeworkStatusOrdered(DateSortKey.datum);
+                if (taskStatusCursor.getCount() > 0)
                 {
-                    localTaskStatusCursor.moveToFirst();
-                    while (!localTaskStatusCursor.isAfterLast())
+                    taskStatusCursor.moveToFirst();
+                    while (!taskStatusCursor.isAfterLast())
                     {
-                        long l2 = localTaskStatusCursor.getVakId();
-                        SubjectCursor2 localSubjectCursor = fragment.homeworkDb.getSubjectById(l2);
-                        int i1 = localSubjectCursor.getCount() == 0 ? 0 : 1;
-                        localSubjectCursor.close();
+                        long l2 = taskStatusCursor.getVakId();
+                        SubjectCursor2 subjectCursor = fragment.homeworkDb.getSubjectById(l2);
+                        int i1 = subjectCursor.getCount() == 0 ? 0 : 1;
+                        subjectCursor.close();
                         // keep homework that is not done and still belongs to an existing subject
-                        if ((localTaskStatusCursor.getKlaar() <= 0L) && (i1 != 0))
+                        if ((taskStatusCursor.getKlaar() <= 0L) && (i1 != 0))
                         {
-                            localTaskStatusCursor.moveToNext();
+                            taskStatusCursor.moveToNext();
                             continue;
                         }
-                        long l1 = localTaskStatusCursor.getId();
+                        long l1 = taskStatusCursor.getId();
                         fragment.homeworkDb.deleteHuiswerk(l1);
-                        localBoolean = Boolean.valueOf(true);
+                        deleted = Boolean.valueOf(true);
                         // After each delete the cursor is requeried and restarted from its first
                         // row, so kept rows ahead of it are checked again.
-                        localTaskStatusCursor.requery();
-                        localTaskStatusCursor.moveToFirst();
+                        taskStatusCursor.requery();
+                        taskStatusCursor.moveToFirst();
                     }
                 }
-                localTaskStatusCursor.close();
+                taskStatusCursor.close();
                 // A sync is triggered only when at least one row was deleted.
-                if (localBoolean.booleanValue()) {
+                if (deleted.booleanValue()) {
                     DriveSync.triggerSync();
                 }
                 // Refreshes the list so the deleted rows disappear.

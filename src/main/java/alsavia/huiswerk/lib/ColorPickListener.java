@@ -10,8 +10,8 @@ import android.preference.PreferenceManager;
 class ColorPickListener implements ResultHandler {
     final VakAddClickListener host;
 
-    ColorPickListener(VakAddClickListener paramVakAddClickListener) {
-        this.host = paramVakAddClickListener;
+    ColorPickListener(VakAddClickListener listener) {
+        this.host = listener;
     }
 
     @Override
@@ -23,8 +23,8 @@ class ColorPickListener implements ResultHandler {
         EditVak.kleur = color;
         EditVak.kleurButton.setBackgroundColor(EditVak.kleur);
         // commit() writes synchronously, so the recent colour is saved before this returns.
-        SharedPreferences.Editor localEditor =  PreferenceManager.getDefaultSharedPreferences(this.host.owner.getApplicationContext()).edit();
-        localEditor.putInt("HW_PREF_RECENT_COLOR", color);
-        localEditor.commit();
+        SharedPreferences.Editor editor =  PreferenceManager.getDefaultSharedPreferences(this.host.owner.getApplicationContext()).edit();
+        editor.putInt("HW_PREF_RECENT_COLOR", color);
+        editor.commit();
     }
 }

@@ -13,7 +13,7 @@ class ContextMenuClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
-        paramView.showContextMenu();
+    public void onClick(View view) {
+        view.showContextMenu();
     }
 }

@@ -7,14 +7,14 @@ class ContextMenuClickListener2
 {
     final HomeworkListFragment2 fragment;
 
-    ContextMenuClickListener2(HomeworkListFragment2 paramHomeworkListFragment2)
+    ContextMenuClickListener2(HomeworkListFragment2 fragment)
     {
-        fragment = paramHomeworkListFragment2;
+        this.fragment = fragment;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // A short tap on a list row opens the same context menu as a long press.
-        paramView.showContextMenu();
+        view.showContextMenu();
     }
 }

@@ -11,18 +11,18 @@ class DatePickedListener
 {
     final HomeworkDayFragment fragment;
 
-    DatePickedListener(HomeworkDayFragment paramHomeworkDayFragment)
-    {fragment = paramHomeworkDayFragment;}
+    DatePickedListener(HomeworkDayFragment fragment)
+    {this.fragment = fragment;}
 
-    public void onDateSet(DatePicker paramDatePicker, int paramInt1, int paramInt2, int paramInt3)
+    public void onDateSet(DatePicker picker, int year, int month, int day)
     {
-        Calendar localCalendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. The picker's month is zero-based
         // like Calendar's, so it passes unchanged; time of day stays current.
-        localCalendar.set(1, paramInt1);
-        localCalendar.set(2, paramInt2);
-        localCalendar.set(5, paramInt3);
-        new Date(paramInt1 - 1900, paramInt2, paramInt3);
-        fragment.mainActivity.showDate(localCalendar);
+        calendar.set(1, year);
+        calendar.set(2, month);
+        calendar.set(5, day);
+        new Date(year - 1900, month, day);
+        fragment.mainActivity.showDate(calendar);
     }
 }

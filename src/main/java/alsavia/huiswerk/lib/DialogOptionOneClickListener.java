@@ -10,18 +10,18 @@ class DialogOptionOneClickListener
     private final AlertDialog dialog;
     private final LessonItem homework;
 
-    DialogOptionOneClickListener(HomeworkDayFragment paramHomeworkDayFragment, LessonItem paramLessonItem, AlertDialog paramAlertDialog)
+    DialogOptionOneClickListener(HomeworkDayFragment fragment, LessonItem lessonItem, AlertDialog dialog)
     {
-        fragment = paramHomeworkDayFragment;
-        homework = paramLessonItem;
-        dialog = paramAlertDialog;
+        this.fragment = fragment;
+        homework = lessonItem;
+        this.dialog = dialog;
     }
 
     /**
      * Opens the SMS app for the lesson's teacher phone, then cancels the dialog so it closes
      * after a single choice.
      */
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         fragment.openSmsApp(homework.teacherPhone);
         dialog.cancel();

@@ -10,14 +10,14 @@ class DialogOptionThreeClickListener
     private final AlertDialog dialog;
     private final LessonItem homework;
 
-    DialogOptionThreeClickListener(HomeworkDayFragment paramHomeworkDayFragment, LessonItem paramLessonItem, AlertDialog paramAlertDialog)
+    DialogOptionThreeClickListener(HomeworkDayFragment fragment, LessonItem lessonItem, AlertDialog dialog)
     {
-        fragment = paramHomeworkDayFragment;
-        homework = paramLessonItem;
-        dialog = paramAlertDialog;
+        this.fragment = fragment;
+        homework = lessonItem;
+        this.dialog = dialog;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // Dials the lesson's teacher phone, then cancels the dialog so it
         // closes after a single choice.

@@ -10,18 +10,18 @@ class DialogOptionTwoClickListener
     private final AlertDialog dialog;
     private final LessonItem homework;
 
-    DialogOptionTwoClickListener(HomeworkDayFragment paramHomeworkDayFragment, LessonItem paramLessonItem, AlertDialog paramAlertDialog)
+    DialogOptionTwoClickListener(HomeworkDayFragment fragment, LessonItem lessonItem, AlertDialog dialog)
     {
-        fragment = paramHomeworkDayFragment;
-        homework = paramLessonItem;
-        dialog = paramAlertDialog;
+        this.fragment = fragment;
+        homework = lessonItem;
+        this.dialog = dialog;
     }
 
     /**
      * Opens WhatsApp for the lesson's teacher phone, then cancels the dialog so it closes
      * after a single choice.
      */
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         fragment.openWhatsApp(homework.teacherPhone);
         dialog.cancel();

@@ -10,7 +10,7 @@ class EndDateClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         int i;
         int j;
         int k;

@@ -13,7 +13,7 @@ class EndDateSetListener2 implements DatePickerDialog.OnDateSetListener {
     }
 
     @Override
-    public void onDateSet(DatePicker paramDatePicker, int i, int j, int k) {
+    public void onDateSet(DatePicker picker, int i, int j, int k) {
         // Same packing as beginDate, with a 0-based month in the middle two digits.
         this.activity.eindDate = (i * 10000 + j * 100 + k);
         HomeWorkUtils.formatDateWithPattern("EEE dd MMMM yyyy", new Date(i - 1900, j, k));

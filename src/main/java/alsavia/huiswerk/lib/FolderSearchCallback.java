@@ -19,40 +19,40 @@ class FolderSearchCallback
 {
     final HuisWerkAlarmReceiver alarmReceiver;
 
-    FolderSearchCallback(HuisWerkAlarmReceiver paramHuisWerkAlarmReceiver)
-    {alarmReceiver = paramHuisWerkAlarmReceiver;}
+    FolderSearchCallback(HuisWerkAlarmReceiver receiver)
+    {alarmReceiver = receiver;}
 
-    public void handleFolderResult(DriveApi.MetadataBufferResult paramMetadataBufferResult)
+    public void handleFolderResult(DriveApi.MetadataBufferResult result)
     {
         // A failed search ends the backup here and reports it to the user.
-        if (!paramMetadataBufferResult.getStatus().isSuccess())
+        if (!result.getStatus().isSuccess())
         {
             Log.e("HuisWerkAlarmReceiver", "Problem while retrieving files");
             alarmReceiver.NotifyBackupFailed(alarmReceiver.myReceiveContext, "Error while searching for backup folder");
             return;
         }
-        MetadataBuffer localMetadataBuffer = paramMetadataBufferResult.getMetadataBuffer();
-        Log.e("HuisWerkAlarmReceiver", "Buffer count  " + localMetadataBuffer.getCount());
-        for (Metadata localMetadata : localMetadataBuffer)
+        MetadataBuffer metadataBuffer = result.getMetadataBuffer();
+        Log.e("HuisWerkAlarmReceiver", "Buffer count  " + metadataBuffer.getCount());
+        for (Metadata metadata : metadataBuffer)
         {
             // Only a non-trashed folder with exactly this title counts, and the first match wins.
-            if (localMetadata.isFolder() && localMetadata.getTitle().equals(alarmReceiver.DRIVE_BACKUP_FOLDER_NAME)
-                    && !localMetadata.isTrashed())
+            if (metadata.isFolder() && metadata.getTitle().equals(alarmReceiver.DRIVE_BACKUP_FOLDER_NAME)
+                    && !metadata.isTrashed())
             {
-                alarmReceiver.mFolderDriveId = localMetadata.getDriveId();
+                alarmReceiver.mFolderDriveId = metadata.getDriveId();
                 Log.e("HuisWerkAlarmReceiver", "backup folder found.");
                 break;
             }
         }
         // The buffer is released only after the DriveId has been copied out of it.
-        paramMetadataBufferResult.release();
+        result.release();
         // Null means no match, so the folder is created in the root and folderCreatedCallback
         // carries on from there.
         if (alarmReceiver.mFolderDriveId == null)
         {
             Log.e("HuisWerkAlarmReceiver", "backup folder not found.");
-            MetadataChangeSet localMetadataChangeSet = new MetadataChangeSet.Builder().setTitle(alarmReceiver.DRIVE_BACKUP_FOLDER_NAME).build();
-            Drive.DriveApi.getRootFolder(alarmReceiver.mDriveClient).createFolder(alarmReceiver.mDriveClient, localMetadataChangeSet).setResultCallback(alarmReceiver.folderCreatedCallback);
+            MetadataChangeSet metadataChangeSet = new MetadataChangeSet.Builder().setTitle(alarmReceiver.DRIVE_BACKUP_FOLDER_NAME).build();
+            Drive.DriveApi.getRootFolder(alarmReceiver.mDriveClient).createFolder(alarmReceiver.mDriveClient, metadataChangeSet).setResultCallback(alarmReceiver.folderCreatedCallback);
             return;
         }
         Drive.DriveApi.newDriveContents(alarmReceiver.mDriveClient).setResultCallback(alarmReceiver.driveContentsCallback);
@@ -63,6 +63,6 @@ class FolderSearchCallback
      * fails the cast.
      */
     @Override
-    public void onResult(Result paramResult)
-    {handleFolderResult((DriveApi.MetadataBufferResult)paramResult);}
+    public void onResult(Result result)
+    {handleFolderResult((DriveApi.MetadataBufferResult)result);}
 }

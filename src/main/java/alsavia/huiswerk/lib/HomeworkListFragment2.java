@@ -70,8 +70,8 @@ public class HomeworkListFragment2
 
     public static HomeworkListFragment2 newInstance()
     {
-        HomeworkListFragment2 localHomeworkListFragment2 = new HomeworkListFragment2();
-        return localHomeworkListFragment2;
+        HomeworkListFragment2 fragment = new HomeworkListFragment2();
+        return fragment;
     }
 
     /**
@@ -103,35 +103,35 @@ public class HomeworkListFragment2
         {
             mainActivity.setTtsReady(true);
             // A separate cursor is used so the list cursor's position stays untouched.
-            HomeworkCursor localHomeworkCursor = homeworkDb.getNonTestHomework(DateColumn.datum, showDone);
+            HomeworkCursor homeworkCursor = homeworkDb.getNonTestHomework(DateColumn.datum, showDone);
             String str1;
-            if (localHomeworkCursor.getCount() > 0)
+            if (homeworkCursor.getCount() > 0)
             {
                 mainActivity.getTts().speak(getString(ResourceIds.ttsintro), TextToSpeech.QUEUE_ADD, null);
-                while (!localHomeworkCursor.isAfterLast())
+                while (!homeworkCursor.isAfterLast())
                 {
                     // Splits the date key back up; the month part is zero-based, which is what
                     // Date expects, so no adjustment is needed.
-                    int j = localHomeworkCursor.getDatum() / 10000;
-                    int k = localHomeworkCursor.getDatum() % 10000 / 100;
-                    int m = localHomeworkCursor.getDatum() % 100;
+                    int j = homeworkCursor.getDatum() / 10000;
+                    int k = homeworkCursor.getDatum() % 10000 / 100;
+                    int m = homeworkCursor.getDatum() % 100;
                     str1 = HomeWorkUtils.formatDateWithPattern("EEEE d MMMM", new Date(j - 1900, k, m));
                     mainActivity.getTts().speak(str1, TextToSpeech.QUEUE_ADD, null);
-                    mainActivity.getTts().speak(localHomeworkCursor.getNaam(), TextToSpeech.QUEUE_ADD, null);
-                    if (localHomeworkCursor.getHoofdstuk().length() > 0)
+                    mainActivity.getTts().speak(homeworkCursor.getNaam(), TextToSpeech.QUEUE_ADD, null);
+                    if (homeworkCursor.getHoofdstuk().length() > 0)
                     {
                         mainActivity.getTts().speak(chapterPrefix, TextToSpeech.QUEUE_ADD, null);
-                        mainActivity.getTts().speak(localHomeworkCursor.getHoofdstuk(), TextToSpeech.QUEUE_ADD, null);
+                        mainActivity.getTts().speak(homeworkCursor.getHoofdstuk(), TextToSpeech.QUEUE_ADD, null);
                     }
-                    if (localHomeworkCursor.getPagina().length() > 0)
+                    if (homeworkCursor.getPagina().length() > 0)
                     {
                         mainActivity.getTts().speak(pagePrefix, TextToSpeech.QUEUE_ADD, null);
-                        mainActivity.getTts().speak(localHomeworkCursor.getPagina(), TextToSpeech.QUEUE_ADD, null);
+                        mainActivity.getTts().speak(homeworkCursor.getPagina(), TextToSpeech.QUEUE_ADD, null);
                     }
-                    if (localHomeworkCursor.getOmschrijving().length() > 0) {
-                        mainActivity.getTts().speak(localHomeworkCursor.getOmschrijving(), TextToSpeech.QUEUE_ADD, null);
+                    if (homeworkCursor.getOmschrijving().length() > 0) {
+                        mainActivity.getTts().speak(homeworkCursor.getOmschrijving(), TextToSpeech.QUEUE_ADD, null);
                     }
-                    localHomeworkCursor.moveToNext();
+                    homeworkCursor.moveToNext();
                 }
             }
             else
@@ -141,20 +141,20 @@ public class HomeworkListFragment2
                 mainActivity.getTts().speak(str1, TextToSpeech.QUEUE_ADD, null);
             }
             // A trailing blank utterance with id "_complete" marks the end of the queued readout.
-            HashMap<String, String> localHashMap = new HashMap<String, String>();
-            localHashMap.put("utteranceId", "_complete");
-            mainActivity.getTts().speak(" ", TextToSpeech.QUEUE_ADD, localHashMap);
-            localHomeworkCursor.close();
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("utteranceId", "_complete");
+            mainActivity.getTts().speak(" ", TextToSpeech.QUEUE_ADD, params);
+            homeworkCursor.close();
         }
     }
 
-    public void openEditor(int paramInt)
+    public void openEditor(int id)
     {
-        Intent localIntent = new Intent(context, EditHuiswerk.class);
-        Bundle localBundle = new Bundle();
-        localBundle.putInt("_id", paramInt);
-        localIntent.putExtras(localBundle);
-        startActivity(localIntent);
+        Intent intent = new Intent(context, EditHuiswerk.class);
+        Bundle bundle = new Bundle();
+        bundle.putInt("_id", id);
+        intent.putExtras(bundle);
+        startActivity(intent);
     }
 
     public void reloadList()
@@ -163,26 +163,26 @@ public class HomeworkListFragment2
         // to the new cursor.
         cursor.close();
         cursor = homeworkDb.getNonTestHomework(DateColumn.datum, showDone);
-        HomeworkCursorAdapter localHomeworkCursorAdapter = new HomeworkCursorAdapter(this, context, android.R.layout.simple_list_item_1, cursor, new String[] { "datum" }, new int[] { android.R.id.text1 });
-        listView.setAdapter(localHomeworkCursorAdapter);
+        HomeworkCursorAdapter adapter = new HomeworkCursorAdapter(this, context, android.R.layout.simple_list_item_1, cursor, new String[] { "datum" }, new int[] { android.R.id.text1 });
+        listView.setAdapter(adapter);
         // Scrolls to today's homework within the list filtered by the current showDone.
         listView.setSelection(findTodayPosition());
     }
 
-    public void markDone(int paramInt)
+    public void markDone(int id)
     {
         // Flag value 1 marks the homework as done; the requery then refreshes the visible rows.
-        homeworkDb.updateHuiswerkKlaar(paramInt, 1L);
+        homeworkDb.updateHuiswerkKlaar(id, 1L);
         HuisWerkMain.broadcastRefresh(context);
         cursor.requery();
     }
 
     public void saveShowDonePreference()
     {
-        SharedPreferences.Editor localEditor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        localEditor.putBoolean("HW_PREF_SHOWDONEHUISWERK", showDone);
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+        editor.putBoolean("HW_PREF_SHOWDONEHUISWERK", showDone);
         // commit writes synchronously and returns only after the value is stored.
-        localEditor.commit();
+        editor.commit();
     }
 
     public void confirmCleanup()
@@ -197,17 +197,17 @@ public class HomeworkListFragment2
         Log.e("HwSync", "HuisWerkListFragment, calling HandleSync()");
     }
 
-    public boolean onContextItemSelected(MenuItem paramMenuItem)
+    public boolean onContextItemSelected(MenuItem item)
     {
         // Menu order selects the action and the item id carries the homework id, both set in
         // onCreateContextMenu: 0 edits, 2 marks done.
-        switch (paramMenuItem.getOrder())
+        switch (item.getOrder())
         {
             case 0:
-                openEditor(paramMenuItem.getItemId());
+                openEditor(item.getItemId());
                 break;
             case 2:
-                markDone(paramMenuItem.getItemId());
+                markDone(item.getItemId());
                 break;
             default:
                 return false;
@@ -215,29 +215,29 @@ public class HomeworkListFragment2
         return true;
     }
 
-    public void onCreateContextMenu(ContextMenu paramContextMenu, View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo)
+    public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo)
     {
-        super.onCreateContextMenu(paramContextMenu, paramView, paramContextMenuInfo);
+        super.onCreateContextMenu(menu, view, menuInfo);
         // The row's tag holds the homework id.
-        int i = ((Integer)paramView.getTag()).intValue();
-        HomeworkItemCursor localHomeworkItemCursor = homeworkDb.getHuiswerkById(i);
-        if (localHomeworkItemCursor.getCount() != 0)
+        int i = ((Integer)view.getTag()).intValue();
+        HomeworkItemCursor itemCursor = homeworkDb.getHuiswerkById(i);
+        if (itemCursor.getCount() != 0)
         {
-            long l1 = localHomeworkItemCursor.getToets();
-            String str1 = localHomeworkItemCursor.getNaam();
-            long l2 = localHomeworkItemCursor.getKlaar();
-            String str2 = localHomeworkItemCursor.getHoofdstuk();
-            String str3 = localHomeworkItemCursor.getPagina();
+            long l1 = itemCursor.getToets();
+            String str1 = itemCursor.getNaam();
+            long l2 = itemCursor.getKlaar();
+            String str2 = itemCursor.getHoofdstuk();
+            String str3 = itemCursor.getPagina();
             // These three fields keep the values of the row the menu was last opened for.
-            toetsId = localHomeworkItemCursor.getVakId();
-            dueDate = localHomeworkItemCursor.getDatum();
-            huiswerkText = localHomeworkItemCursor.getOmschrijving();
-            localHomeworkItemCursor.close();
-            Integer localInteger1 = Integer.valueOf(dueDate / 10000);
-            Integer localInteger2 = Integer.valueOf(dueDate % 10000 / 100);
-            Integer localInteger3 = Integer.valueOf(dueDate % 100);
+            toetsId = itemCursor.getVakId();
+            dueDate = itemCursor.getDatum();
+            huiswerkText = itemCursor.getOmschrijving();
+            itemCursor.close();
+            Integer year = Integer.valueOf(dueDate / 10000);
+            Integer month = Integer.valueOf(dueDate % 10000 / 100);
+            Integer day = Integer.valueOf(dueDate % 100);
             // The month part of the key is zero-based, as Date expects.
-            String str4 = HomeWorkUtils.formatDateWithPattern("EEE dd MMMM, ", new Date(-1900 + localInteger1.intValue(), localInteger2.intValue(), localInteger3.intValue()));
+            String str4 = HomeWorkUtils.formatDateWithPattern("EEE dd MMMM, ", new Date(-1900 + year.intValue(), month.intValue(), day.intValue()));
             String str5 = "";
             if (str2.length() > 0) {
                 str5 = str5 + HomeWorkUtils.getChapterLabel(context) + str2 + " ";
@@ -247,42 +247,42 @@ public class HomeworkListFragment2
             }
             String str7 = str5 + huiswerkText;
             String str8 = str4 + str1 + "\n" + str7;
-            paramContextMenu.setHeaderTitle(str8);
+            menu.setHeaderTitle(str8);
             // A toets flag of 0 labels the entries as homework, otherwise as a test.
             if (l1 == 0L) {
-                paramContextMenu.add(0, i, 0, getString(ResourceIds.wijzigen) + " " + getString(ResourceIds.rooster_menu_huiswerk));
+                menu.add(0, i, 0, getString(ResourceIds.wijzigen) + " " + getString(ResourceIds.rooster_menu_huiswerk));
             } else {
-                paramContextMenu.add(0, i, 0, getString(ResourceIds.wijzigen) + " " + getString(ResourceIds.toets));
+                menu.add(0, i, 0, getString(ResourceIds.wijzigen) + " " + getString(ResourceIds.toets));
             }
             // The mark-done entry is offered only for rows that are not yet done.
             if (l2 == 0L) {
                 if (l1 == 0L) {
-                    paramContextMenu.add(0, i, 2, getString(ResourceIds.rooster_menu_huiswerk) + " " + getString(ResourceIds.af));
+                    menu.add(0, i, 2, getString(ResourceIds.rooster_menu_huiswerk) + " " + getString(ResourceIds.af));
                 } else {
-                    paramContextMenu.add(0, i, 2, getString(ResourceIds.toets) + " " + getString(ResourceIds.af));
+                    menu.add(0, i, 2, getString(ResourceIds.toets) + " " + getString(ResourceIds.af));
                 }
             }
         } else {
-            localHomeworkItemCursor.close();
+            itemCursor.close();
         }
     }
 
-    public void onCreateOptionsMenu(Menu paramMenu, MenuInflater paramMenuInflater)
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
     {
         // Three menu variants: one with TTS disabled, and with TTS enabled a choice made by
         // isTtsReady.
         if (!HomeWorkUtils.isTtsDisabled(context)) {
             if (!mainActivity.isTtsReady()) {
-                paramMenuInflater.inflate(MenuIds.homework_list, paramMenu);
+                inflater.inflate(MenuIds.homework_list, menu);
             } else {
-                paramMenuInflater.inflate(MenuIds.homework_list_ttsoff, paramMenu);
+                inflater.inflate(MenuIds.homework_list_ttsoff, menu);
             }
         } else {
-            paramMenuInflater.inflate(MenuIds.homework_list_notts, paramMenu);
+            inflater.inflate(MenuIds.homework_list_notts, menu);
         }
     }
 
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // context and mainActivity must be set before anything below reads them.
         context = getActivity();
@@ -290,7 +290,7 @@ public class HomeworkListFragment2
 
         setHasOptionsMenu(true);
 
-        rootView = paramLayoutInflater.inflate(LayoutIds.huiswerklist_fragment, paramViewGroup, false);
+        rootView = inflater.inflate(LayoutIds.huiswerklist_fragment, container, false);
 
         if(HomeWorkUtils.isNotProPackage(context)) {
             adView = (AdView) rootView.findViewById(ViewIds.adView);
@@ -311,10 +311,10 @@ public class HomeworkListFragment2
         LinearLayout buylayout = (LinearLayout)rootView.findViewById(ViewIds.fakebanner);
         buylayout.setOnClickListener(new FakeBannerClickListener(this));
 
-        Calendar localCalendar = Calendar.getInstance();
-        int i = localCalendar.get(1);
-        int j = localCalendar.get(2);
-        todayKey = i * 10000 + j * 100 + localCalendar.get(5);
+        Calendar calendar = Calendar.getInstance();
+        int i = calendar.get(1);
+        int j = calendar.get(2);
+        todayKey = i * 10000 + j * 100 + calendar.get(5);
 
         scrollCounter = 0;
         defaultColor = HomeWorkUtils.getThemeTextColor(context);
@@ -323,24 +323,24 @@ public class HomeworkListFragment2
         homeworkDb = new HomeworkDbHelper(context);
 
         String str1;
-        HomeworkCursorAdapter localHomeworkCursorAdapter;
-        SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        HomeworkCursorAdapter adapter;
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
         // Done homework is shown unless the user turned that off.
-        showDone = localSharedPreferences.getBoolean("HW_PREF_SHOWDONEHUISWERK", true);
+        showDone = prefs.getBoolean("HW_PREF_SHOWDONEHUISWERK", true);
 
         cursor = homeworkDb.getNonTestHomework(DateColumn.datum, showDone);
 
-        localHomeworkCursorAdapter = new HomeworkCursorAdapter(this, context, android.R.layout.simple_list_item_1, cursor, new String[] { "datum" }, new int[] { android.R.id.text1 });
+        adapter = new HomeworkCursorAdapter(this, context, android.R.layout.simple_list_item_1, cursor, new String[] { "datum" }, new int[] { android.R.id.text1 });
 
         listView = ((ListView)rootView.findViewById(ViewIds.rList));
-        listView.setAdapter(localHomeworkCursorAdapter);
+        listView.setAdapter(adapter);
         listView.setEmptyView(rootView.findViewById(ViewIds.empty));
         listView.setDividerHeight(0);
         // Computed after the adapter is set, so the selection lands on today's first row.
         listView.setSelection(findTodayPosition());
 
-        chapterPrefix = localSharedPreferences.getString("HW_PREF_CHAPTER_STRING", "");
+        chapterPrefix = prefs.getString("HW_PREF_CHAPTER_STRING", "");
         str1 = chapterPrefix;
         if (str1.length() == 0) {
             chapterPrefix = getString(ResourceIds.hoofdstuk);
@@ -349,7 +349,7 @@ public class HomeworkListFragment2
         // stored label X becomes "X:".
         chapterPrefix += ":";
 
-        pagePrefix = localSharedPreferences.getString("HW_PREF_PAGE_STRING", "");
+        pagePrefix = prefs.getString("HW_PREF_PAGE_STRING", "");
         String str2 = pagePrefix;
         if (str2.length() == 0) {
             pagePrefix = getString(ResourceIds.pagina);
@@ -359,9 +359,9 @@ public class HomeworkListFragment2
         return rootView;
     }
 
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
-        int i = paramMenuItem.getItemId();
+        int i = item.getItemId();
         boolean handled = false;
         if (i == ViewIds.action_tts)
         {
@@ -372,11 +372,11 @@ public class HomeworkListFragment2
         }
         else if (i == ViewIds.action_new)
         {
-            Intent localIntent = new Intent(context, EditHuiswerk.class);
-            Bundle localBundle = new Bundle();
-            localBundle.putBoolean("_toets", false);
-            localIntent.putExtras(localBundle);
-            startActivity(localIntent);
+            Intent intent = new Intent(context, EditHuiswerk.class);
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("_toets", false);
+            intent.putExtras(bundle);
+            startActivity(intent);
             handled = true;
         }
         else if (i == ViewIds.action_cleanup)
@@ -395,7 +395,7 @@ public class HomeworkListFragment2
         }
         else
         {
-            handled = super.onOptionsItemSelected(paramMenuItem);
+            handled = super.onOptionsItemSelected(item);
         }
 
         return handled;
@@ -422,12 +422,12 @@ public class HomeworkListFragment2
 
     public void onResume()
     {
-        SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
-        boolean bool = localSharedPreferences.getBoolean("HW_PREF_USE_BACKGROUND", false);
+        boolean bool = prefs.getBoolean("HW_PREF_USE_BACKGROUND", false);
         // The chosen background colour applies only when enabled; otherwise 0 makes the layout
         // transparent.
-        int i = localSharedPreferences.getInt("HW_PREF_BACKGROUND", -3355529);
+        int i = prefs.getInt("HW_PREF_BACKGROUND", -3355529);
         if (bool) {
             listLayout.setBackgroundColor(i);
         } else {

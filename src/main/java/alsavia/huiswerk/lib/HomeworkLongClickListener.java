@@ -15,17 +15,17 @@ class HomeworkLongClickListener
 {
     final HomeworkDayFragment fragment;
 
-    HomeworkLongClickListener(HomeworkDayFragment paramHomeworkDayFragment)
-    {fragment = paramHomeworkDayFragment;}
+    HomeworkLongClickListener(HomeworkDayFragment fragment)
+    {this.fragment = fragment;}
 
-    public boolean onLongClick(View paramView)
+    public boolean onLongClick(View view)
     {
-        ((Integer)paramView.getTag()).intValue();
+        ((Integer)view.getTag()).intValue();
         // The tag holds the lesson's index into fragment.lessonItems.
-        int i = ((Integer)paramView.getTag()).intValue();
+        int i = ((Integer)view.getTag()).intValue();
         LessonItem lesson = fragment.lessonItems[i];
-        ChapterCursor localChapterCursor = fragment.db.getHomeworkByDateAndSubject(lesson.date, lesson.subjectId);
-        if (localChapterCursor.getCount() > 0)
+        ChapterCursor chapterCursor = fragment.db.getHomeworkByDateAndSubject(lesson.date, lesson.subjectId);
+        if (chapterCursor.getCount() > 0)
         {
             String str1 = HomeWorkUtils.getWeekdayName(fragment.activityContext, lesson.dayOfWeek);
             String str2 = HomeWorkUtils.formatLessonNumber(lesson.hour, false);
@@ -39,16 +39,16 @@ class HomeworkLongClickListener
                 fragment.mainActivity.getTts().speak(lesson.subjectName, TextToSpeech.QUEUE_ADD, null);
             }
             // Assumes the cursor already sits on its first row, since no moveToFirst is done.
-            while (!localChapterCursor.isAfterLast())
+            while (!chapterCursor.isAfterLast())
             {
                 String str4 = "";
-                if (localChapterCursor.getHoofdstuk().length() > 0) {
-                    str4 = str4 + HomeWorkUtils.getChapterLabel(fragment.context) + localChapterCursor.getHoofdstuk() + "\n";
+                if (chapterCursor.getHoofdstuk().length() > 0) {
+                    str4 = str4 + HomeWorkUtils.getChapterLabel(fragment.context) + chapterCursor.getHoofdstuk() + "\n";
                 }
-                if (localChapterCursor.getPagina().length() > 0) {
-                    str4 = str4 + HomeWorkUtils.getPageLabel(fragment.context) + localChapterCursor.getPagina() + "\n";
+                if (chapterCursor.getPagina().length() > 0) {
+                    str4 = str4 + HomeWorkUtils.getPageLabel(fragment.context) + chapterCursor.getPagina() + "\n";
                 }
-                str4 = str4 + localChapterCursor.getOmschrijving();
+                str4 = str4 + chapterCursor.getOmschrijving();
                 String str5 = str4 + "\n\n";
                 str1 = str1 + str5;
                 if (!HomeWorkUtils.isTtsDisabled(fragment.context))
@@ -57,33 +57,33 @@ class HomeworkLongClickListener
                     if (lesson.hasTest) {
                         fragment.mainActivity.getTts().speak(fragment.getString(ResourceIds.toets), TextToSpeech.QUEUE_ADD, null);
                     }
-                    if (localChapterCursor.getHoofdstuk().length() > 0)
+                    if (chapterCursor.getHoofdstuk().length() > 0)
                     {
                         fragment.mainActivity.getTts().speak(fragment.chapterString, TextToSpeech.QUEUE_ADD, null);
-                        fragment.mainActivity.getTts().speak(localChapterCursor.getHoofdstuk(), TextToSpeech.QUEUE_ADD, null);
+                        fragment.mainActivity.getTts().speak(chapterCursor.getHoofdstuk(), TextToSpeech.QUEUE_ADD, null);
                     }
-                    if (localChapterCursor.getPagina().length() > 0)
+                    if (chapterCursor.getPagina().length() > 0)
                     {
                         fragment.mainActivity.getTts().speak(fragment.pageString, TextToSpeech.QUEUE_ADD, null);
-                        fragment.mainActivity.getTts().speak(localChapterCursor.getPagina(), TextToSpeech.QUEUE_ADD, null);
+                        fragment.mainActivity.getTts().speak(chapterCursor.getPagina(), TextToSpeech.QUEUE_ADD, null);
                     }
-                    if (localChapterCursor.getOmschrijving().length() > 0) {
-                        fragment.mainActivity.getTts().speak(localChapterCursor.getOmschrijving(), TextToSpeech.QUEUE_ADD, null);
+                    if (chapterCursor.getOmschrijving().length() > 0) {
+                        fragment.mainActivity.getTts().speak(chapterCursor.getOmschrijving(), TextToSpeech.QUEUE_ADD, null);
                     }
                 }
-                localChapterCursor.moveToNext();
+                chapterCursor.moveToNext();
             }
             // Duration 1 and gravity 17 give a long toast in the centre of the screen.
-            Toast localToast = Toast.makeText(fragment.activityContext, str1, 1);
-            localToast.setGravity(17, 0, 0);
-            localToast.show();
+            Toast toast = Toast.makeText(fragment.activityContext, str1, 1);
+            toast.setGravity(17, 0, 0);
+            toast.show();
             if (!HomeWorkUtils.isTtsDisabled(fragment.context))
             {
                 // A trailing blank utterance with id "_complete" marks the end of the whole queued
                 // sequence.
-                HashMap<String, String> localHashMap = new HashMap<String, String>();
-                localHashMap.put("utteranceId", "_complete");
-                fragment.mainActivity.getTts().speak(" ", TextToSpeech.QUEUE_ADD, localHashMap);
+                HashMap<String, String> params = new HashMap<String, String>();
+                params.put("utteranceId", "_complete");
+                fragment.mainActivity.getTts().speak(" ", TextToSpeech.QUEUE_ADD, params);
             }
         }
         else if (!HomeWorkUtils.isTtsDisabled(fragment.context))
@@ -93,7 +93,7 @@ class HomeworkLongClickListener
             fragment.mainActivity.getTts().speak(str6, TextToSpeech.QUEUE_ADD, null);
         }
         // The cursor is closed on both branches.
-        localChapterCursor.close();
+        chapterCursor.close();
         // Returning true consumes the press, so no plain click follows it.
         return true;
     }

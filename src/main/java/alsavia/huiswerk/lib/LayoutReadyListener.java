@@ -9,10 +9,10 @@ class LayoutReadyListener
     final ColorPickerDialog layoutOwner;
     private final View view;
 
-    LayoutReadyListener(ColorPickerDialog paramColorPickerDialog, View paramView)
+    LayoutReadyListener(ColorPickerDialog dialog, View view)
     {
-        layoutOwner = paramColorPickerDialog;
-        view = paramView;
+        layoutOwner = dialog;
+        this.view = view;
     }
 
     /**
@@ -23,7 +23,7 @@ class LayoutReadyListener
     {
         layoutOwner.updateCursor();
         layoutOwner.updateTarget();
-        ViewTreeObserver localViewTreeObserver = view.getViewTreeObserver();
-        localViewTreeObserver.removeGlobalOnLayoutListener(this);
+        ViewTreeObserver viewTreeObserver = view.getViewTreeObserver();
+        viewTreeObserver.removeGlobalOnLayoutListener(this);
     }
 }

@@ -8,10 +8,10 @@ class ListAdLoadRunnable
     final HomeworkListFragment2 fragment;
     private final AdRequest request;
 
-    ListAdLoadRunnable(HomeworkListFragment2 paramHomeworkListFragment2, AdRequest paramAdRequest)
+    ListAdLoadRunnable(HomeworkListFragment2 fragment, AdRequest request)
     {
-        fragment = paramHomeworkListFragment2;
-        request = paramAdRequest;
+        this.fragment = fragment;
+        this.request = request;
     }
 
     public void run()

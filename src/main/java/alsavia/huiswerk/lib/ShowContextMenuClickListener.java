@@ -7,12 +7,12 @@ class ShowContextMenuClickListener
 {
     final HomeworkDayFragment fragment;
 
-    ShowContextMenuClickListener(HomeworkDayFragment paramHomeworkDayFragment)
-    {fragment = paramHomeworkDayFragment;}
+    ShowContextMenuClickListener(HomeworkDayFragment fragment)
+    {this.fragment = fragment;}
 
     /**
      * A short tap opens the same context menu a long press would.
      */
-    public void onClick(View paramView)
-    {paramView.showContextMenu();}
+    public void onClick(View view)
+    {view.showContextMenu();}
 }

@@ -5,8 +5,8 @@ class SpeakRunnable
 {
     final HomeworkDayFragment fragment;
 
-    SpeakRunnable(HomeworkDayFragment paramHomeworkDayFragment)
-    {fragment = paramHomeworkDayFragment;}
+    SpeakRunnable(HomeworkDayFragment fragment)
+    {this.fragment = fragment;}
 
     /**
      * Running it reloads the fragment's lessons; it speaks nothing itself.

@@ -7,12 +7,12 @@ class TtsStepOneClickListener
 {
     final HomeworkDayFragment fragment;
 
-    TtsStepOneClickListener(HomeworkDayFragment paramHomeworkDayFragment)
-    {fragment = paramHomeworkDayFragment;}
+    TtsStepOneClickListener(HomeworkDayFragment fragment)
+    {this.fragment = fragment;}
 
     /**
      * A tap makes the main activity show today; the fragment itself stays unchanged.
      */
-    public void onClick(View paramView)
+    public void onClick(View view)
     {fragment.mainActivity.showToday();}
 }

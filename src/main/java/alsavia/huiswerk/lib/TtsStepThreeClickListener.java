@@ -7,12 +7,12 @@ class TtsStepThreeClickListener
 {
     final HomeworkDayFragment fragment;
 
-    TtsStepThreeClickListener(HomeworkDayFragment paramHomeworkDayFragment)
-    {fragment = paramHomeworkDayFragment;}
+    TtsStepThreeClickListener(HomeworkDayFragment fragment)
+    {this.fragment = fragment;}
 
     /**
      * A tap turns the main activity to the previous page.
      */
-    public void onClick(View paramView)
+    public void onClick(View view)
     {fragment.mainActivity.previousPage();}
 }

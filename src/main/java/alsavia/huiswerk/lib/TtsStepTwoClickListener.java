@@ -7,12 +7,12 @@ class TtsStepTwoClickListener
 {
     final HomeworkDayFragment fragment;
 
-    TtsStepTwoClickListener(HomeworkDayFragment paramHomeworkDayFragment)
-    {fragment = paramHomeworkDayFragment;}
+    TtsStepTwoClickListener(HomeworkDayFragment fragment)
+    {this.fragment = fragment;}
 
     /**
      * A tap turns the main activity to the next page.
      */
-    public void onClick(View paramView)
+    public void onClick(View view)
     {fragment.mainActivity.nextPage();}
 }
