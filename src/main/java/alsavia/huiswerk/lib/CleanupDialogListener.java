@@ -18,11 +18,11 @@ class CleanupDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
-        case -1:
+        case DialogInterface.BUTTON_POSITIVE:
             Calendar calendar = Calendar.getInstance();
-            Integer day = calendar.get(5);
-            Integer month = calendar.get(2);
-            Integer year = calendar.get(1);
+            Integer day = calendar.get(Calendar.DAY_OF_MONTH);
+            Integer month = calendar.get(Calendar.MONTH);
+            Integer year = calendar.get(Calendar.YEAR);
             Integer toDay = year * 10000 + month * 100 + day;
             TaskStatusCursor cursor = this.fragment.database.getHomeworkStatusOrdered(DateSortKey.datum);
             if (cursor.getCount() > 0) {

@@ -14,14 +14,14 @@ class ClearDoneDialogListener
 
     public void onClick(DialogInterface dialog, int which)
     {
-        // -1 is the positive button; any other button does nothing.
+        // Any other button than the positive one does nothing.
         switch (which)
         {
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 Calendar calendar = Calendar.getInstance();
-                int i = calendar.get(5);
-                int j = calendar.get(2);
-                int n = calendar.get(1) * 10000 + j * 100 + i;
+                int i = calendar.get(Calendar.DAY_OF_MONTH);
+                int j = calendar.get(Calendar.MONTH);
+                int n = calendar.get(Calendar.YEAR) * 10000 + j * 100 + i;
                 Boolean deleted = Boolean.valueOf(false);
                 // Removes homework that is done or whose subject no longer exists.
                 TaskStatusCursor taskStatusCursor = fragment.homeworkDb.getHomeworkStatusOrdered(DateSortKey.datum);

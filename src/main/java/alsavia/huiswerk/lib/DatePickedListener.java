@@ -17,11 +17,11 @@ class DatePickedListener
     public void onDateSet(DatePicker picker, int year, int month, int day)
     {
         Calendar calendar = Calendar.getInstance();
-        // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. The picker's month is zero-based
-        // like Calendar's, so it passes unchanged; time of day stays current.
-        calendar.set(1, year);
-        calendar.set(2, month);
-        calendar.set(5, day);
+        // The picker's month is zero-based like Calendar's, so it passes unchanged; time of day
+        // stays current.
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, month);
+        calendar.set(Calendar.DAY_OF_MONTH, day);
         new Date(year - 1900, month, day);
         fragment.mainActivity.showDate(calendar);
     }

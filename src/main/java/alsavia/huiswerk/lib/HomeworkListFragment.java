@@ -304,9 +304,9 @@ public class HomeworkListFragment extends Fragment {
         Calendar calendar = Calendar.getInstance();
         // Calendar fields 1, 2 and 5 are YEAR, MONTH (0-based) and DAY_OF_MONTH; this matches the
         // stored date packing.
-        int year = calendar.get(1);
-        int month = calendar.get(2);
-        int day = calendar.get(5);
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
         // Example: 9 Jan 2025 gives 20250000 + 0*100 + 9 = 20250009.
         this.today = day + (year * 10000+ month * 100);
         this.counter = 0;

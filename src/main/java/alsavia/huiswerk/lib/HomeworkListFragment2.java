@@ -312,9 +312,9 @@ public class HomeworkListFragment2
         buylayout.setOnClickListener(new FakeBannerClickListener(this));
 
         Calendar calendar = Calendar.getInstance();
-        int i = calendar.get(1);
-        int j = calendar.get(2);
-        todayKey = i * 10000 + j * 100 + calendar.get(5);
+        int i = calendar.get(Calendar.YEAR);
+        int j = calendar.get(Calendar.MONTH);
+        todayKey = i * 10000 + j * 100 + calendar.get(Calendar.DAY_OF_MONTH);
 
         scrollCounter = 0;
         defaultColor = HomeWorkUtils.getThemeTextColor(context);

@@ -1,5 +1,6 @@
 package alsavia.huiswerk.lib;
 
+import android.view.Gravity;
 import android.view.View;
 import android.speech.tts.TextToSpeech;
 import android.widget.Toast;
@@ -73,9 +74,9 @@ class HomeworkLongClickListener
                 }
                 chapterCursor.moveToNext();
             }
-            // Duration 1 and gravity 17 give a long toast in the centre of the screen.
-            Toast toast = Toast.makeText(fragment.activityContext, str1, 1);
-            toast.setGravity(17, 0, 0);
+            // A long toast in the centre of the screen.
+            Toast toast = Toast.makeText(fragment.activityContext, str1, Toast.LENGTH_LONG);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
             if (!HomeWorkUtils.isTtsDisabled(fragment.context))
             {

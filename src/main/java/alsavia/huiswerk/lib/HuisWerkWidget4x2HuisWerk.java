@@ -115,9 +115,9 @@ public class HuisWerkWidget4x2HuisWerk extends AppWidgetProvider
 				int iDag2 = iDatum2%100;
 				int iVakcode = 0;
 				Calendar calToday = Calendar.getInstance();
-				calToday.set(1, iJaar2);
-				calToday.set(2, iMaand2);
-				calToday.set(5, iDag2);
+				calToday.set(Calendar.YEAR, iJaar2);
+				calToday.set(Calendar.MONTH, iMaand2);
+				calToday.set(Calendar.DAY_OF_MONTH, iDag2);
 
 				// Het tweede doen we alleen als de eerste geen resultaat opleverde.
 				iVakcode = dbHelper.getLessonCodeForDate(context.getApplicationContext(), iDatum2);
