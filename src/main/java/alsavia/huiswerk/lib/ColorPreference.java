@@ -55,13 +55,11 @@ public class ColorPreference extends DialogPreference implements ResultHandler {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		super.onClick(dialog, which);
-		// Read the picker's HSV before onDialogClosed so the saved value is the picked color.
+		// Only the positive button takes the picked color, saves it and tells the listeners; any
+		// other button leaves the color as it was.
 		if (which == DialogInterface.BUTTON_POSITIVE) {
 			color = Color.HSVToColor(colorPicker.hsv);
-		}
-		// Only the positive button writes the color.
-		onDialogClosed(which == DialogInterface.BUTTON_POSITIVE);
-		if (which == DialogInterface.BUTTON_POSITIVE) {
+			onDialogClosed(true);
 			callChangeListener(color);
 		}
 	}
