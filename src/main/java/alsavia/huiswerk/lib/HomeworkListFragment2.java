@@ -70,8 +70,7 @@ public class HomeworkListFragment2
 
     public static HomeworkListFragment2 newInstance()
     {
-        HomeworkListFragment2 fragment = new HomeworkListFragment2();
-        return fragment;
+        return new HomeworkListFragment2();
     }
 
     /**
