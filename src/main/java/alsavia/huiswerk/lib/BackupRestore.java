@@ -688,19 +688,24 @@ public class BackupRestore extends ActionBarActivity {
 						// is deleted again once the restore has run.
 						boolean result = saveShareFile(is, "temp.backup");
 						if (result) {
-							String filename = new File(Environment
+							final String filename = new File(Environment
 									.getExternalStorageDirectory(),
 									".homework.share").getAbsolutePath()
 									+ "/temp.backup";
 							Log.e("-------------------------",
 									"Restoring from file: " + filename);
-							// Restore from temp file
-							restoreFromPath(filename);
-							// Delete temp file
-							File tempFile = new File(filename);
-							if (tempFile.exists()) {
-								tempFile.delete();
-							}
+							// The restore shows its dialogs, so it runs on the UI thread.
+							runOnUiThread(new Runnable() {
+								public void run() {
+									// Restore from temp file
+									restoreFromPath(filename);
+									// Delete temp file
+									File tempFile = new File(filename);
+									if (tempFile.exists()) {
+										tempFile.delete();
+									}
+								}
+							});
 						}
 					} catch (IOException e) {
 						e.printStackTrace();

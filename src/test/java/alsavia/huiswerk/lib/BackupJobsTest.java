@@ -273,6 +273,18 @@ public class BackupJobsTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(Arrays.asList("kaart van Europa"), homeworkInApp());
+
+        // The same backup picked in another app and handed back as its result: copied off the UI thread, restored on it.
+        addHomework("later werk");
+        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+        br.onActivityResult(BackupRestore.SHARE_REQUEST, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(handed)));
+        for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == done; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotSame(done, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(br.getString(R.string.succes), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals(Arrays.asList("kaart van Europa"), homeworkInApp());
     }
 
     @Test
