@@ -86,6 +86,9 @@ public class BackupRestore extends ActionBarActivity {
 	static Context activityContext;
 	
 	static GoogleApiClient driveClient = null;
+	// The callbacks of the last connect started on driveClient; the next connect replaces them.
+	static GoogleApiClient.ConnectionCallbacks driveCallbacks = null;
+	static GoogleApiClient.OnConnectionFailedListener driveFailedListener = null;
 
 	Activity activity;
 
@@ -842,6 +845,18 @@ public class BackupRestore extends ActionBarActivity {
 						backupChoiceListener)
 				.setNegativeButton(this.getString(R.string.overwritebackup),
 						backupChoiceListener).show();
+	}
+
+	/** Gives driveClient this connect's callbacks only, so a connect that failed before opens nothing. */
+	static void registerDriveCallbacks(GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener failedListener) {
+		if (driveCallbacks != null) {
+			driveClient.unregisterConnectionCallbacks(driveCallbacks);
+			driveClient.unregisterConnectionFailedListener(driveFailedListener);
+		}
+		driveCallbacks = callbacks;
+		driveFailedListener = failedListener;
+		driveClient.registerConnectionCallbacks(callbacks);
+		driveClient.registerConnectionFailedListener(failedListener);
 	}
 
 	final void pickDriveShareFile() {

@@ -20,8 +20,7 @@ class DriveConnectListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (!BackupRestore.driveClient.isConnected()) {
-			BackupRestore.driveClient.registerConnectionCallbacks(connectionCallbacks);
-			BackupRestore.driveClient.registerConnectionFailedListener(connectionFailedListener);
+			BackupRestore.registerDriveCallbacks(connectionCallbacks, connectionFailedListener);
 			BackupRestore.progressDialog = ProgressDialog.show(BackupRestore.activityContext, "", owner.getString(R.string.progressconnectdrive), true);
 			// The progress dialog is stored in a shared static field. Whichever callback fires
 			// dismisses it.

@@ -20,8 +20,7 @@ class DriveListConnectListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (!BackupRestore.driveClient.isConnected()) {
-			BackupRestore.driveClient.registerConnectionCallbacks(connectionCallbacks);
-			BackupRestore.driveClient.registerConnectionFailedListener(connectionFailedListener);
+			BackupRestore.registerDriveCallbacks(connectionCallbacks, connectionFailedListener);
 			BackupRestore.progressDialog = ProgressDialog.show(BackupRestore.activityContext, "", owner.getString(R.string.progressconnectdrive), true);
 			// The 2000 ms delay lets the progress dialog appear before connecting starts.
 			new Handler().postDelayed(new DriveListConnectRunnable(this), 2000);

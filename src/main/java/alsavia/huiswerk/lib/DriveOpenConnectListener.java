@@ -18,8 +18,7 @@ class DriveOpenConnectListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (!BackupRestore.driveClient.isConnected()) {
-			BackupRestore.driveClient.registerConnectionCallbacks(new DriveOpenConnectionCallbacks(this));
-			BackupRestore.driveClient.registerConnectionFailedListener(new DriveOpenConnectionFailedListener(this));
+			BackupRestore.registerDriveCallbacks(new DriveOpenConnectionCallbacks(this), new DriveOpenConnectionFailedListener(this));
 			BackupRestore.progressDialog = ProgressDialog.show(BackupRestore.activityContext, "", owner.getString(R.string.progressconnectdrive), true);
 			// The 2000 ms delay lets the progress dialog appear before connecting starts.
 			new Handler().postDelayed(new DriveOpenConnectRunnable(this), 2000);

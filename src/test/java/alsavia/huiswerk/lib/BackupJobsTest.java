@@ -358,11 +358,14 @@ public class BackupJobsTest {
 
     @Test
     public void shareDriveBackup() throws Exception {
+        // A restore that could not connect, with no Google account yet, opens no picker when the share connects.
+        BackupRestore br = openBackupRestore();
+        click(br, ViewIds.btnRestoreGDrive);
+        idle(2000);
         googleAccountAndDrive();
         byte[] backup = bytes(backupOfNow(new File(app.getCacheDir(), "x.backup")));
         onDrive("HomeWork_0103.backup", backup);
 
-        BackupRestore br = openBackupRestore();
         click(br, ViewIds.btnSendGDrive);
         idle(2000);
         playScreen(br, BackupRestore.GDRIVE_SHARE_CODE, "HomeWork_0103.backup");
@@ -374,6 +377,7 @@ public class BackupJobsTest {
         File shared = new File(stream.getPath());
         assertEquals(new File(new File(Environment.getExternalStorageDirectory(), ".homework.share"), "HomeWork_0103.backup"), shared);
         assertArrayEquals(backup, bytes(shared));
+        assertNull(shadowOf(br).getNextStartedActivity());
     }
 
     private ShadowAlarmManager.ScheduledAlarm backupAlarm() {

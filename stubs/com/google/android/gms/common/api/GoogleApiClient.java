@@ -120,4 +120,12 @@ public class GoogleApiClient {
 		if (!failedListeners.contains(listener))
 			failedListeners.add(listener);
 	}
+
+	public void unregisterConnectionCallbacks(ConnectionCallbacks callback) {
+		callbacks.remove(callback);
+	}
+
+	public void unregisterConnectionFailedListener(OnConnectionFailedListener listener) {
+		failedListeners.remove(listener);
+	}
 }
