@@ -381,6 +381,7 @@ public class InstellingenBackup extends PreferenceActivity
 	        if (resultCode != RESULT_OK) 
 	        {
 	        	HomeWorkUtils.setDriveAccount(activity, "");
+	        	accountName = "";
 	        	buildDriveClients();
 	        	HomeWorkUtils.setRestDriveId(activity, "");
 	        	HomeWorkUtils.setLastDriveSync(activity, 0);

@@ -405,5 +405,11 @@ public class SyncJobsTest {
         assertEquals("Failed to connect with Google Drive(1)", ShadowToast.getTextOfLatestToast());
         assertFalse(((CheckBoxPreference) backup.findPreference("HW_PREF_CLOUD_SYNC")).isChecked());
         assertFalse(HomeWorkUtils.isCloudSyncEnabled(ctx));
+
+        // An account picked, then its consent screen cancelled: backup and sync have no account to use.
+        chooseAccount(backup);
+        backup.onActivityResult(42, android.app.Activity.RESULT_CANCELED, null);
+        assertFalse(backup.findPreference("HW_PREF_BACKUP_DRIVE_AUTO").isEnabled());
+        assertFalse(backup.findPreference("HW_PREF_CLOUD_SYNC").isEnabled());
     }
 }
