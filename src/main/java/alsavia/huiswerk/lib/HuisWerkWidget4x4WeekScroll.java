@@ -77,7 +77,6 @@ public class HuisWerkWidget4x4WeekScroll extends AppWidgetProvider {
 		Calendar weekDate = Calendar.getInstance();
 		int firstDay = myDB.getFirstDayOfWeek(context);
 		int resetDay = 0;
-		myDB.close();
 
 		// move the date to the first day of the shown week
 		resetDay = weekDate.get(Calendar.DAY_OF_WEEK);
@@ -123,6 +122,7 @@ public class HuisWerkWidget4x4WeekScroll extends AppWidgetProvider {
 		// addDayHeader reads weekCells[i][0] for i below numDays, so the grid needs at least
 		// numDays rows with one cell each.
 		weekCells = HomeWorkUtils.buildWeekGrid(context, myDB, weekDate);
+		myDB.close();
 
 		for (int i = 0; i < HuisWerkWidget4x4WeekScroll.numDays; i++) {
 			addDayHeader(context, widgetLayout, i);
